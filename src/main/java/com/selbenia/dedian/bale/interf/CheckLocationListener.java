@@ -1,0 +1,6 @@
+package com.selbenia.dedian.bale.interf;
+
+public interface CheckLocationListener {
+    void openLocation();
+    void onFail();
+}

@@ -1,0 +1,7 @@
+package com.selbenia.dedian.bale.interf;
+
+public interface OnHudFinishListener {
+
+    void onHudFinish();
+
+}

@@ -1,0 +1,10 @@
+package com.selbenia.dedian.http.Bean;
+
+public class HomePicture extends Result {
+
+    /**
+     * One image url for the home page.
+     */
+    public String img_url;
+
+}

@@ -1,0 +1,12 @@
+package com.selbenia.dedian.http.Bean;
+
+import java.util.ArrayList;
+
+public class JiFen extends Result {
+
+    public String total;
+    /**
+     * No initializer, so this is null when the response omits list.
+     */
+    public ArrayList<JiFenList> list;
+}

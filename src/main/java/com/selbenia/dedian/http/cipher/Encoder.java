@@ -1,0 +1,8 @@
+package com.selbenia.dedian.http.cipher;
+
+/**
+ * Generic encoder that takes and returns Object.
+ */
+public interface Encoder {
+    Object encode(Object source) throws EncoderException;
+}

@@ -1,0 +1,43 @@
+package com.selbenia.dedian.ui.activity.login;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selbenia.dedian.R;
+
+public class UserLoginActivity_ViewBinding implements Unbinder {
+  private UserLoginActivity target;
+
+  @UiThread
+  public UserLoginActivity_ViewBinding(UserLoginActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UserLoginActivity_ViewBinding(UserLoginActivity target, View source) {
+    this.target = target;
+
+    target.tv_text_1 = Utils.findRequiredViewAsType(source, R.id.tv_text_1, "field 'tv_text_1'", TextView.class);
+    target.tv_text_2 = Utils.findRequiredViewAsType(source, R.id.tv_text_2, "field 'tv_text_2'", TextView.class);
+    target.tv_mind_password = Utils.findRequiredViewAsType(source, R.id.tv_mind_password, "field 'tv_mind_password'", TextView.class);
+    target.btn_login = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UserLoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_text_1 = null;
+    target.tv_text_2 = null;
+    target.tv_mind_password = null;
+    target.btn_login = null;
+  }
+}

@@ -1,0 +1,132 @@
+package com.selbenia.dedian.ui.activity.setting;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.selbenia.dedian.R;
+import com.selbenia.dedian.application.AppManager;
+import com.selbenia.dedian.base.BaseActivity;
+import com.selbenia.dedian.http.Bean.EventBusBody;
+import com.selbenia.dedian.http.Bean.Result;
+import com.selbenia.dedian.http.Bean.SelectAddress;
+import com.selbenia.dedian.http.ShopHttpClient;
+import com.selbenia.dedian.http.exception.ApiException;
+import com.selbenia.dedian.http.interf.OkHttpCallBack;
+import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
+import com.selbenia.dedian.ui.activity.mine.SubmitGiftActivity;
+import com.selbenia.dedian.ui.adapter.SelectAddressAdatper;
+import com.selbenia.dedian.utils.SharedPreferenceUtil;
+import com.selbenia.dedian.utils.TLog;
+
+import java.util.ArrayList;
+
+import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+/**
+ * Desc:选择地区
+ */
+public class AddressDistrictActivity extends BaseActivity {
+    public static final String Tag=AddressDistrictActivity.class.getSimpleName();
+    private SelectAddressAdatper adatper;
+    private ListView listView;
+    private ArrayList<SelectAddress> arrayList = new ArrayList<>();
+    private String region_id_province = "";
+    private String region_id_city="";
+    private String region_name="";
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_address_select;
+    }
+
+    @Override
+    protected void initView() {
+        setTitleText("选择地区");
+        Intent intent = getIntent();
+        region_id_province = intent.getStringExtra(AddAddressActivity.REGION_ID_P);
+        region_id_city=intent.getStringExtra(AddAddressActivity.REGION_ID_C);
+        region_name=intent.getStringExtra(AddAddressActivity.REGION_NAME);
+        adatper=new SelectAddressAdatper(context,arrayList);
+        listView=(ListView)findViewById(R.id.lv_select);
+        listView.setAdapter(adatper);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (arrayList.size() > 0) {
+                    if (position >= 0) {
+                        TLog.e("SelectAddressAdatper","region_name:"+arrayList.get(position).region_name+"region_id:"+arrayList.get(position).region_id);
+                        if(AddAddressActivity.Tag.equals(getIntent().getStringExtra("TAG"))||SubmitGiftActivity.Tag.equals(getIntent().getStringExtra("TAG"))){
+                            //是个能修改的activity
+                            EventBusBody eventBusBody= new EventBusBody();
+                            eventBusBody.fromActivity=Tag;
+                            eventBusBody.provinceId=region_id_province;
+                            eventBusBody.cityId=region_id_city;
+                            eventBusBody.districtId=arrayList.get(position).region_id;
+                            eventBusBody.address=region_name+" "+arrayList.get(position).region_name;
+                            EventBus.getDefault().post(eventBusBody);
+                            AppManager.getAppManager().finishActivity(AddressProvinceActivity.class);
+                            AppManager.getAppManager().finishActivity(AddressCityActivity.class);
+                            finishActivity();
+                        }else{
+                            Intent intent = new Intent(context, AddressStreetActivity.class);
+                            intent.putExtra(AddAddressActivity.REGION_ID_P, region_id_province);
+                            intent.putExtra(AddAddressActivity.REGION_ID_C, region_id_city);
+                            intent.putExtra(AddAddressActivity.REGION_ID_D, arrayList.get(position).region_id);
+                            intent.putExtra(AddAddressActivity.REGION_NAME,region_name+" "+arrayList.get(position).region_name);
+                            startActivity(intent);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        getAddressList();
+    }
+    private void getAddressList(){
+        if(TextUtils.isEmpty(SharedPreferenceUtil.getStringData(context,"sesskey",""))){
+            startNewActivity(UserLoginActivity.class);
+            return;
+        }
+        try{
+            JSONObject params=new JSONObject();
+            params.put("region_id",region_id_city);
+            loadingHud();
+            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/User_address/select_area", params, new OkHttpCallBack(){
+
+                @Override
+                public void onFailure(Request request, ApiException e) {
+                    TLog.e("VersionInfo","onFailure "+e.toString());
+                    hudDismiss();
+                }
+
+                @Override
+                public void onResponse(String response) {
+                    hudDismiss();
+                    arrayList.clear();
+                    TLog.e("VersionInfo","onResponse "+response);
+                    Result<ArrayList<SelectAddress>> result= JSON.parseObject(response,new TypeReference<Result<ArrayList<SelectAddress>>>(){}.getType());
+                    if(result.code==200){
+                       arrayList.addAll(result.data);
+                    }else {
+                        errorMsg(result);
+                    }
+                    adatper.notifyDataSetChanged();
+                }
+            });
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+
+
+    }
+}
