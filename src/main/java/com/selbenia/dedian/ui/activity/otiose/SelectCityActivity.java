@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -19,10 +20,10 @@ import com.selbenia.dedian.base.BaseActivity;
 import com.selbenia.dedian.http.Bean.EventBusBody;
 import com.selbenia.dedian.ui.adapter.SelectCityAdapter;
 import com.selbenia.dedian.ui.bean.City;
-import com.selbenia.dedian.utils.PingYinUtil;
+import com.selbenia.dedian.ui.activity.yuncang.util.Cn2Spell;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 import com.selbenia.dedian.utils.TLog;
-import com.selbenia.dedian.view.MyLetterListView;
+import com.selbenia.dedian.ui.activity.yuncang.util.SideBar;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
     public static final String Tag = "SelectCityActivity";
 
     private ListView lvAllCity;
-    private MyLetterListView lvPinglYin;
+    private SideBar lvPinglYin;
 
     private ArrayList<City> city_lists;
 
@@ -123,7 +124,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         btnCity.setOnClickListener(this);
 
         lvAllCity = (ListView) findViewById(R.id.lv_all_city);
-        lvPinglYin = (MyLetterListView) findViewById(R.id.lv_pingyin);
+        lvPinglYin = (SideBar) findViewById(R.id.lv_pingyin);
 
         // The header takes list position 0, so a city row's position is one more than its index in
         // city_lists.
@@ -149,7 +150,7 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         });
     }
 
-    private class LetterListViewListener implements MyLetterListView.OnTouchingLetterChangedListener {
+    private class LetterListViewListener implements SideBar.OnTouchingLetterChangedListener {
         @Override
         public void onTouchingLetterChanged(String s) {
             // A touch on the letter bar counts as an explicit jump rather than a user scroll.
@@ -177,16 +178,16 @@ public class SelectCityActivity extends BaseActivity implements AbsListView.OnSc
         sections = new String[city_lists.size()];
         for (int i = 0; i < city_lists.size(); i++) {
             // 当前汉语拼音首字母
-            String currentStr = PingYinUtil
+            String currentStr = Cn2Spell
                     .getAlpha(city_lists.get(i).getPinyi());
             // 上一个汉语拼音首字母，如果不存在为“ ”
-            String previewStr = (i - 1) >= 0 ? PingYinUtil
+            String previewStr = (i - 1) >= 0 ? Cn2Spell
                     .getAlpha(city_lists.get(i - 1).getPinyi()) : " ";
             // The list is sorted by first letter, so a letter differing from the previous row
             // marks where that letter's group begins. For rows A, A, B, it stores A at 0 and B at
             // 2.
             if (!previewStr.equals(currentStr)) {
-                String name = PingYinUtil
+                String name = Cn2Spell
                         .getAlpha(city_lists.get(i).getPinyi());
                 alphaIndexer.put(name, i);
                 sections[i] = name;

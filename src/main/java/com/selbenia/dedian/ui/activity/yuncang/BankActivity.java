@@ -17,7 +17,6 @@ import com.selbenia.dedian.http.exception.ApiException;
 import com.selbenia.dedian.http.interf.OkHttpCallBack;
 import com.selbenia.dedian.ui.activity.yuncang.adapter.ContactRecyclerAdapter;
 import com.selbenia.dedian.ui.activity.yuncang.bean.AddressData;
-import com.selbenia.dedian.ui.activity.yuncang.util.ChineseSpelling;
 import com.selbenia.dedian.ui.activity.yuncang.util.ClearEditText;
 import com.selbenia.dedian.ui.activity.yuncang.util.Cn2Spell;
 import com.selbenia.dedian.ui.activity.yuncang.util.SideBar;
@@ -134,12 +133,8 @@ public class BankActivity extends BaseActivity {
 
             } else {
 
-                ChineseSpelling finder = ChineseSpelling.getInstance();
                 for (AddressData.DataBean bean : exampleList) {
-                    // The spelling of the query is set again on every pass, and it is the same
-                    // value each time.
-                    finder.setResource(filterStr);
-                    if (contains(bean, finder.getSpelling())) {
+                    if (contains(bean, Cn2Spell.getSelling(filterStr))) {
                         tempExampleList.add(bean);
                     } else if (bean.getName().contains(filterStr)) {
                         tempExampleList.add(bean);
@@ -183,9 +178,7 @@ public class BankActivity extends BaseActivity {
 
         if (!isMatch) {
 
-            ChineseSpelling finder = ChineseSpelling.getInstance();
-            finder.setResource(bean.getName());
-            String spelling = finder.getSpelling();
+            String spelling = Cn2Spell.getSelling(bean.getName());
             Pattern p = Pattern.compile(Pattern.quote(filterStr), Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(spelling);
 

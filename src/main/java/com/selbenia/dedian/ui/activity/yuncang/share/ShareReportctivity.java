@@ -42,7 +42,7 @@ import com.selbenia.dedian.utils.ToastUtils;
 import com.selbenia.dedian.utils.myUtils.BitmapUtils;
 import com.selbenia.dedian.utils.myUtils.RecycleviewUtils;
 import com.selbenia.dedian.utils.myUtils.image.ImageLoaderProxy;
-import com.selbenia.dedian.view.SquareImageView;
+import com.selbenia.dedian.newall.base.widgets.SquareImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.selbenia.dedian.ui.old;
+package com.selbenia.dedian.ui.fragment.main;
 
 import android.Manifest;
 import android.content.Context;
@@ -69,7 +69,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Mine2Fragment extends BaseFragment implements View.OnClickListener {
+public class MineFragment extends BaseFragment implements View.OnClickListener {
     public static final String Tag = "Mine2Fragment";
     private boolean isFirst = true;
     private boolean isRefurbish = true;

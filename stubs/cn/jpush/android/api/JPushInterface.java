@@ -1,0 +1,35 @@
+// Stand-in for the JPush SDK (push service; not rebuilt): no push arrives; the registration id is derived from the device once init ran.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class JPushInterface {
+    private static String sRegistrationId = "";
+
+    /** The stand-in writes no SDK log. */
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void init(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        sRegistrationId = Integer.toHexString((androidId + "/" + context.getPackageName()).hashCode());
+    }
+
+    /** Empty until {@link #init(Context)} has run, like the real SDK before it has registered. */
+    public static String getRegistrationID(Context context) {
+        return sRegistrationId;
+    }
+
+    /** Statistics hook of the real SDK; there is no push service to report to. */
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    /** Accepts the alias at once: calls back with 0 and the alias. */
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        callback.gotResult(0, alias, null);
+    }
+}

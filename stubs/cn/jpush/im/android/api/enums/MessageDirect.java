@@ -1,0 +1,6 @@
+// Small working replacement for the JMessage IM client (not served): whether a message was sent or received.
+package cn.jpush.im.android.api.enums;
+
+public enum MessageDirect {
+    send, receive
+}

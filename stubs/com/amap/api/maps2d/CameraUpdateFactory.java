@@ -1,0 +1,8 @@
+// Stand-in for the AMap 2D map SDK (map renderer + tile service; not rebuilt): builds camera changes.
+package com.amap.api.maps2d;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(zoom);
+    }
+}
