@@ -9,6 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
+import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +29,8 @@ import java.time.Duration;
 /**
  * The start command (README): the shop server stand-in comes up, the launcher activity starts from the
  * manifest's launch intent, and each screen a user passes on the way in (privacy consent, guide, main) is
- * saved as a PNG under target/screens/ with its texts printed.
+ * saved as a PNG under target/screens/ with its texts printed; then the other tabs (categories, community,
+ * and mine after logging in as the seeded user) are saved as well.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,11 +52,35 @@ public class StartApp extends AppTestBase {
         Intent main = shadowOf(guideActivity).getNextStartedActivity();
         Activity mainActivity = Robolectric.buildActivity(
                 com.selbenia.dedian.ui.activity.main.MainActivity.class, main).setup().get();
+        settle();
+        show("3-main", mainActivity.getWindow().getDecorView());
+
+        // the other tabs; 我的 asks for a login first (seeded user of the stand-in)
+        mainActivity.findViewById(R.id.ll_main_classify).performClick();
+        settle();
+        show("4-classify", mainActivity.getWindow().getDecorView());
+        mainActivity.findViewById(R.id.ll_main_business).performClick();
+        settle();
+        show("5-community", mainActivity.getWindow().getDecorView());
+        mainActivity.findViewById(R.id.ll_main_mine).performClick();
+        final Activity login = Robolectric.buildActivity(UserLoginActivity.class,
+                shadowOf(mainActivity).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        show("6-login", login.getWindow().getDecorView());
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("login", () -> !SharedPreferenceUtil.getStringData(login, "sesskey", "").isEmpty());
+        mainActivity.findViewById(R.id.ll_main_mine).performClick();
+        settle();
+        show("7-mine", mainActivity.getWindow().getDecorView());
+    }
+
+    /** Lets network answers and images arrive. */
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(30);
         }
-        show("3-main", mainActivity.getWindow().getDecorView());
     }
 
     static void show(String name, View root) throws Exception {

@@ -9,17 +9,11 @@ import cn.jpush.im.android.api.JMessageClient;
 import com.mob.MobSDK;
 import com.selbenia.dedian.utils.ToastUtils;
 import com.selbenia.dedian.utils.myUtils.image.ImageLoaderProxy;
-import com.tencent.bugly.Bugly;
 
 /**
- * 应用入口：保存全局 Context，初始化 Toast、图片加载、推送、IM、分享和升级检查
+ * 应用入口：保存全局 Context，初始化 Toast、图片加载、推送、IM 和分享
  */
 public class ShopApplication extends Application {
-    /**
-     * Bugly 后台分配的应用 ID
-     */
-    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
-
     private static Context context;
 
     public static Context getContext() {
@@ -37,7 +31,5 @@ public class ShopApplication extends Application {
         JMessageClient.init(this);
         // ShareSDK（微信、朋友圈、QQ、QQ空间、新浪微博）
         MobSDK.init(this);
-        // 设置页“检查更新”用 Beta.checkUpgrade()
-        Bugly.init(this, BUGLY_APP_ID, false);
     }
 }
