@@ -2,6 +2,7 @@ package com.selbenia.dedian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's tabs show what the shop server computed. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,14 @@ public class MainTabsTest extends AppTestBase {
         main.findViewById(R.id.ll_main_mine).performClick();
         assertFalse(shadowOf(main).getNextStartedActivity() != null);
         waitUntil("the user's data", () -> shows(screen, "德店会员") && shows(screen, "128.50"));
+    }
+
+    @Test
+    public void aStaleKeyIsLoggedOutLocally() throws Exception {
+        SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", "stale-key");
+        openMain();
+        main.findViewById(R.id.ll_main_mine).performClick();
+        waitUntil("local logout", () -> SharedPreferenceUtil.getStringData(main, "sesskey", "").isEmpty());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录过期"));
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.selbenia.dedian.ui.activity.WelcomeActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.main.UserGuidActivity;
-import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +63,24 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void disagreeingEndsTheApp() {
+    public void disagreeingEndsTheAppAndAsksAgainNextTime() {
         Activity welcome = launch();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.btn1).performClick();
         assertTrue(welcome.isFinishing());
         assertEquals(null, nextStarted(welcome));
-        assertTrue(!SharedPreferenceUtil.getBooleanData(welcome, "is_first", false));
+
+        launch();
+        assertTrue(privacy != ShadowDialog.getLatestDialog() && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void openedFromAboutUsShowsTheWelcomeAndGoesBack() {
+        Intent about = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)
+                .setAction("AboutTeaActivity");
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, about).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(null, nextStarted(welcome));
+        assertTrue(welcome.isFinishing());
     }
 }
