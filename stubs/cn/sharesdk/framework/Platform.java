@@ -22,10 +22,6 @@ public class Platform {
         mName = name;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     /** There is no platform app here, so SSO vs web authorisation makes no difference. */
     public void SSOSetting(boolean disable) {
     }

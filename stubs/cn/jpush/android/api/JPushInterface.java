@@ -7,10 +7,6 @@ import android.provider.Settings;
 public class JPushInterface {
     private static String sRegistrationId = "";
 
-    /** The stand-in writes no SDK log. */
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static void init(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         sRegistrationId = Integer.toHexString((androidId + "/" + context.getPackageName()).hashCode());

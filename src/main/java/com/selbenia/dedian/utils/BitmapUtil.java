@@ -71,7 +71,7 @@ public class BitmapUtil {
                                    ArrayList<Supplier.Tag> tags) {
         BitmapDrawable icon = new BitmapDrawable(context.getResources(), createTickBitmap(width, height));
         icon.setBounds(0, 0, width, height);
-        for (int i = 0; i < count && i < tags.size(); i++) {
+        for (int i = 0; i < count; i++) {
             TextView textView = new TextView(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

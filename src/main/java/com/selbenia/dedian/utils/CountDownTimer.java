@@ -14,7 +14,6 @@ public abstract class CountDownTimer {
     private final long mMillisInFuture;
     private final long mCountdownInterval;
     private long mStopTimeInFuture;
-    private boolean mCancelled = false;
 
     public CountDownTimer(long millisInFuture, long countDownInterval) {
         mMillisInFuture = millisInFuture;
@@ -22,7 +21,6 @@ public abstract class CountDownTimer {
     }
 
     public synchronized final CountDownTimer start() {
-        mCancelled = false;
         onStart();
         if (mMillisInFuture <= 0) {
             onFinish();
@@ -32,11 +30,6 @@ public abstract class CountDownTimer {
         // 第一次 onTick 在一个间隔之后，与 onStart 显示的总时长衔接
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG), Math.min(mCountdownInterval, mMillisInFuture));
         return this;
-    }
-
-    public synchronized final void cancel() {
-        mCancelled = true;
-        mHandler.removeMessages(MSG);
     }
 
     public abstract void onStart();
@@ -49,9 +42,6 @@ public abstract class CountDownTimer {
         @Override
         public void handleMessage(Message msg) {
             synchronized (CountDownTimer.this) {
-                if (mCancelled) {
-                    return;
-                }
                 final long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
                 if (millisLeft <= 0) {
                     onFinish();

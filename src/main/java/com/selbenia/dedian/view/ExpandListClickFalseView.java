@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class ExpandListClickFalseView extends ListView {
 
-    public ExpandListClickFalseView(Context context) {
-        super(context);
-    }
-
     public ExpandListClickFalseView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandListClickFalseView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -15,10 +15,6 @@ public class RatioImageView extends ImageView {
 
     private float mRatio = 1f;
 
-    public RatioImageView(Context context) {
-        super(context);
-    }
-
     public RatioImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -1,19 +1,13 @@
 package com.selbenia.dedian.bale.db;
 
 /**
- * 本地开团提醒记录：商品 id 与系统日历事件 id 的对应
+ * 本地开团提醒记录：商品对应的系统日历事件 id
  */
 public class RemindBean {
-    private String goodsId;
     private long eventId;
 
-    public RemindBean(String goodsId, long eventId) {
-        this.goodsId = goodsId;
+    public RemindBean(long eventId) {
         this.eventId = eventId;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
     }
 
     public long getEventId() {

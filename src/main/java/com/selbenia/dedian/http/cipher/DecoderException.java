@@ -1,11 +1,7 @@
 package com.selbenia.dedian.http.cipher;
 
 /**
- * 解码失败时抛出（Decoder / BinaryDecoder）
+ * 解码失败的异常，Decoder / BinaryDecoder 的 decode 声明抛出
  */
 public class DecoderException extends Exception {
-
-    public DecoderException(String message) {
-        super(message);
-    }
 }

@@ -40,11 +40,11 @@ public class RemindUtil {
      * 取该商品的提醒记录，没有时为 null
      */
     public RemindBean searchData(String goodsId) {
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{COLUMN_GOODS_ID, COLUMN_EVENT_ID},
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{COLUMN_EVENT_ID},
                 COLUMN_GOODS_ID + " = ?", new String[]{goodsId}, null, null, null);
         try {
             if (cursor.moveToFirst()) {
-                return new RemindBean(cursor.getString(0), cursor.getLong(1));
+                return new RemindBean(cursor.getLong(0));
             }
             return null;
         } finally {

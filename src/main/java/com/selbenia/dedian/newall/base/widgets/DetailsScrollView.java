@@ -20,16 +20,8 @@ public class DetailsScrollView extends ScrollView {
     private int mCurrentPosition;
     private OnScrollChangedColorAndIndicateListener mListener;
 
-    public DetailsScrollView(Context context) {
-        super(context);
-    }
-
     public DetailsScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DetailsScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setArrayDistance(ArrayList<Integer> arrayDistance) {

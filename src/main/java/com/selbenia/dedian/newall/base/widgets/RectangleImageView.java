@@ -14,10 +14,6 @@ public class RectangleImageView extends ImageView {
 
     private float mRatio = 2f;
 
-    public RectangleImageView(Context context) {
-        super(context);
-    }
-
     public RectangleImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

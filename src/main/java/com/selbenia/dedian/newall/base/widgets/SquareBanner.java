@@ -10,16 +10,8 @@ import com.youth.banner.Banner;
  */
 public class SquareBanner extends Banner {
 
-    public SquareBanner(Context context) {
-        super(context);
-    }
-
     public SquareBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SquareBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -43,9 +43,6 @@ public class UserPassWordSet2Activity extends BaseActivity implements View.OnCli
     protected void initView() {
         setTitleText("修改登录密码");
         phoneNum = getIntent().getStringExtra("phone_num");
-        if (phoneNum == null) {
-            phoneNum = "";
-        }
         TextView tvPhone = (TextView) findViewById(R.id.tv_phone);
         // 11位手机号隐藏中间四位
         tvPhone.setText("当前手机号" + (phoneNum.length() == 11 ? phoneNum.substring(0, 3) + "****" + phoneNum.substring(7) : phoneNum));

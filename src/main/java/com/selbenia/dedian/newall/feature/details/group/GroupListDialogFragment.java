@@ -96,9 +96,6 @@ public class GroupListDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_group_list_dialog, container, false);
-        if (context == null) {
-            context = getActivity();
-        }
         RecyclerView rvGroupList = view.findViewById(R.id.rv_group_list);
         rvGroupList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvGroupList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));

@@ -24,10 +24,6 @@ public class FuncLayout extends LinearLayout {
     //面板高度，与软键盘一致
     private int mHeight;
 
-    public FuncLayout(Context context) {
-        this(context, null);
-    }
-
     public FuncLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

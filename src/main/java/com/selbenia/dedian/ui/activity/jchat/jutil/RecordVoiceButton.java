@@ -40,10 +40,6 @@ public class RecordVoiceButton extends Button {
     private long mStartTime;
     private boolean mCancel;
 
-    public RecordVoiceButton(Context context) {
-        this(context, null);
-    }
-
     public RecordVoiceButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyle);
     }

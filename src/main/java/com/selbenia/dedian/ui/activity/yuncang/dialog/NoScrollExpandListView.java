@@ -9,16 +9,8 @@ import android.widget.ExpandableListView;
  */
 public class NoScrollExpandListView extends ExpandableListView {
 
-    public NoScrollExpandListView(Context context) {
-        super(context);
-    }
-
     public NoScrollExpandListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NoScrollExpandListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

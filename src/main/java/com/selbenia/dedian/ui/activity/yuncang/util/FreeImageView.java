@@ -20,10 +20,6 @@ public class FreeImageView extends ImageView {
     private float mStartX;
     private float mStartY;
 
-    public FreeImageView(Context context) {
-        this(context, null);
-    }
-
     public FreeImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
