@@ -34,9 +34,9 @@ import shopserver.ShopServer.Req;
 public class ShopStore {
     /** The app prefixes relative paths with this; fields it loads as they are get absolute URLs. */
     static final String BASE = "http://shop.example/";
-    private static final String API = "/shopapi/index.php";
-    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
-    private static final String JSON_TYPE = "application/json; charset=utf-8";
+    static final String API = "/shopapi/index.php";
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    static final String JSON_TYPE = "application/json; charset=utf-8";
 
     interface Handler {
         Object on(Req q);
@@ -52,20 +52,20 @@ public class ShopStore {
         }
     }
 
-    private final Map<String, Handler> routes = new HashMap<>();
-    private final JSONObject seed;
-    private final long started = System.currentTimeMillis() / 1000;
-    private final SecureRandom random = new SecureRandom();
+    final Map<String, Handler> routes = new HashMap<>();
+    final JSONObject seed;
+    final long started = System.currentTimeMillis() / 1000;
+    final SecureRandom random = new SecureRandom();
 
-    private final List<JSONObject> users, suppliers, categories, ads, goods, groups, messages, articles;
-    private final List<JSONObject> orders = new ArrayList<>();
+    final List<JSONObject> users, suppliers, categories, ads, goods, groups, messages, articles;
+    final List<JSONObject> orders = new ArrayList<>();
     /** session key (sesskey) → user; the login cookie is "PHPSESSID=" + the same key */
-    private final Map<String, JSONObject> sessions = new HashMap<>();
+    final Map<String, JSONObject> sessions = new HashMap<>();
     /** user_id → last day of check-in / of the login reward */
-    private final Map<String, LocalDate> lastSign = new HashMap<>();
-    private final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
+    final Map<String, LocalDate> lastSign = new HashMap<>();
+    final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
     /** relative path → uploaded bytes */
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     public ShopStore(File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
@@ -92,14 +92,24 @@ public class ShopStore {
         route("/App_news/all_article_list", this::allArticleList);
         route("/Upload_img/image_upload", q -> upload(q, "image", false));
         route("/Upload_img/file_upload", q -> upload(q, "file", true));
+        new AccountRoutes(this);
+        new BrowseRoutes(this);
+        new BuyRoutes(this);
+        new PromotionRoutes(this);
+        new MoneyRoutes(this);
+        new ShopOwnerRoutes(this);
+        new CommunityRoutes(this);
+        new ServiceRoutes(this);
     }
 
-    private void route(String path, Handler h) {
-        routes.put(path.toLowerCase(Locale.ROOT), h);
+    void route(String path, Handler h) {
+        if (routes.put(path.toLowerCase(Locale.ROOT), h) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
     }
 
     /** Seed list; times named add_time, *_date, start_time, end_time become absolute (server start + offset). */
-    private List<JSONObject> list(String name) {
+    List<JSONObject> list(String name) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : seed.getJSONArray(name)) {
             JSONObject j = (JSONObject) o;
@@ -148,7 +158,7 @@ public class ShopStore {
         return new Reply(404, "text/plain; charset=utf-8", "未找到资源".getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Reply json(int status, JSONObject body) {
+    static Reply json(int status, JSONObject body) {
         return new Reply(status, JSON_TYPE, body.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -161,12 +171,12 @@ public class ShopStore {
         return e;
     }
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         return envelope(200, "成功", data, false);
     }
 
     /** One page of items; cur_page (or page) from 1, per_page as sent or the default. */
-    private static JSONObject page(List<?> all, Req q, int perPage) {
+    static JSONObject page(List<?> all, Req q, int perPage) {
         int page = Math.max(1, number(q, q.params.containsKey("page") ? "page" : "cur_page", 1));
         int per = number(q, "per_page", perPage);
         if (per < 1) {
@@ -179,7 +189,7 @@ public class ShopStore {
 
     // ---------------------------------------------------------------- request helpers
 
-    private static String need(Req q, String name) {
+    static String need(Req q, String name) {
         String v = q.params.get(name);
         if (v == null || v.trim().isEmpty()) {
             throw new Fail(400, "缺少参数 " + name);
@@ -187,7 +197,7 @@ public class ShopStore {
         return v.trim();
     }
 
-    private static int number(Req q, String name, int dflt) {
+    static int number(Req q, String name, int dflt) {
         String v = q.params.get(name);
         if (v == null || v.isEmpty()) {
             return dflt;
@@ -200,7 +210,7 @@ public class ShopStore {
     }
 
     /** The user of the session key "key"; 403 when required and the key is missing or unknown. */
-    private JSONObject user(Req q, boolean required) {
+    JSONObject user(Req q, boolean required) {
         JSONObject u = sessions.get(q.params.getOrDefault("key", ""));
         if (u == null && required) {
             throw new Fail(403, "登录过期");
@@ -208,11 +218,11 @@ public class ShopStore {
         return u;
     }
 
-    private JSONObject userById(String id) {
+    JSONObject userById(String id) {
         return find(users, "user_id", id);
     }
 
-    private static JSONObject find(List<JSONObject> list, String field, String value) {
+    static JSONObject find(List<JSONObject> list, String field, String value) {
         for (JSONObject j : list) {
             if (value != null && value.equals(j.getString(field))) {
                 return j;
@@ -221,11 +231,11 @@ public class ShopStore {
         return null;
     }
 
-    private long now() {
+    long now() {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String url(String relative) {
+    static String url(String relative) {
         return relative == null || relative.isEmpty() ? "" : BASE + relative;
     }
 
@@ -241,7 +251,7 @@ public class ShopStore {
         }
     }
 
-    private String token() {
+    String token() {
         byte[] b = new byte[16];
         random.nextBytes(b);
         StringBuilder s = new StringBuilder();
@@ -251,7 +261,7 @@ public class ShopStore {
         return s.toString();
     }
 
-    private static JSONObject pick(JSONObject from, String... fields) {
+    static JSONObject pick(JSONObject from, String... fields) {
         JSONObject j = new JSONObject(true);
         for (String f : fields) {
             j.put(f, from.get(f));
@@ -262,30 +272,30 @@ public class ShopStore {
     // ---------------------------------------------------------------- prices
 
     /** The goods price of the user's grade: guests and ordinary members (-1) retail, higher grades lower tiers. */
-    private static String tierPrice(JSONObject g, JSONObject u) {
+    static String tierPrice(JSONObject g, JSONObject u) {
         int grade = u == null ? -1 : u.getIntValue("user_grade");
         return g.getString(grade >= 4 ? "star_price" : grade >= 2 ? "sku_price" : grade >= 0 ? "user_price" : "shop_price");
     }
 
     /** The viewer's price for a promotion: the promotion price, or the grade price when that is lower. */
-    private static String myPrice(String promotion, JSONObject g, JSONObject u) {
+    static String myPrice(String promotion, JSONObject g, JSONObject u) {
         String tier = tierPrice(g, u);
         return new BigDecimal(tier).compareTo(new BigDecimal(promotion)) < 0 ? tier : promotion;
     }
 
     // ---------------------------------------------------------------- account
 
-    private Object serverTime(Req q) {
+    Object serverTime(Req q) {
         JSONObject d = new JSONObject();
         d.put("server_time", now());
         return ok(d);
     }
 
-    private Object privacyText(Req q) {
+    Object privacyText(Req q) {
         return new Reply(200, "text/html; charset=utf-8", seed.getString("privacy_html").getBytes(StandardCharsets.UTF_8));
     }
 
-    private Object login(Req q) {
+    Object login(Req q) {
         String account = need(q, "user");
         String password = need(q, "password");
         JSONObject u = find(users, "mobile_phone", account);
@@ -301,7 +311,7 @@ public class ShopStore {
     }
 
     /** UserInfo: user_info, platform_info, bind_info, status_count. */
-    private JSONObject userInfo(JSONObject u) {
+    JSONObject userInfo(JSONObject u) {
         String id = u.getString("user_id");
         JSONObject info = new JSONObject(true);
         info.putAll(u);
@@ -322,12 +332,12 @@ public class ShopStore {
         return d;
     }
 
-    private Object userCenter(Req q) {
+    Object userCenter(Req q) {
         return ok(userInfo(user(q, true)));
     }
 
     /** Daily login reward: points once a day. */
-    private Object loginPresentPoint(Req q) {
+    Object loginPresentPoint(Req q) {
         JSONObject u = user(q, true);
         LocalDate today = LocalDate.now(ZONE);
         if (today.equals(lastLoginPoints.get(u.getString("user_id")))) {
@@ -340,7 +350,7 @@ public class ShopStore {
     }
 
     /** 100 = may check in today, 101 = checked in today, 102 = ordinary member (grade -1) who already used the one check-in. */
-    private int signState(JSONObject u) {
+    int signState(JSONObject u) {
         LocalDate last = lastSign.get(u.getString("user_id"));
         if (last == null) {
             return 100;
@@ -351,7 +361,7 @@ public class ShopStore {
         return last.equals(LocalDate.now(ZONE)) ? 101 : 100;
     }
 
-    private Object checkUserSign(Req q) {
+    Object checkUserSign(Req q) {
         JSONObject u = userById(need(q, "user_id"));
         if (u == null) {
             throw new Fail(400, "用户不存在");
@@ -360,7 +370,7 @@ public class ShopStore {
         return envelope(state, state == 100 ? "可以签到" : "今日已签到", null, false);
     }
 
-    private Object createUserSign(Req q) {
+    Object createUserSign(Req q) {
         JSONObject u = userById(need(q, "user_id"));
         if (u == null) {
             throw new Fail(400, "用户不存在");
@@ -383,11 +393,11 @@ public class ShopStore {
 
     // ---------------------------------------------------------------- home and catalogue
 
-    private List<JSONObject> onShelf(Predicate<JSONObject> filter) {
+    List<JSONObject> onShelf(Predicate<JSONObject> filter) {
         return goods.stream().filter(g -> "1".equals(g.getString("shelf")) && filter.test(g)).collect(Collectors.toList());
     }
 
-    private List<JSONObject> ads(String position) {
+    List<JSONObject> ads(String position) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject a : ads) {
             if (position.equals(a.getString("position"))) {
@@ -400,14 +410,14 @@ public class ShopStore {
     }
 
     /** OnSaleBean (home ODM and hot strips); the app loads goods_thumb as it is. */
-    private static JSONObject onSale(JSONObject g) {
+    static JSONObject onSale(JSONObject g) {
         JSONObject j = pick(g, "goods_id", "supplier_id", "goods_name", "shop_price", "market_price", "sku_price", "star_price",
                 "user_price", "tag", "is_new", "is_hot", "is_best", "is_origin");
         j.put("goods_thumb", url(g.getString("goods_thumb")));
         return j;
     }
 
-    private Object indexOne(Req q) {
+    Object indexOne(Req q) {
         JSONObject u = user(q, false);
         long now = now();
         List<JSONObject> special = new ArrayList<>();
@@ -454,7 +464,7 @@ public class ShopStore {
     }
 
     /** The category and all categories below it. */
-    private Set<String> subtree(String catId) {
+    Set<String> subtree(String catId) {
         Set<String> ids = new HashSet<>();
         ids.add(catId);
         for (boolean grew = true; grew; ) {
@@ -468,12 +478,12 @@ public class ShopStore {
         return ids;
     }
 
-    private List<JSONObject> children(String parentId) {
+    List<JSONObject> children(String parentId) {
         return categories.stream().filter(c -> parentId.equals(c.getString("parent_id"))).collect(Collectors.toList());
     }
 
     /** GoodCat.HomeGood: goods_thumb relative, goods_thumb_url / goods_img_app absolute. */
-    private static JSONObject homeGood(JSONObject g) {
+    static JSONObject homeGood(JSONObject g) {
         JSONObject j = pick(g, "goods_id", "goods_name", "shop_price", "user_price", "market_price", "star_price", "sku_price",
                 "supplier_id", "goods_thumb", "shelf", "production");
         j.put("goods_thumb_url", url(g.getString("goods_thumb")));
@@ -484,7 +494,7 @@ public class ShopStore {
     }
 
     /** Home "recommended by category" (from=h5): GoodCat {cat_list (top categories), goods_list (page)}. */
-    private Object goodsList(Req q) {
+    Object goodsList(Req q) {
         if (!"h5".equals(q.params.get("from"))) {
             throw new Fail(404, "未找到资源");
         }
@@ -503,19 +513,19 @@ public class ShopStore {
     }
 
     /** Goods: cat_id, cat_name, img_url, cat_nameimg (pictures as absolute URLs). */
-    private static JSONObject category(JSONObject c) {
+    static JSONObject category(JSONObject c) {
         JSONObject j = pick(c, "cat_id", "cat_name");
         j.put("img_url", url(c.getString("img_url")));
         j.put("cat_nameimg", url(c.getString("img_url")));
         return j;
     }
 
-    private Object goodsCategory(Req q) {
+    Object goodsCategory(Req q) {
         return ok(children("0").stream().map(ShopStore::category).collect(Collectors.toList()));
     }
 
     /** RightClass: list (second level, each with its third level in cat_list) and the category's channel pictures. */
-    private Object goodsSubCategory(Req q) {
+    Object goodsSubCategory(Req q) {
         String catId = need(q, "cat_id");
         if (find(categories, "cat_id", catId) == null) {
             throw new Fail(400, "分类不存在");
@@ -535,7 +545,7 @@ public class ShopStore {
     // ---------------------------------------------------------------- community
 
     /** ShareArticleBean list; type hot (most liked), new (newest) or business (shop articles). */
-    private Object allArticleList(Req q) {
+    Object allArticleList(Req q) {
         JSONObject u = user(q, false);
         String viewer = u == null ? null : u.getString("user_id");
         String type = need(q, "type");
@@ -567,7 +577,7 @@ public class ShopStore {
     // ---------------------------------------------------------------- uploads
 
     /** Stores the uploaded file(s) and answers the stored relative path(s), comma-joined. */
-    private Object upload(Req q, String dir, boolean needsLogin) {
+    Object upload(Req q, String dir, boolean needsLogin) {
         if (needsLogin) {
             user(q, true);
         }

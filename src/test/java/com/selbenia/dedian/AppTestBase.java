@@ -3,13 +3,19 @@ package com.selbenia.dedian;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
+import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +36,15 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
+    }
+
+    /** Logs in as the seeded user (13800000001 / 123456) on the login screen, as the app sends a user there. */
+    public static void logIn() throws Exception {
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("login", () -> !SharedPreferenceUtil.getStringData(login, "sesskey", "").isEmpty());
     }
 
     /** Runs the main looper until the condition holds; network answers arrive from other threads. */
