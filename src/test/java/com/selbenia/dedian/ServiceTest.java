@@ -6,6 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import org.robolectric.shadows.ShadowToast;
+import com.selbenia.dedian.ui.activity.login.UserRegisterProtocolActivity;
+import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
+import com.selbenia.dedian.ui.activity.setting.FeedBackActivity;
+import com.selbenia.dedian.ui.activity.setting.AboutUsActivity;
+import com.selbenia.dedian.ui.activity.setting.HelpActivity;
+import com.selbenia.dedian.ui.activity.MineSetActivity;
+import android.widget.EditText;
+import android.webkit.WebView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -81,5 +90,48 @@ public class ServiceTest extends AppTestBase {
         View pushed = fromPush.getWindow().getDecorView();
         waitUntil("list after push", () -> shows(pushed, "限时特价") && !shows(pushed, "欢迎来到德店"));
         StartApp.show("j55-messages", pushed);
+    }
+
+    @Test
+    public void helpArticlesAboutUsAgreementsAndFeedback() throws Exception {
+        logIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_mine).performClick();
+        waitUntil("the user", () -> shows(main.getWindow().getDecorView(), "德店会员"));
+        main.findViewById(R.id.rl_setting).performClick();
+        MineSetActivity set = follow(main, MineSetActivity.class);
+
+        set.findViewById(R.id.rl_mine_help).performClick();
+        HelpActivity help = follow(set, HelpActivity.class);
+        waitUntil("help list", () -> shows(help.getWindow().getDecorView(), "如何下单") && shows(help.getWindow().getDecorView(), "配送说明"));
+        ((ListView) help.findViewById(R.id.lv_help)).performItemClick(null, 1, 1);
+        ArticleDetailActivity article = follow(help, ArticleDetailActivity.class);
+        waitUntil("article", () -> shows(article.getWindow().getDecorView(), "如何申请售后") && shows(article.getWindow().getDecorView(), "6"));
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.web_article_context)).getLastLoadData().data.contains("申请售后"));
+
+        set.findViewById(R.id.rl_about).performClick();
+        AboutUsActivity about = follow(set, AboutUsActivity.class);
+        waitUntil("about", () -> shadowOf((WebView) about.findViewById(R.id.web_about)).getLastLoadData() != null);
+        assertTrue(shadowOf((WebView) about.findViewById(R.id.web_about)).getLastLoadData().data.contains("关于德店"));
+        about.findViewById(R.id.rl_service).performClick();
+        UserRegisterProtocolActivity terms = follow(about, UserRegisterProtocolActivity.class);
+        assertTrue(shows(terms.getWindow().getDecorView(), "服务条款"));
+        waitUntil("terms", () -> shadowOf((WebView) terms.findViewById(R.id.web_protocol)).getLastLoadData() != null);
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_protocol)).getLastLoadData().data.contains("七天无理由"));
+
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register_pro).performClick();
+        UserRegisterProtocolActivity agreement = follow(login, UserRegisterProtocolActivity.class);
+        assertTrue(shows(agreement.getWindow().getDecorView(), "用户协议"));
+        waitUntil("agreement", () -> shadowOf((WebView) agreement.findViewById(R.id.web_protocol)).getLastLoadData() != null);
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.web_protocol)).getLastLoadData().data.contains("本人手机号"));
+
+        set.findViewById(R.id.rl_suggestion).performClick();
+        FeedBackActivity feedback = follow(set, FeedBackActivity.class);
+        ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("希望增加夜间模式");
+        assertTrue(shows(feedback.getWindow().getDecorView(), "8/200"));
+        feedback.findViewById(R.id.btn_commite).performClick();
+        waitUntil("sent", feedback::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }
