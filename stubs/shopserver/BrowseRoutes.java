@@ -1,10 +1,238 @@
 // Stand-in of the shop's backend: endpoints for browsing: home, check-in, categories, search, goods detail, favourites, shop page, reviews.
 package shopserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import shopserver.ShopServer.Req;
+
 final class BrowseRoutes {
     private final ShopStore s;
 
     BrowseRoutes(ShopStore s) {
         this.s = s;
+        s.route("/Goods/goodsinfo_new", this::goodsInfo);
+        s.route("/Goods/attrprice", this::attrPrice);
+        s.route("/Goods/goods_param", this::goodsParam);
+        s.route("/Goods/goods_comment_type", this::commentType);
+        s.route("/Goods/goods_comment", this::goodsComment);
+    }
+
+    JSONObject goods(Req q) {
+        JSONObject g = ShopStore.find(s.goods, "goods_id", ShopStore.need(q, "goods_id"));
+        if (g == null) {
+            throw new ShopStore.Fail(400, "商品不存在");
+        }
+        return g;
+    }
+
+    static List<String> album(JSONObject g) {
+        return g.containsKey("album") ? g.getJSONArray("album").toJavaList(String.class) : Collections.singletonList(g.getString("goods_thumb"));
+    }
+
+    /** Advert {ad_id, ad_name, ad_url, redirect_type, redirect_value}; an empty one when the position has none. */
+    JSONObject advert(String position) {
+        JSONObject a = ShopStore.find(s.ads, "position", position);
+        if (a == null) {
+            return new JSONObject();
+        }
+        JSONObject j = ShopStore.pick(a, "ad_id", "ad_name", "redirect_type", "redirect_value");
+        j.put("ad_url", ShopStore.url(a.getString("ad_code")));
+        return j;
+    }
+
+    /** ShopInfo {id, shop_name, shop_logo, product_num, sale_num, star, supplier_address, share_address}. */
+    JSONObject shopInfo(JSONObject sup) {
+        String id = sup.getString("supplier_id");
+        List<JSONObject> own = s.onShelf(g -> id.equals(g.getString("supplier_id")));
+        JSONObject j = new JSONObject(true);
+        j.put("id", sup.getIntValue("supplier_id"));
+        j.put("shop_name", sup.getString("supplier_name"));
+        j.put("shop_logo", ShopStore.url(sup.getString("supplier_logo")));
+        j.put("product_num", String.valueOf(own.size()));
+        j.put("sale_num", String.valueOf(own.stream().mapToInt(g -> g.getIntValue("salenum")).sum()));
+        j.put("star", sup.getString("star"));
+        j.put("supplier_address", sup.getString("supplier_address"));
+        j.put("share_address", sup.getString("share_address"));
+        return j;
+    }
+
+    /** Attribute list {attr_id, attr_name, attr_value[{attr_value_id, attr_value_name, attr_value_price}]}. */
+    static JSONArray attributes(JSONObject g) {
+        JSONArray out = new JSONArray();
+        for (Object o : g.getJSONArray("attrs")) {
+            JSONObject a = ShopStore.pick((JSONObject) o, "attr_id", "attr_name");
+            a.put("attr_value", ((JSONObject) o).getJSONArray("values").stream()
+                    .map(v -> ShopStore.pick((JSONObject) v, "attr_value_id", "attr_value_name", "attr_value_price")).collect(Collectors.toList()));
+            out.add(a);
+        }
+        return out;
+    }
+
+    /** The goods' parameter rows: its origin, then the seeded ones. */
+    static List<JSONObject> params(JSONObject g) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONObject origin = new JSONObject(true);
+        origin.put("attr_name", "产地");
+        origin.put("attr_value", g.getString("production"));
+        out.add(origin);
+        for (Object o : g.getJSONArray("params") == null ? new JSONArray() : g.getJSONArray("params")) {
+            out.add((JSONObject) o);
+        }
+        return out;
+    }
+
+    static List<JSONObject> comments(JSONObject g) {
+        return g.getJSONArray("comments") == null ? new ArrayList<>() : g.getJSONArray("comments").toJavaList(JSONObject.class);
+    }
+
+    /** Review filters: 1 all, 2 good (4-5 stars), 3 middling (3), 4 bad (1-2), 5 with pictures. */
+    static final String[] COMMENT_TYPES = {"全部", "好评", "中评", "差评", "有图"};
+
+    static Predicate<JSONObject> commentFilter(String type) {
+        switch (type) {
+            case "1": return c -> true;
+            case "2": return c -> c.getIntValue("comment_rank") >= 4;
+            case "3": return c -> c.getIntValue("comment_rank") == 3;
+            case "4": return c -> c.getIntValue("comment_rank") <= 2;
+            case "5": return c -> c.getJSONArray("images") != null && !c.getJSONArray("images").isEmpty();
+            default: throw new ShopStore.Fail(400, "type_id 参数错误");
+        }
+    }
+
+    /** Comment {comment_id, user_image, user_name, add_time, content, comment_rank, shaidan_img[{image_url, thumb_url}]}. */
+    static JSONObject comment(JSONObject c) {
+        JSONObject j = ShopStore.pick(c, "comment_id", "user_name", "content", "comment_rank");
+        j.put("user_image", ShopStore.url(c.getString("headimg")));
+        j.put("add_time", c.getString("add_time"));
+        JSONArray imgs = new JSONArray();
+        for (Object p : c.getJSONArray("images") == null ? new JSONArray() : c.getJSONArray("images")) {
+            JSONObject i = new JSONObject(true);
+            i.put("image_url", ShopStore.url((String) p));
+            i.put("thumb_url", ShopStore.url((String) p));
+            imgs.add(i);
+        }
+        j.put("shaidan_img", imgs);
+        return j;
+    }
+
+    /** {total, rank_avg} of the goods' reviews. */
+    static JSONObject commentTotals(List<JSONObject> all) {
+        JSONObject t = new JSONObject(true);
+        t.put("total", all.size());
+        t.put("rank_avg", all.isEmpty() ? "0" : BigDecimal.valueOf(all.stream().mapToInt(c -> c.getIntValue("comment_rank")).sum())
+                .divide(BigDecimal.valueOf(all.size()), 1, BigDecimal.ROUND_HALF_UP).toPlainString());
+        return t;
+    }
+
+    Object goodsInfo(Req q) {
+        JSONObject u = s.user(q, false);
+        JSONObject g = goods(q);
+        if (!"1".equals(g.getString("shelf"))) {
+            throw new ShopStore.Fail(400, "商品已下架");
+        }
+        long now = s.now();
+        boolean seckill = g.containsKey("promote_price") && g.getLongValue("promote_end_date") > now;
+        boolean notStarted = seckill && g.getLongValue("promote_start_date") > now;
+        JSONObject d = new JSONObject(true);
+        d.putAll(ShopStore.pick(g, "goods_id", "goods_name", "shop_price", "market_price", "user_price", "sku_price", "star_price", "goods_number"));
+        d.put("type", seckill ? "1" : "0");
+        d.put("my_price", new BigDecimal(seckill ? ShopStore.myPrice(g.getString("promote_price"), g, u) : ShopStore.tierPrice(g, u)));
+        d.put("price_low", new BigDecimal(seckill ? g.getString("promote_price") : g.getString("shop_price")));
+        d.put("coupon_price", seckill ? g.getString("promote_price") : "");
+        d.put("goods_promote", seckill ? g.getLongValue("promote_end_date") - now : 0);
+        d.put("not_time", notStarted ? "即将开抢" : "");
+        d.put("goods_promote_start", notStarted ? g.getLongValue("promote_start_date") - now : 0);
+        d.put("skill_num", g.getString("salenum"));
+        d.put("sales", g.getString("salenum"));
+        d.put("album", album(g).stream().map(ShopStore::url).collect(Collectors.toList()));
+        d.put("goods_cart", u == null ? 0 : s.cart.stream().filter(c -> u.getString("user_id").equals(c.getString("user_id")))
+                .mapToInt(c -> c.getIntValue("goods_number")).sum());
+        d.put("is_attention", 0);
+        d.put("user_grade", u == null ? "" : u.getString("user_grade"));
+        d.put("integral", g.getIntValue("give_integral"));
+        d.put("bonux_money", g.getIntValue("bonus_money"));
+        d.put("assure", s.seed.getJSONArray("assure"));
+        d.put("attribute", attributes(g));
+        d.put("product_param", params(g).stream().map(p -> p.getString("attr_name")).collect(Collectors.joining(" ")));
+        d.put("goods_desc", "<p>" + g.getString("goods_name") + "，产地" + g.getString("production") + "。</p>"
+                + album(g).stream().map(p -> "<img src=\"" + ShopStore.url(p) + "\"/>").collect(Collectors.joining()));
+        List<JSONObject> all = comments(g);
+        JSONObject info = new JSONObject(true);
+        info.put("totals", commentTotals(all));
+        info.put("comment_list", all.stream().limit(2).map(BrowseRoutes::comment).collect(Collectors.toList()));
+        d.put("comment_info", info);
+        JSONObject sup = ShopStore.find(s.suppliers, "supplier_id", g.getString("supplier_id"));
+        d.put("supplier_info", sup == null ? new JSONObject() : shopInfo(sup));
+        String top = s.topCategory(g.getString("cat_id"));
+        d.put("recomend_goods_list", s.onShelf(o -> o != g && top.equals(s.topCategory(o.getString("cat_id")))).stream().limit(6).map(o -> {
+            JSONObject j = ShopStore.pick(o, "goods_id", "goods_name", "shop_price", "market_price");
+            j.put("goods_thumb", ShopStore.url(o.getString("goods_thumb")));
+            return j;
+        }).collect(Collectors.toList()));
+        d.put("detail_goods_ad", advert("detail_cat_" + top));
+        d.put("detail_common_ad", advert("detail_common"));
+        return ShopStore.ok(d);
+    }
+
+    /** Stock of the chosen spec values and their pictures (the goods' gallery when none has one). */
+    Object attrPrice(Req q) {
+        JSONObject g = goods(q);
+        String attr = q.params.getOrDefault("goods_attr", "");
+        List<String> imgs = new ArrayList<>();
+        for (Object a : g.getJSONArray("attrs")) {
+            for (Object v : ((JSONObject) a).getJSONArray("values")) {
+                if (ShopStore.attrIds(attr).contains(((JSONObject) v).getString("attr_value_id")) && ((JSONObject) v).containsKey("img")) {
+                    imgs.add(((JSONObject) v).getString("img"));
+                }
+            }
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("product_num", s.stock(g, attr));
+        d.put("goods_gallery", (imgs.isEmpty() ? album(g) : imgs).stream().map(p -> {
+            JSONObject i = new JSONObject();
+            i.put("img_url", ShopStore.url(p));
+            return i;
+        }).collect(Collectors.toList()));
+        return ShopStore.ok(d);
+    }
+
+    Object goodsParam(Req q) {
+        return ShopStore.ok(params(goods(q)));
+    }
+
+    Object commentType(Req q) {
+        List<JSONObject> all = comments(goods(q));
+        List<JSONObject> types = new ArrayList<>();
+        for (int i = 0; i < COMMENT_TYPES.length; i++) {
+            JSONObject t = new JSONObject(true);
+            t.put("type_id", String.valueOf(i + 1));
+            t.put("name", COMMENT_TYPES[i]);
+            t.put("num", all.stream().filter(commentFilter(String.valueOf(i + 1))).count());
+            types.add(t);
+        }
+        JSONObject d = new JSONObject();
+        d.put("comment_cat", types);
+        return ShopStore.ok(d);
+    }
+
+    /** One page of the goods' reviews of a type (newest first); totals (old screens: total) of that type. */
+    Object goodsComment(Req q) {
+        List<JSONObject> all = comments(goods(q)).stream().filter(commentFilter(q.params.getOrDefault("type_id", "1")))
+                .sorted((a, b) -> Long.compare(b.getLongValue("add_time"), a.getLongValue("add_time"))).collect(Collectors.toList());
+        JSONObject page = ShopStore.page(all.stream().map(BrowseRoutes::comment).collect(Collectors.toList()), q, 10);
+        JSONObject d = new JSONObject(true);
+        d.put("totals", commentTotals(all));
+        d.put("total", commentTotals(all));
+        d.put("comment_list", page.get("data"));
+        page.put("data", d);
+        return page;
     }
 }

@@ -18,6 +18,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -59,6 +60,8 @@ public class ShopStore {
 
     final List<JSONObject> users, suppliers, categories, ads, goods, groups, messages, articles;
     final List<JSONObject> orders = new ArrayList<>();
+    /** cart rows {rec_id, user_id, goods_id, attrvalue_id, goods_number} */
+    final List<JSONObject> cart = new ArrayList<>();
     /** session key (sesskey) → user; the login cookie is "PHPSESSID=" + the same key */
     final Map<String, JSONObject> sessions = new HashMap<>();
     /** user_id → last day of check-in / of the login reward */
@@ -283,6 +286,50 @@ public class ShopStore {
         return new BigDecimal(tier).compareTo(new BigDecimal(promotion)) < 0 ? tier : promotion;
     }
 
+    // ---------------------------------------------------------------- specs and stock
+
+    /** The value ids of a spec choice as the app sends them ("12,11," or "11,12"), sorted. */
+    static List<String> attrIds(String attr) {
+        return Arrays.stream(attr == null ? new String[0] : attr.split(",")).map(String::trim).filter(v -> !v.isEmpty())
+                .sorted().collect(Collectors.toList());
+    }
+
+    /** The goods' product row {attr, number} of a full spec choice; null when the goods has no specs. */
+    static JSONObject product(JSONObject g, String attr) {
+        if (g.getJSONArray("attrs").isEmpty()) {
+            return null;
+        }
+        for (Object p : g.getJSONArray("products")) {
+            if (attrIds(((JSONObject) p).getString("attr")).equals(attrIds(attr))) {
+                return (JSONObject) p;
+            }
+        }
+        throw new Fail(400, "请选择商品规格");
+    }
+
+    /** Stock of a (partial) spec choice: the products holding every chosen value; goods_number without specs. */
+    int stock(JSONObject g, String attr) {
+        List<String> ids = attrIds(attr);
+        if (g.getJSONArray("attrs").isEmpty()) {
+            return g.getIntValue("goods_number");
+        }
+        return g.getJSONArray("products").stream().map(p -> (JSONObject) p).filter(p -> attrIds(p.getString("attr")).containsAll(ids))
+                .mapToInt(p -> p.getIntValue("number")).sum();
+    }
+
+    /** The extra price of the chosen spec values. */
+    static BigDecimal specPrice(JSONObject g, String attr) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Object a : g.getJSONArray("attrs")) {
+            for (Object v : ((JSONObject) a).getJSONArray("values")) {
+                if (attrIds(attr).contains(((JSONObject) v).getString("attr_value_id"))) {
+                    sum = sum.add(new BigDecimal(((JSONObject) v).getString("attr_value_price")));
+                }
+            }
+        }
+        return sum;
+    }
+
     // ---------------------------------------------------------------- account
 
     Object serverTime(Req q) {
@@ -476,6 +523,12 @@ public class ShopStore {
             }
         }
         return ids;
+    }
+
+    /** The top-level category a category belongs to. */
+    String topCategory(String catId) {
+        JSONObject c = find(categories, "cat_id", catId);
+        return c == null || "0".equals(c.getString("parent_id")) ? catId : topCategory(c.getString("parent_id"));
     }
 
     List<JSONObject> children(String parentId) {
