@@ -6,6 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.api.enums.ContentType;
+import java.io.FileOutputStream;
+import java.io.File;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.ImageContent;
+import cn.jpush.im.android.api.JMessageClient;
+import org.robolectric.android.controller.ActivityController;
+import com.selbenia.dedian.ui.activity.jchat.KeFuListActivity;
+import com.selbenia.dedian.ui.activity.jchat.ChatActivity;
+import android.widget.TextView;
+import android.widget.GridView;
+import android.view.ViewGroup;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.Manifest;
 import org.robolectric.shadows.ShadowToast;
 import com.selbenia.dedian.ui.activity.login.UserRegisterProtocolActivity;
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
@@ -34,16 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
 /** J55-J58: messages and push, customer-service chat, help and agreements, applications. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ServiceTest extends AppTestBase {
 
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -133,5 +145,60 @@ public class ServiceTest extends AppTestBase {
         feedback.findViewById(R.id.btn_commite).performClick();
         waitUntil("sent", feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void customerServiceChatFromTheGoodsPage() throws Exception {
+        logIn();
+        Activity goods = BrowseTest.openGoodsFromHome("每日坚果 750g/30袋");
+        waitUntil("goods detail", () -> shows(goods.getWindow().getDecorView(), "德店自营旗舰店"));
+        goods.findViewById(R.id.tv_customer_service).performClick();
+        Intent toList = shadowOf(goods).getNextStartedActivity();
+        ActivityController<KeFuListActivity> listController = Robolectric.buildActivity(KeFuListActivity.class, toList).setup();
+        View agents = listController.get().getWindow().getDecorView();
+        waitUntil("agents", () -> shows(agents, "售前客服·小德") && shows(agents, "售后客服·小店"));
+
+        BrowseTest.tap(agents, "售前客服·小德");
+        ChatActivity chat = follow(listController.get(), ChatActivity.class);
+        View talk = chat.getWindow().getDecorView();
+        assertEquals("didian_9001", chat.getIntent().getStringExtra("TargetId"));
+        ((EditText) chat.findViewById(R.id.et_chat)).setText("请问什么时候发货？");
+        chat.findViewById(R.id.btn_send).performClick();
+        JMessageClient.receiveMessage("didian_9001", new TextContent("今天下午发出"));
+        waitUntil("text both ways", () -> shows(talk, "请问什么时候发货？") && shows(talk, "今天下午发出"));
+
+        File picture = new File(chat.getCacheDir(), "goods.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.btn_multimedia).performClick();
+        GridView apps = (GridView) ((ViewGroup) chat.findViewById(R.id.ly_kvml)).getChildAt(0);
+        apps.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ImageContent.createImageContentAsync(picture, new ImageContent.CreateImageContentCallback() {
+            @Override
+            public void gotResult(int code, String msg, ImageContent content) {
+                JMessageClient.receiveMessage("didian_9001", content);
+            }
+        });
+        ListView messages = chat.findViewById(R.id.list_view);
+        waitUntil("pictures both ways", () -> messages.getCount() == 4 && images(messages) == 2);
+
+        chat.findViewById(R.id.jmui_return_btn).performClick();
+        JMessageClient.receiveMessage("didian_9001", new TextContent("已为您备注加急"));
+        listController.pause().resume();
+        waitUntil("latest and unread", () -> shows(agents, "已为您备注加急")
+                && "1".equals(((TextView) agents.findViewById(R.id.new_msg_number)).getText().toString()));
+    }
+
+    static int images(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((Message) list.getItemAtPosition(i)).getContentType() == ContentType.image) n++;
+        }
+        return n;
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
@@ -84,6 +85,11 @@ public class JMessageClient {
     public static void sendMessage(Message message, MessageSendingOptions options) {
         Conversation.store(message);
         post(new MessageEvent(message));
+    }
+
+    /** Stand-in only: a message from userName arrives, as the IM server would deliver it. */
+    public static void receiveMessage(String userName, MessageContent content) {
+        post(new MessageEvent(Conversation.receive(userName, content)));
     }
 
     /** The stand-in has no "current conversation" (nothing enters one), so there is nothing to leave. */

@@ -1,6 +1,6 @@
-// Small working replacement for the JMessage IM client (not served): whether a message was sent or received (the stand-in only has sent ones).
+// Small working replacement for the JMessage IM client (not served): whether a message was sent or received (received ones come from JMessageClient.receiveMessage).
 package cn.jpush.im.android.api.enums;
 
 public enum MessageDirect {
-    send
+    send, receive
 }

@@ -42,6 +42,15 @@ public class Conversation {
         return STORE.values();
     }
 
+    /** A message from userName arrives in the conversation with that user and counts as unread. */
+    public static Message receive(String userName, MessageContent content) {
+        Conversation conv = createSingleConversation(userName, "");
+        Message message = new Message(conv, content, MessageDirect.receive);
+        store(message);
+        conv.mUnReadCnt++;
+        return message;
+    }
+
     /** Adds a sent message to its conversation (once). */
     public static void store(Message message) {
         message.markSent();
@@ -84,7 +93,7 @@ public class Conversation {
         return false;
     }
 
-    /** Only received messages count as unread; the stand-in receives none. */
+    /** Only received messages count as unread. */
     public int getUnReadMsgCnt() {
         return mUnReadCnt;
     }
