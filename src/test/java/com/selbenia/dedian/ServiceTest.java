@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import com.selbenia.dedian.ui.activity.yuncang.YunOpenShopActivity;
+import com.selbenia.dedian.ui.activity.InBusinessActivity;
+import android.support.v7.widget.RecyclerView;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.enums.ContentType;
 import java.io.FileOutputStream;
@@ -192,6 +195,29 @@ public class ServiceTest extends AppTestBase {
         listController.pause().resume();
         waitUntil("latest and unread", () -> shows(agents, "已为您备注加急")
                 && "1".equals(((TextView) agents.findViewById(R.id.new_msg_number)).getText().toString()));
+    }
+
+    @Test
+    public void creditCardPageAndMerchantApplicationFromMine() throws Exception {
+        logIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mine = main.getWindow().getDecorView();
+        main.findViewById(R.id.ll_main_mine).performClick();
+        waitUntil("the menu", () -> shows(mine, "德店会员"));
+        RecyclerView menu = main.findViewById(R.id.rv);
+        menu.scrollToPosition(3);
+        waitUntil("credit card entry", () -> shows(mine, "信用卡申请"));
+        BrowseTest.tap(mine, "信用卡申请");
+        WebViewActivity bank = follow(main, WebViewActivity.class);
+        assertTrue(shadowOf((WebView) bank.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://xyk.richwealth.cn/apply/banklist/"));
+
+        menu.scrollToPosition(8);
+        waitUntil("the last entries", () -> shows(mine, "商家入驻申请"));
+        BrowseTest.tap(mine, "商家入驻申请");
+        InBusinessActivity apply = follow(main, InBusinessActivity.class);
+        assertTrue(shows(apply.getWindow().getDecorView(), "商家入驻申请"));
+        apply.findViewById(R.id.tv_apply).performClick();
+        assertEquals(YunOpenShopActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
     }
 
     static int images(ListView list) {
