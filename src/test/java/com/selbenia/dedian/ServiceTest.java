@@ -5,57 +5,60 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import com.selbenia.dedian.ui.activity.yuncang.YunOpenShopActivity;
-import com.selbenia.dedian.ui.activity.InBusinessActivity;
-import android.support.v7.widget.RecyclerView;
-import cn.jpush.im.android.api.model.Message;
-import cn.jpush.im.android.api.enums.ContentType;
-import java.io.FileOutputStream;
-import java.io.File;
-import cn.jpush.im.android.api.content.TextContent;
-import cn.jpush.im.android.api.content.ImageContent;
-import cn.jpush.im.android.api.JMessageClient;
-import org.robolectric.android.controller.ActivityController;
-import com.selbenia.dedian.ui.activity.jchat.KeFuListActivity;
-import com.selbenia.dedian.ui.activity.jchat.ChatActivity;
-import android.widget.TextView;
-import android.widget.GridView;
-import android.view.ViewGroup;
-import android.net.Uri;
-import android.graphics.Bitmap;
 import android.Manifest;
-import org.robolectric.shadows.ShadowToast;
-import com.selbenia.dedian.ui.activity.login.UserRegisterProtocolActivity;
-import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
-import com.selbenia.dedian.ui.activity.setting.FeedBackActivity;
-import com.selbenia.dedian.ui.activity.setting.AboutUsActivity;
-import com.selbenia.dedian.ui.activity.setting.HelpActivity;
-import com.selbenia.dedian.ui.activity.MineSetActivity;
-import android.widget.EditText;
-import android.webkit.WebView;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
+import com.selbenia.dedian.ui.activity.InBusinessActivity;
+import com.selbenia.dedian.ui.activity.MineSetActivity;
 import com.selbenia.dedian.ui.activity.WebViewActivity;
 import com.selbenia.dedian.ui.activity.home.ArticleDetailActivity;
+import com.selbenia.dedian.ui.activity.jchat.ChatActivity;
+import com.selbenia.dedian.ui.activity.jchat.KeFuListActivity;
+import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
+import com.selbenia.dedian.ui.activity.login.UserRegisterProtocolActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.mine.ChuZhiActivity;
 import com.selbenia.dedian.ui.activity.mine.MineMessageActivity;
 import com.selbenia.dedian.ui.activity.mine.MineMessageDetailActivity;
 import com.selbenia.dedian.ui.activity.mine.MoneyActivity;
 import com.selbenia.dedian.ui.activity.order.OrderActivity;
-import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
+import com.selbenia.dedian.ui.activity.setting.AboutUsActivity;
+import com.selbenia.dedian.ui.activity.setting.FeedBackActivity;
+import com.selbenia.dedian.ui.activity.setting.HelpActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunOpenShopActivity;
+import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.ImageContent;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.model.Message;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** J55-J58: messages and push, customer-service chat, help and agreements, applications. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +221,25 @@ public class ServiceTest extends AppTestBase {
         assertTrue(shows(apply.getWindow().getDecorView(), "商家入驻申请"));
         apply.findViewById(R.id.tv_apply).performClick();
         assertEquals(YunOpenShopActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutOrWithAStaleSessionTheScreensSendToLoginOrSayExpired() throws Exception {
+        Activity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        Activity goods = BrowseTest.openGoodsFromHome("每日坚果 750g/30袋");
+        waitUntil("goods detail", () -> shows(goods.getWindow().getDecorView(), "德店自营旗舰店"));
+        goods.findViewById(R.id.tv_customer_service).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        feedback.findViewById(R.id.btn_commite).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请填写建议"));
+        SharedPreferenceUtil.saveStringData(feedback, "sesskey", "stale-key");
+        ((EditText) feedback.findViewById(R.id.edit_feedback)).setText("好用");
+        feedback.findViewById(R.id.btn_commite).performClick();
+        waitUntil("expired", () -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录过期"));
+        assertFalse(feedback.isFinishing());
     }
 
     static int images(ListView list) {
