@@ -89,8 +89,13 @@ final class ServiceRoutes {
         return ok(d);
     }
 
+    /** NewsDetail of a help or news article, or of a community article (goods-page ads link those). */
     Object newsInfo(Req q) {
-        JSONObject n = find(news, "article_id", need(q, "article_id"));
+        String id = need(q, "article_id");
+        JSONObject n = find(news, "article_id", id);
+        if (n == null) {
+            n = find(s.articles, "article_id", id);
+        }
         if (n == null) {
             throw new ShopStore.Fail(400, "文章不存在");
         }
