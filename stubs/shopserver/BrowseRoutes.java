@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -23,6 +25,25 @@ final class BrowseRoutes {
         s.route("/Goods/goods_param", this::goodsParam);
         s.route("/Goods/goods_comment_type", this::commentType);
         s.route("/Goods/goods_comment", this::goodsComment);
+        s.route("/Collect/goodsCollect", this::goodsCollect);
+        s.route("/Collect/addCollect", q -> collect(q, true));
+        s.route("/Collect/delCollect", q -> collect(q, false));
+        s.route("/Collect/getCollectList", this::collectList);
+        s.route("/Collect/addCollectSupplier", q -> follow(q, true));
+        s.route("/Collect/delCollectSupplier", q -> follow(q, false));
+        s.route("/Collect/getCollectSupplierList", this::followList);
+        s.route("/supplier/supplier_info", this::supplierInfo);
+        s.route("/Goods_category/supplier_goods_list", this::supplierGoods);
+        s.route("/Goods_category/search", q -> s.goodsPage(q, g -> true));
+        s.route("/First/getOdmList", this::odmList);
+    }
+
+    /** user_id → favourite goods ids / followed supplier ids, oldest first. */
+    private final Map<String, List<String>> favGoods = new HashMap<>();
+    private final Map<String, List<String>> favShops = new HashMap<>();
+
+    List<String> favs(Map<String, List<String>> of, JSONObject u) {
+        return of.computeIfAbsent(u.getString("user_id"), k -> new ArrayList<>());
     }
 
     JSONObject goods(Req q) {
@@ -58,7 +79,7 @@ final class BrowseRoutes {
         j.put("shop_logo", ShopStore.url(sup.getString("supplier_logo")));
         j.put("product_num", String.valueOf(own.size()));
         j.put("sale_num", String.valueOf(own.stream().mapToInt(g -> g.getIntValue("salenum")).sum()));
-        j.put("star", sup.getString("star"));
+        j.put("star", new BigDecimal(sup.getString("star")).multiply(BigDecimal.valueOf(2)));
         j.put("supplier_address", sup.getString("supplier_address"));
         j.put("share_address", sup.getString("share_address"));
         return j;
@@ -155,7 +176,7 @@ final class BrowseRoutes {
         d.put("album", album(g).stream().map(ShopStore::url).collect(Collectors.toList()));
         d.put("goods_cart", u == null ? 0 : s.cart.stream().filter(c -> u.getString("user_id").equals(c.getString("user_id")))
                 .mapToInt(c -> c.getIntValue("goods_number")).sum());
-        d.put("is_attention", 0);
+        d.put("is_attention", u != null && favs(favGoods, u).contains(g.getString("goods_id")) ? 1 : 0);
         d.put("user_grade", u == null ? "" : u.getString("user_grade"));
         d.put("integral", g.getIntValue("give_integral"));
         d.put("bonux_money", g.getIntValue("bonus_money"));
@@ -232,6 +253,115 @@ final class BrowseRoutes {
         d.put("totals", commentTotals(all));
         d.put("total", commentTotals(all));
         d.put("comment_list", page.get("data"));
+        page.put("data", d);
+        return page;
+    }
+
+    /** Favourite (type 1) or drop (type 2) a goods from the detail page. */
+    Object goodsCollect(Req q) {
+        String type = ShopStore.need(q, "type");
+        if (!type.equals("1") && !type.equals("2")) {
+            throw new ShopStore.Fail(400, "type 参数错误");
+        }
+        collect(q, type.equals("1"));
+        return ShopStore.envelope(200, type.equals("1") ? "收藏成功" : "已取消收藏", null, false);
+    }
+
+    /** Adds or removes a favourite goods; answers how many the user has. */
+    Object collect(Req q, boolean add) {
+        List<String> favs = favs(favGoods, s.user(q, true));
+        String id = goods(q).getString("goods_id");
+        favs.remove(id);
+        if (add) {
+            favs.add(id);
+        }
+        return ShopStore.envelope(200, add ? "收藏成功" : "已取消收藏", favs.size(), false);
+    }
+
+    /** CollectGoods, newest favourite first; goods_price is the user's grade price. */
+    Object collectList(Req q) {
+        JSONObject u = s.user(q, true);
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : favs(favGoods, u)) {
+            JSONObject g = ShopStore.find(s.goods, "goods_id", id);
+            JSONObject j = ShopStore.pick(g, "goods_id", "goods_name", "supplier_id", "shop_price");
+            j.put("rec_id", id);
+            j.put("user_id", u.getString("user_id"));
+            j.put("goods_price", ShopStore.tierPrice(g, u));
+            j.put("goods_thumb", ShopStore.url(g.getString("goods_thumb")));
+            j.put("is_attention", "1");
+            j.put("is_on_sale", g.getIntValue("shelf"));
+            out.add(0, j);
+        }
+        return ShopStore.page(out, q, 20);
+    }
+
+    JSONObject supplier(Req q) {
+        JSONObject sup = ShopStore.find(s.suppliers, "supplier_id", ShopStore.need(q, "supplier_id"));
+        if (sup == null) {
+            throw new ShopStore.Fail(400, "店铺不存在");
+        }
+        return sup;
+    }
+
+    Object follow(Req q, boolean add) {
+        List<String> favs = favs(favShops, s.user(q, true));
+        String id = supplier(q).getString("supplier_id");
+        favs.remove(id);
+        if (add) {
+            favs.add(id);
+        }
+        return ShopStore.envelope(200, add ? "关注成功" : "已取消关注", favs.size(), false);
+    }
+
+    /** Supplier: the shop, its counts, followers, whether the viewer follows it, and its hot goods. */
+    JSONObject shop(JSONObject sup, JSONObject viewer) {
+        String id = sup.getString("supplier_id");
+        JSONObject info = shopInfo(sup);
+        JSONObject j = ShopStore.pick(sup, "supplier_id", "supplier_name", "supplier_intro", "supplier_address", "supplier_tel",
+                "supplier_hours", "supplier_latitude", "supplier_longitude", "detail_star");
+        j.put("supplierid", id);
+        j.put("shop_name", sup.getString("supplier_name"));
+        j.put("supplier_logo", info.getString("shop_logo"));
+        j.put("shop_logo", info.getString("shop_logo"));
+        j.put("product_num", info.getString("product_num"));
+        j.put("sale_num", info.getString("sale_num"));
+        j.put("star", new BigDecimal(sup.getString("star")).setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
+        j.put("guanzhu_num", String.valueOf(sup.getIntValue("fans") + favShops.values().stream().filter(f -> f.contains(id)).count()));
+        j.put("supplier_guanzhu", viewer != null && favs(favShops, viewer).contains(id) ? 1 : 0);
+        j.put("hot_goods", s.onShelf(g -> id.equals(g.getString("supplier_id"))).stream()
+                .sorted((a, b) -> b.getIntValue("salenum") - a.getIntValue("salenum")).limit(4).map(g -> {
+                    JSONObject h = ShopStore.homeGood(g);
+                    h.put("img_url", ShopStore.url(g.getString("goods_thumb")));
+                    return h;
+                }).collect(Collectors.toList()));
+        return j;
+    }
+
+    Object followList(Req q) {
+        JSONObject u = s.user(q, true);
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : favs(favShops, u)) {
+            out.add(0, shop(ShopStore.find(s.suppliers, "supplier_id", id), u));
+        }
+        return ShopStore.page(out, q, 20);
+    }
+
+    Object supplierInfo(Req q) {
+        return ShopStore.ok(shop(supplier(q), s.user(q, false)));
+    }
+
+    Object supplierGoods(Req q) {
+        String id = supplier(q).getString("supplier_id");
+        return s.goodsPage(q, g -> id.equals(g.getString("supplier_id")));
+    }
+
+    /** GoodCat {list}: a page of the ODM goods. */
+    Object odmList(Req q) {
+        JSONObject page = ShopStore.page(s.onShelf(g -> g.getBooleanValue("odm")).stream().map(ShopStore::homeGood)
+                .collect(Collectors.toList()), q, 10);
+        JSONObject d = new JSONObject();
+        d.put("list", page.get("data"));
         page.put("data", d);
         return page;
     }

@@ -546,10 +546,44 @@ public class ShopStore {
         return j;
     }
 
-    /** Home "recommended by category" (from=h5): GoodCat {cat_list (top categories), goods_list (page)}. */
+    /**
+     * A page of on-shelf goods (GoodsDetail / HomeGood) passing the filter, the keyword and price_min..price_max,
+     * by order: 1 newest, 2 best-selling (default), 3 price up, 4 price down.
+     */
+    JSONObject goodsPage(Req q, Predicate<JSONObject> filter) {
+        String keyword = q.params.getOrDefault("keyword", "").trim();
+        BigDecimal min = priceParam(q, "price_min");
+        BigDecimal max = priceParam(q, "price_max");
+        Comparator<JSONObject> price = Comparator.comparing(g -> new BigDecimal(g.getString("shop_price")));
+        Comparator<JSONObject> order;
+        switch (q.params.getOrDefault("order", "2")) {
+            case "1": order = Comparator.comparingLong(g -> -g.getLongValue("add_time")); break;
+            case "2": order = Comparator.comparingInt(g -> -g.getIntValue("salenum")); break;
+            case "3": order = price; break;
+            case "4": order = price.reversed(); break;
+            default: throw new Fail(400, "order 参数错误");
+        }
+        List<JSONObject> list = onShelf(g -> filter.test(g) && g.getString("goods_name").contains(keyword)
+                && (min == null || new BigDecimal(g.getString("shop_price")).compareTo(min) >= 0)
+                && (max == null || new BigDecimal(g.getString("shop_price")).compareTo(max) <= 0));
+        return page(list.stream().sorted(order).map(ShopStore::homeGood).collect(Collectors.toList()), q, 12);
+    }
+
+    static BigDecimal priceParam(Req q, String name) {
+        String v = q.params.getOrDefault(name, "").trim();
+        try {
+            return v.isEmpty() ? null : new BigDecimal(v);
+        } catch (NumberFormatException e) {
+            throw new Fail(400, name + " 参数错误");
+        }
+    }
+
+    /** Home "recommended by category" (from=h5): GoodCat {cat_list (top categories), goods_list (page)}; else a goods page. */
     Object goodsList(Req q) {
         if (!"h5".equals(q.params.get("from"))) {
-            throw new Fail(404, "未找到资源");
+            String cat = q.params.getOrDefault("cat_id", "");
+            Set<String> cats = cat.isEmpty() ? null : subtree(cat);
+            return goodsPage(q, g -> cats == null || cats.contains(g.getString("cat_id")));
         }
         String catId = q.params.get("cat_id");
         if (catId != null && !catId.isEmpty() && find(categories, "cat_id", catId) == null) {

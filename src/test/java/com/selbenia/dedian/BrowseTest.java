@@ -13,7 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
+import com.selbenia.dedian.ui.activity.goods.GoodsDetailActivity;
+import com.selbenia.dedian.ui.activity.goods.MapActivity;
+import com.selbenia.dedian.ui.activity.goods.ShopDetailNewActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
+import com.selbenia.dedian.ui.activity.mine.CollectListActivity;
 import com.selbenia.dedian.utils.Utils;
 
 import org.junit.Test;
@@ -126,5 +130,77 @@ public class BrowseTest extends AppTestBase {
         Robolectric.buildActivity(GoodsDetailsActivity.class, unknown).setup();
         waitUntil("error", () -> ShadowDialog.getLatestDialog() != attr
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "商品不存在"));
+    }
+
+    /** Follows the intent the activity started last, checking its target. */
+    static <T extends Activity> T follow(Activity from, Class<T> target) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(target.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(target, next).setup().get();
+    }
+
+    @Test
+    public void favouritesAreListedAndARemovedOneLeavesTheList() throws Exception {
+        logIn();
+        for (String name : new String[]{"每日坚果 750g/30袋", "明前西湖龙井 250g"}) {
+            Activity detail = openGoodsFromHome(name);
+            View page = detail.getWindow().getDecorView();
+            waitUntil("detail of " + name, () -> shows(page, "店铺"));
+            detail.findViewById(R.id.tv_collect).performClick();
+            waitUntil("favourite " + name, () -> shows(page, "已收藏"));
+            if (name.startsWith("明前")) {
+                detail.findViewById(R.id.tv_shop).performClick();
+                Activity shop = follow(detail, ShopDetailNewActivity.class);
+                waitUntil("shop", () -> shows(shop.getWindow().getDecorView(), "粉 86"));
+                shop.findViewById(R.id.tv_guanzhu).performClick();
+                waitUntil("followed", () -> shows(shop.getWindow().getDecorView(), "粉 87"));
+            }
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_mine).performClick();
+        waitUntil("mine menu", () -> withText(main.getWindow().getDecorView(), "我的收藏") != null);
+        tap(main.getWindow().getDecorView(), "我的收藏");
+        Activity favs = follow(main, CollectListActivity.class);
+        View list = favs.getWindow().getDecorView();
+        waitUntil("favourite goods", () -> shows(list, "每日坚果 750g/30袋") && shows(list, "明前西湖龙井 250g"));
+        View row = withText(list, "每日坚果 750g/30袋");
+        ((View) row.getParent()).findViewById(R.id.btn_buy).performClick();
+        waitUntil("removed", () -> !shows(list, "每日坚果 750g/30袋"));
+        assertTrue(shows(list, "明前西湖龙井 250g"));
+
+        favs.findViewById(R.id.ll_select1).performClick();
+        waitUntil("followed shops", () -> shows(list, "西湖茶香小铺") && shows(list, "产品 2"));
+        tap(list, "取消关注");
+        waitUntil("unfollowed", () -> !shows(list, "西湖茶香小铺"));
+    }
+
+    @Test
+    public void shopPageShowsItsGoodsMapAndPhone() throws Exception {
+        Activity detail = openGoodsFromHome("明前西湖龙井 250g");
+        waitUntil("detail", () -> shows(detail.getWindow().getDecorView(), "西湖茶香小铺"));
+        detail.findViewById(R.id.tv_shop).performClick();
+        Activity shop = follow(detail, ShopDetailNewActivity.class);
+        View page = shop.getWindow().getDecorView();
+        waitUntil("shop info", () -> shows(page, "浙江省杭州市西湖区龙井路18号") && shows(page, "原产地直供好茶")
+                && shows(page, "产品 2") && shows(page, "销量 618") && shows(page, "4.5"));
+        assertTrue(shows(page, "明前西湖龙井 250g") && shows(page, "安溪铁观音 500g"));
+
+        shop.findViewById(R.id.tv_guanzhu).performClick();
+        waitUntil("guest asked to log in", () -> dialog() != null && shows(dialog().getWindow().getDecorView(), "请登录"));
+
+        shop.findViewById(R.id.tv_more).performClick();
+        Activity all = follow(shop, GoodsDetailActivity.GoodsListShopActivity.class);
+        View grid = all.getWindow().getDecorView();
+        waitUntil("shop goods", () -> shows(grid, "安溪铁观音 500g") && shows(grid, "明前西湖龙井 250g"));
+        assertTrue(!shows(grid, "每日坚果 750g/30袋"));
+
+        shop.findViewById(R.id.rl_address_click).performClick();
+        Intent map = shadowOf(shop).getNextStartedActivity();
+        assertEquals("30.231", map.getStringExtra(MapActivity.LAT));
+        Robolectric.buildActivity(MapActivity.class, map).setup();
+
+        shadowOf(shop.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shop.findViewById(R.id.ll_phone_click).performClick();
+        assertEquals("tel:0571-87000002", shadowOf(shop).getNextStartedActivity().getData().toString());
     }
 }
