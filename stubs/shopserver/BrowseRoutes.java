@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ final class BrowseRoutes {
         s.route("/Goods_category/supplier_goods_list", this::supplierGoods);
         s.route("/Goods_category/search", q -> s.goodsPage(q, g -> true));
         s.route("/First/getOdmList", this::odmList);
+        s.route("/account/sign_in", this::signIn);
     }
 
     /** user_id → favourite goods ids / followed supplier ids, oldest first. */
@@ -364,5 +366,18 @@ final class BrowseRoutes {
         d.put("list", page.get("data"));
         page.put("data", d);
         return page;
+    }
+
+    /** The points page's daily check-in; the same day's check-in as the home icon's. */
+    Object signIn(Req q) {
+        JSONObject u = s.user(q, true);
+        int state = s.signState(u);
+        if (state != 100) {
+            throw new ShopStore.Fail(400, state == 102 ? "普通会员只可签到一次" : "今天已签到，明天再来哦");
+        }
+        s.lastSign.put(u.getString("user_id"), LocalDate.now(ShopStore.ZONE));
+        int points = s.seed.getJSONObject("points").getIntValue("sign");
+        u.put("pay_points", String.valueOf(u.getIntValue("pay_points") + points));
+        return ShopStore.envelope(200, "签到成功，获得" + points + "积分", null, false);
     }
 }

@@ -10,16 +10,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
+import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.ui.activity.goods.GoodsDetailActivity;
+import com.selbenia.dedian.ui.activity.goods.HomeItemGoodsActivity;
+import com.selbenia.dedian.ui.activity.goods.QiangActivity;
+import com.selbenia.dedian.ui.activity.goods.SearchActivity;
 import com.selbenia.dedian.ui.activity.goods.MapActivity;
 import com.selbenia.dedian.ui.activity.goods.ShopDetailNewActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.mine.CollectListActivity;
+import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
+import com.selbenia.dedian.ui.old.HomeMoreGoodActivity;
 import com.selbenia.dedian.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +52,25 @@ public class BrowseTest extends AppTestBase {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Lets what the last tap posted run (ButterKnife re-enables clicks in a post, in a static flag). */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with the id (a tab's, where hidden tabs have the same ids). */
+    static View shown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root.getId() == id) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
                 if (v != null) return v;
             }
         }
@@ -202,5 +231,111 @@ public class BrowseTest extends AppTestBase {
         shadowOf(shop.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         shop.findViewById(R.id.ll_phone_click).performClick();
         assertEquals("tel:0571-87000002", shadowOf(shop).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void homeStripsCategoryGoodsAndMoreListsOpenTheirTargets() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        waitUntil("home", () -> shows(home, "欧迪玛") && shows(home, "热门单品") && shows(home, "个护美妆")
+                && shows(home, "原味香瓜子 500g"));
+        tap(home, "个护美妆");
+        waitUntil("goods of a category", () -> shows(home, "补水修护面膜 10片") && !shows(home, "原味香瓜子 500g"));
+        tap(home, "秒杀");
+        assertEquals(QiangActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.tv_more).performClick();
+        Activity odm = follow(main, HomeMoreGoodActivity.class);
+        waitUntil("ODM goods", () -> shows(odm.getWindow().getDecorView(), "53度酱香型白酒 500ml")
+                && !shows(odm.getWindow().getDecorView(), "明前西湖龙井 250g"));
+        main.findViewById(R.id.tv_more_two).performClick();
+        Activity more = follow(main, HomeMoreGoodActivity.class);
+        waitUntil("all goods", () -> shows(more.getWindow().getDecorView(), "原木厨房纸巾 6卷"));
+        tap(more.getWindow().getDecorView(), "原木厨房纸巾 6卷");
+        assertEquals("12", shadowOf(more).getNextStartedActivity().getStringExtra(GoodsDetailsActivity.GOODS_ID));
+    }
+
+    @Test
+    public void checkInOnceADayFromHomeAndPointsPage() throws Exception {
+        logIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        waitUntil("home", () -> shows(home, "欧迪玛"));
+        main.findViewById(R.id.iv_scan).performClick();
+        waitUntil("points dialog", () -> dialog() != null && shows(dialog().getWindow().getDecorView(), "恭喜获得10积分"));
+        main.findViewById(R.id.iv_scan).performClick();
+        assertEquals("今天已签到，明天再来哦", ShadowToast.getTextOfLatestToast());
+
+        Activity points = Robolectric.buildActivity(JiFenActivity.class).setup().get();
+        points.findViewById(R.id.tv_sign_in).performClick();
+        waitUntil("refused", () -> "今天已签到，明天再来哦".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void categoryGoodsSortAndOpen() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View screen = main.getWindow().getDecorView();
+        main.findViewById(R.id.ll_main_classify).performClick();
+        waitUntil("categories", () -> shows(screen, "进入食品饮料频道") && shows(screen, "坚果炒货"));
+        shown(screen, R.id.tv_channel).performClick();
+        Activity list = follow(main, HomeItemGoodsActivity.class);
+        View grid = list.getWindow().getDecorView();
+        ViewGroup sortBar = (ViewGroup) list.findViewById(R.id.tv_new_product).getParent();
+        View price = null;
+        for (int i = 0; i < sortBar.getChildCount(); i++) {
+            if (sortBar.getChildAt(i).getId() == R.id.ll_price) price = sortBar.getChildAt(i);
+        }
+        waitUntil("channel goods", () -> shows(grid, "食品饮料") && shows(grid, "安溪铁观音 500g") && !shows(grid, "补水修护面膜 10片"));
+        price.performClick();
+        waitUntil("cheapest first", () -> goodsAt(list, 1).equals("手工黄油曲奇 500g"));
+        price.performClick();
+        waitUntil("dearest first", () -> goodsAt(list, 0).equals("53度酱香型白酒 500ml"));
+        list.findViewById(R.id.tv_new_product).performClick();
+        waitUntil("newest first", () -> goodsAt(list, 0).equals("安溪铁观音 500g"));
+        AdapterView<?> goods = list.findViewById(R.id.gridview_shop);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        assertEquals("11", shadowOf(list).getNextStartedActivity().getStringExtra(GoodsDetailsActivity.GOODS_ID));
+    }
+
+    static String goodsAt(Activity list, int position) {
+        AdapterView<?> grid = list.findViewById(R.id.gridview_shop);
+        return grid.getCount() <= position ? "" : ((GoodsDetail) grid.getItemAtPosition(position)).goods_name;
+    }
+
+    @Test
+    public void searchGoodsKeepsHistoryAndAnEmptyWordIsRefused() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_classify).performClick();
+        waitUntil("categories", () -> shown(main.getWindow().getDecorView(), R.id.et_search) != null);
+        shown(main.getWindow().getDecorView(), R.id.et_search).performClick();
+        Activity search = follow(main, SearchActivity.class);
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入搜索内容！", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("香");
+        search.findViewById(R.id.tv_search).performClick();
+        Activity found = follow(search, HomeItemGoodsActivity.class);
+        View grid = found.getWindow().getDecorView();
+        waitUntil("found", () -> shows(grid, "原味香瓜子 500g") && shows(grid, "薰衣草香洗衣液 2kg") && !shows(grid, "每日坚果 750g/30袋"));
+
+        Activity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertTrue(shows(again.getWindow().getDecorView(), "香"));
+    }
+
+    @Test
+    public void reviewsAreFilteredByType() throws Exception {
+        Activity detail = openGoodsFromHome("每日坚果 750g/30袋");
+        View page = detail.getWindow().getDecorView();
+        waitUntil("detail", () -> shows(page, "3条"));
+        detail.findViewById(R.id.tv_comment_all).performClick();
+        waitUntil("all reviews", () -> shows(page, "全部 3") && shows(page, "有两袋受潮了") && reviews(detail) == 3);
+        tap(page, "有图 1");
+        waitUntil("reviews with pictures", () -> shows(page, "包装精致，送人也合适") && reviews(detail) == 1);
+        tap(page, "中评 0");
+        waitUntil("none", () -> detail.findViewById(R.id.layout_comment_empty).getVisibility() == View.VISIBLE);
+    }
+
+    static int reviews(Activity detail) {
+        RecyclerView list = detail.findViewById(R.id.rv_comments);
+        return list == null ? -1 : list.getAdapter().getItemCount();
     }
 }
