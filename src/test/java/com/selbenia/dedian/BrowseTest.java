@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
+import com.selbenia.dedian.ui.activity.QRCodeScanActivity;
 import com.selbenia.dedian.ui.activity.goods.GoodsDetailActivity;
 import com.selbenia.dedian.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.dedian.ui.activity.goods.QiangActivity;
@@ -28,6 +32,10 @@ import com.selbenia.dedian.ui.activity.mine.CollectListActivity;
 import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
 import com.selbenia.dedian.ui.old.HomeMoreGoodActivity;
 import com.selbenia.dedian.utils.Utils;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -337,5 +345,40 @@ public class BrowseTest extends AppTestBase {
     static int reviews(Activity detail) {
         RecyclerView list = detail.findViewById(R.id.rv_comments);
         return list == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The camera's picture of a QR code holding the text (blank when null). */
+    static Intent picture(String text) throws Exception {
+        int size = 240;
+        int[] pixels = new int[size * size];
+        Arrays.fill(pixels, Color.WHITE);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            for (int i = 0; i < pixels.length; i++) if (code.get(i % size, i / size)) pixels[i] = Color.BLACK;
+        }
+        return new Intent().putExtra("data", Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
+    public void scanningAGoodsOrShopCodeOpensItAndAPictureWithoutOneIsReported() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_classify).performClick();
+        waitUntil("categories", () -> shown(main.getWindow().getDecorView(), R.id.rl_seach) != null);
+        shown(main.getWindow().getDecorView(), R.id.rl_seach).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        String[][] codes = {{"http://shop.example/goods.html?goods_id=3", GoodsDetailsActivity.class.getName()},
+                {"http://shop.example/shop.html?supplier_id=2", ShopDetailNewActivity.class.getName()}, {null, null}};
+        for (String[] code : codes) {
+            Activity scan = Robolectric.buildActivity(QRCodeScanActivity.class, open).setup().get();
+            Intent camera = shadowOf(scan).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, picture(code[0]));
+            Intent next = shadowOf(scan).getNextStartedActivity();
+            if (code[0] == null) {
+                assertTrue(next == null && shows(dialog().getWindow().getDecorView(), "未识别到条码或二维码"));
+            } else {
+                assertEquals(code[1], next.getComponent().getClassName());
+            }
+        }
     }
 }
