@@ -66,6 +66,10 @@ public class AMap {
         return marker;
     }
 
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(mMarkers);
+    }
+
     /** Removes every marker (overlays). */
     public void clear() {
         mMarkers.clear();

@@ -33,6 +33,9 @@ import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
 import com.selbenia.dedian.ui.old.HomeMoreGoodActivity;
 import com.selbenia.dedian.utils.Utils;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -234,7 +237,15 @@ public class BrowseTest extends AppTestBase {
         shop.findViewById(R.id.rl_address_click).performClick();
         Intent map = shadowOf(shop).getNextStartedActivity();
         assertEquals("30.231", map.getStringExtra(MapActivity.LAT));
-        Robolectric.buildActivity(MapActivity.class, map).setup();
+        AMapLocationClient.setDevicePosition(new double[]{30.259, 120.130});
+        try {
+            MapActivity route = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+            AMap amap = ((MapView) route.findViewById(R.id.map)).getMap();
+            waitUntil("route drawn", () -> amap.getMapScreenMarkers().size() == 2
+                    && amap.getMapScreenMarkers().get(0).getTitle().equals("起点：您的位置\n时长：6分钟"));
+        } finally {
+            AMapLocationClient.setDevicePosition(null);
+        }
 
         shadowOf(shop.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         shop.findViewById(R.id.ll_phone_click).performClick();

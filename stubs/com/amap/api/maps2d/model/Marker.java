@@ -14,4 +14,8 @@ public final class Marker {
     public void setTitle(String title) {
         mTitle = title;
     }
+
+    public String getTitle() {
+        return mTitle;
+    }
 }

@@ -53,21 +53,23 @@ public class MapActivity extends BaseActivity implements LocationSource,
     private LatLonPoint mStartPoint;//起点，当前位置
     private LatLonPoint mEndPoint;//终点，商家位置
 
+    private Bundle savedState;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout is set and the map view created before super.onCreate, since the base class
-        // may call initView, which reads mapView through init().
-        setContentView(R.layout.activity_map);
-        mapView = (MapView) findViewById(R.id.map);
-        // The map view must get every lifecycle callback (create, resume, pause, save, destroy)
-        // from this activity or it will not render or release correctly.
-        mapView.onCreate(savedInstanceState);
-        findViewById(R.id.img_back).setOnClickListener(this);
+        // The base class sets the layout (setContentView()) and then calls initView, which creates
+        // the map view of that layout and reads it through init().
+        savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
+        findViewById(R.id.img_back).setOnClickListener(this);
     }
 
     @Override
     protected void initView() {
+        mapView = (MapView) findViewById(R.id.map);
+        // The map view must get every lifecycle callback (create, resume, pause, save, destroy)
+        // from this activity or it will not render or release correctly.
+        mapView.onCreate(savedState);
         intent = getIntent();
         // Both extras must be present and numeric; a missing or malformed value throws here and
         // the activity fails to start.
