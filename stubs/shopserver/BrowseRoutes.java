@@ -150,8 +150,8 @@ final class BrowseRoutes {
     static JSONObject commentTotals(List<JSONObject> all) {
         JSONObject t = new JSONObject(true);
         t.put("total", all.size());
-        t.put("rank_avg", all.isEmpty() ? "0" : BigDecimal.valueOf(all.stream().mapToInt(c -> c.getIntValue("comment_rank")).sum())
-                .divide(BigDecimal.valueOf(all.size()), 1, BigDecimal.ROUND_HALF_UP).toPlainString());
+        t.put("rank_avg", all.isEmpty() ? BigDecimal.ZERO : BigDecimal.valueOf(all.stream().mapToInt(c -> c.getIntValue("comment_rank")).sum())
+                .divide(BigDecimal.valueOf(all.size()), 1, BigDecimal.ROUND_HALF_UP));
         return t;
     }
 
@@ -253,7 +253,9 @@ final class BrowseRoutes {
         JSONObject page = ShopStore.page(all.stream().map(BrowseRoutes::comment).collect(Collectors.toList()), q, 10);
         JSONObject d = new JSONObject(true);
         d.put("totals", commentTotals(all));
-        d.put("total", commentTotals(all));
+        JSONObject old = commentTotals(all);
+        old.put("rank_avg", old.getBigDecimal("rank_avg").setScale(0, BigDecimal.ROUND_HALF_UP).intValue());
+        d.put("total", old);
         d.put("comment_list", page.get("data"));
         page.put("data", d);
         return page;

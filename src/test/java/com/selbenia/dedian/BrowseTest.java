@@ -23,6 +23,7 @@ import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.ui.activity.QRCodeScanActivity;
 import com.selbenia.dedian.ui.activity.goods.GoodsDetailActivity;
 import com.selbenia.dedian.ui.activity.goods.HomeItemGoodsActivity;
+import com.selbenia.dedian.ui.activity.goods.PingJiaListActivity;
 import com.selbenia.dedian.ui.activity.goods.QiangActivity;
 import com.selbenia.dedian.ui.activity.goods.SearchActivity;
 import com.selbenia.dedian.ui.activity.goods.MapActivity;
@@ -351,6 +352,10 @@ public class BrowseTest extends AppTestBase {
         waitUntil("reviews with pictures", () -> shows(page, "包装精致，送人也合适") && reviews(detail) == 1);
         tap(page, "中评 0");
         waitUntil("none", () -> detail.findViewById(R.id.layout_comment_empty).getVisibility() == View.VISIBLE);
+
+        Intent old = new Intent().putExtra("goods_id", "1");
+        View points = Robolectric.buildActivity(PingJiaListActivity.class, old).setup().get().getWindow().getDecorView();
+        waitUntil("old review list", () -> shows(points, "(3)") && shows(points, "有两袋受潮了"));
     }
 
     static int reviews(Activity detail) {
