@@ -1,10 +1,521 @@
 // Stand-in of the shop's backend: endpoints for buying and orders: cart, checkout, buy now, pay, addresses, orders, refunds, after-sales, reviews.
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import shopserver.ShopServer.Reply;
+import shopserver.ShopServer.Req;
+
+/**
+ * Orders (ShopStore.orders): order_id, order_sn, log_id, user_id, supplier_id, state (await_pay, await_ship,
+ * await_receipt, await_comment, done, cancelled), goods_list[{goods_id, goods_name, goods_attr, goods_thumb, goods_price,
+ * goods_number}], goods_amount, shipping_id, shipping_name, shipping_fee, is_cloud, bonus, tax, valuecard, surplus,
+ * order_amount (still to pay), total_fee, address (the address record), invoice, message, add_time, pay_time.
+ */
 final class BuyRoutes {
     private final ShopStore s;
+    /** cart rows: rec_id, user_id, goods_id, attrvalue_id, num */
+    private final List<JSONObject> cart = new ArrayList<>();
+    private final List<JSONObject> addresses, regions, shipping;
+    private int lastId = 1000;
 
     BuyRoutes(ShopStore s) {
         this.s = s;
+        addresses = s.list("addresses");
+        regions = s.list("regions");
+        shipping = s.list("shipping");
+        s.route("/Cart/cart_add", this::cartAdd);
+        s.route("/Cart/cart_list", this::cartList);
+        s.route("/Cart/charnum", this::charNum);
+        s.route("/Cart/cart_del", this::cartDel);
+        s.route("/buy/confirm_order", q -> confirm(q, cartRows(q), null));
+        s.route("/Buy/confirm_purchase_order", q -> confirm(q, Collections.singletonList(buyNowRow(q)), null));
+        s.route("/buy/change_address", q -> confirm(q, new ArrayList<>(), q.params.get("address_id")));
+        s.route("/order/order_shipping", q -> ok("shippIng_list", shipping));
+        s.route("/buy/create_order", q -> create(q, cartRows(q)));
+        s.route("/Buy/create_purchase_order", q -> create(q, Collections.singletonList(buyNowRow(q))));
+        s.route("/payment/get_enable_payment", q -> ok("payment_list", s.seed.getJSONArray("payment")));
+        s.route("/payment/pay", this::pay);
+        s.route("/payment/notify", this::payNotify);
+        s.route("/User_address/address", q -> ShopStore.ok(mine(addresses, q).stream().map(this::view).collect(Collectors.toList())));
+        s.route("/User_address/address_default", this::addressDefault);
+        s.route("/User_address/address_del", this::addressDel);
+        s.route("/User_address/address_insert", q -> addressSave(q, null));
+        s.route("/User_address/address_update", q -> addressSave(q, address(q, ShopStore.need(q, "address_id"))));
+        s.route("/User_address/select_area", q -> ShopStore.ok(regions.stream().filter(r -> q.params.getOrDefault("region_id", "0")
+                .equals(r.getString("parent_id"))).map(r -> ShopStore.pick(r, "region_id", "region_name")).collect(Collectors.toList())));
+    }
+
+    private String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    private static JSONObject ok(String name, Object value) {
+        JSONObject d = new JSONObject();
+        d.put(name, value);
+        return ShopStore.ok(d);
+    }
+
+    private List<JSONObject> mine(List<JSONObject> list, Req q) {
+        String id = s.user(q, true).getString("user_id");
+        return list.stream().filter(j -> id.equals(j.getString("user_id"))).collect(Collectors.toList());
+    }
+
+    private static BigDecimal money(Object v) {
+        return new BigDecimal(String.valueOf(v)).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    // ---------------------------------------------------------------- cart
+
+    private JSONObject goods(String id) {
+        JSONObject g = ShopStore.find(s.goods, "goods_id", id);
+        if (g == null || !"1".equals(g.getString("shelf"))) {
+            throw new ShopStore.Fail(400, "商品不存在或已下架");
+        }
+        return g;
+    }
+
+    /** The chosen spec values of the goods (attrvalue_id is a comma list of attr_value_id). */
+    private static List<JSONObject> specs(JSONObject g, String attrvalueId) {
+        List<String> ids = Arrays.asList(attrvalueId == null ? new String[0] : attrvalueId.split(","));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object a : g.getJSONArray("attrs")) {
+            for (Object v : ((JSONObject) a).getJSONArray("values")) {
+                if (ids.contains(((JSONObject) v).getString("attr_value_id"))) {
+                    JSONObject j = new JSONObject();
+                    j.put("name", ((JSONObject) a).getString("attr_name") + ":" + ((JSONObject) v).getString("attr_value_name"));
+                    j.put("price", ((JSONObject) v).getString("attr_value_price"));
+                    out.add(j);
+                }
+            }
+        }
+        if (out.size() != g.getJSONArray("attrs").size()) {
+            throw new ShopStore.Fail(400, "请选择商品规格");
+        }
+        return out;
+    }
+
+    /** The user's price of one piece: the grade (or running promotion) price plus the chosen specs' prices. */
+    private BigDecimal price(JSONObject g, String attrvalueId, JSONObject u) {
+        long now = s.now();
+        String base = g.containsKey("promote_price") && g.getLongValue("promote_start_date") <= now && now < g.getLongValue("promote_end_date")
+                ? ShopStore.myPrice(g.getString("promote_price"), g, u) : ShopStore.tierPrice(g, u);
+        BigDecimal p = money(base);
+        for (JSONObject v : specs(g, attrvalueId)) {
+            p = p.add(money(v.getString("price")));
+        }
+        return p;
+    }
+
+    /** A cart row as the cart and checkout show it. */
+    private JSONObject line(JSONObject row, JSONObject u) {
+        JSONObject g = ShopStore.find(s.goods, "goods_id", row.getString("goods_id"));
+        JSONObject j = ShopStore.pick(g, "goods_id", "goods_name", "supplier_id");
+        j.put("rec_id", row.getString("rec_id"));
+        j.put("goods_attr", specs(g, row.getString("attrvalue_id")).stream().map(v -> v.getString("name")).collect(Collectors.joining("\n")));
+        j.put("goods_attr_id", row.getString("attrvalue_id"));
+        j.put("attrvalue_id", row.getString("attrvalue_id"));
+        j.put("goods_thumb", ShopStore.url(g.getString("goods_thumb")));
+        j.put("goods_price", price(g, row.getString("attrvalue_id"), u).toPlainString());
+        j.put("goods_number", row.getIntValue("num"));
+        j.put("if_can_buy", "1".equals(g.getString("shelf")) && g.getIntValue("goods_number") >= row.getIntValue("num"));
+        j.put("goods_msg", j.getBooleanValue("if_can_buy") ? "" : "库存不足");
+        j.put("sku_price", g.getString("sku_price"));
+        return j;
+    }
+
+    private BigDecimal total(List<JSONObject> lines) {
+        return lines.stream().map(l -> money(l.getString("goods_price")).multiply(new BigDecimal(l.getIntValue("goods_number"))))
+                .reduce(BigDecimal.ZERO, BigDecimal::add).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Lines grouped by shop: supplier_id, shop_name, goods_list. */
+    private List<JSONObject> byShop(List<JSONObject> lines) {
+        Map<String, JSONObject> shops = new LinkedHashMap<>();
+        for (JSONObject l : lines) {
+            JSONObject shop = shops.computeIfAbsent(l.getString("supplier_id"), id -> {
+                JSONObject j = new JSONObject(true);
+                j.put("supplier_id", id);
+                j.put("shop_name", ShopStore.find(s.suppliers, "supplier_id", id).getString("supplier_name"));
+                j.put("type", 0);
+                j.put("goods_list", new JSONArray());
+                return j;
+            });
+            shop.getJSONArray("goods_list").add(l);
+        }
+        return new ArrayList<>(shops.values());
+    }
+
+    private Object cartAdd(Req q) {
+        JSONObject u = s.user(q, true);
+        JSONObject g = goods(ShopStore.need(q, "goods_id"));
+        String attr = q.params.getOrDefault("attrvalue_id", "");
+        specs(g, attr);
+        int num = ShopStore.number(q, "num", 1);
+        if (num < 1) {
+            throw new ShopStore.Fail(400, "购买数量不能小于1");
+        }
+        JSONObject row = cart.stream().filter(r -> r.getString("user_id").equals(u.getString("user_id"))
+                && r.getString("goods_id").equals(g.getString("goods_id")) && r.getString("attrvalue_id").equals(attr)).findFirst().orElse(null);
+        int want = num + (row == null ? 0 : row.getIntValue("num"));
+        if (want > g.getIntValue("goods_number")) {
+            throw new ShopStore.Fail(400, "库存不足，最多可购买" + g.getIntValue("goods_number") + "件");
+        }
+        if (row == null) {
+            row = new JSONObject();
+            row.put("rec_id", nextId());
+            row.put("user_id", u.getString("user_id"));
+            row.put("goods_id", g.getString("goods_id"));
+            row.put("attrvalue_id", attr);
+            cart.add(row);
+        }
+        row.put("num", want);
+        return ShopStore.envelope(200, "加入购物车成功", null, false);
+    }
+
+    private Object cartList(Req q) {
+        JSONObject u = s.user(q, true);
+        List<JSONObject> lines = mine(cart, q).stream().map(r -> line(r, u)).collect(Collectors.toList());
+        JSONObject d = new JSONObject(true);
+        d.put("total_price", total(lines).toPlainString());
+        d.put("notice", "");
+        d.put("cart_list", byShop(lines));
+        return ShopStore.ok(d);
+    }
+
+    private JSONObject row(Req q, String recId) {
+        JSONObject row = ShopStore.find(mine(cart, q), "rec_id", recId);
+        if (row == null) {
+            throw new ShopStore.Fail(400, "购物车中没有该商品");
+        }
+        return row;
+    }
+
+    /** New quantity; above the stock the row is capped at the stock and the answer is 600 with data.num and data.msg. */
+    private Object charNum(Req q) {
+        JSONObject u = s.user(q, true);
+        JSONObject row = row(q, ShopStore.need(q, "rec_id"));
+        int num = ShopStore.number(q, "num", 0);
+        if (num < 1) {
+            throw new ShopStore.Fail(400, "购买数量不能小于1");
+        }
+        int stock = ShopStore.find(s.goods, "goods_id", row.getString("goods_id")).getIntValue("goods_number");
+        row.put("num", Math.min(num, Math.max(stock, 1)));
+        JSONObject d = new JSONObject(true);
+        d.put("num", stock == 0 ? 0 : row.getIntValue("num"));
+        d.put("total_price", total(mine(cart, q).stream().map(r -> line(r, u)).collect(Collectors.toList())).toPlainString());
+        if (num > stock) {
+            d.put("msg", "库存不足");
+            return ShopStore.envelope(600, "库存不足，最多可购买" + stock + "件", d, false);
+        }
+        return ShopStore.ok(d);
+    }
+
+    private Object cartDel(Req q) {
+        cart.remove(row(q, ShopStore.need(q, "rec_id")));
+        return ShopStore.envelope(200, "删除成功", null, false);
+    }
+
+    // ---------------------------------------------------------------- checkout
+
+    /** The cart rows named in rec_id; 600 when one is gone (the app reloads the cart). */
+    private List<JSONObject> cartRows(Req q) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (String id : ShopStore.need(q, "rec_id").split(",")) {
+            JSONObject row = ShopStore.find(mine(cart, q), "rec_id", id.trim());
+            if (row == null) {
+                throw new ShopStore.Fail(600, "购物车商品已变化，请重新选择");
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Buy now: one unsaved row. */
+    private JSONObject buyNowRow(Req q) {
+        s.user(q, true);
+        JSONObject g = goods(ShopStore.need(q, "goods_id"));
+        JSONObject row = new JSONObject();
+        row.put("goods_id", g.getString("goods_id"));
+        row.put("attrvalue_id", q.params.getOrDefault("attrvalue_id", ""));
+        row.put("num", ShopStore.number(q, "num", 1));
+        if (row.getIntValue("num") < 1 || row.getIntValue("num") > g.getIntValue("goods_number")) {
+            throw new ShopStore.Fail(400, "库存不足，最多可购买" + g.getIntValue("goods_number") + "件");
+        }
+        return row;
+    }
+
+    private JSONObject address(Req q, String id) {
+        JSONObject a = ShopStore.find(mine(addresses, q), "address_id", id);
+        if (a == null) {
+            throw new ShopStore.Fail(400, "收货地址不存在");
+        }
+        return a;
+    }
+
+    /** The express fee of a shop's goods: free from the seed's free_shipping amount. */
+    private BigDecimal expressFee(BigDecimal goodsAmount, JSONObject ship) {
+        return goodsAmount.compareTo(money(s.seed.getString("free_shipping"))) >= 0 ? money(0) : money(ship.getString("shipping_fee"));
+    }
+
+    private List<JSONObject> bonuses(JSONObject u, String supplierId, BigDecimal amount) {
+        long now = s.now();
+        return s.bonuses.stream().filter(b -> u.getString("user_id").equals(b.getString("user_id")) && supplierId.equals(b.getString("supplier_id"))
+                && b.getIntValue("is_use") == 0 && b.getLongValue("use_end_date") > now && amount.compareTo(money(b.getString("min_goods_amount"))) >= 0)
+                .collect(Collectors.toList());
+    }
+
+    /** OrderConfirm for the rows; the address asked for, else the default (or first) one. */
+    private Object confirm(Req q, List<JSONObject> rows, String addressId) {
+        JSONObject u = s.user(q, true);
+        List<JSONObject> lines = rows.stream().map(r -> line(r, u)).collect(Collectors.toList());
+        List<JSONObject> shops = byShop(lines);
+        JSONObject express = shipping.get(0);
+        BigDecimal fees = money(0);
+        for (JSONObject shop : shops) {
+            BigDecimal amount = total(shop.getJSONArray("goods_list").toJavaList(JSONObject.class));
+            BigDecimal fee = expressFee(amount, express);
+            fees = fees.add(fee);
+            shop.put("shipping_fee", fee);
+            shop.put("shipping", express);
+            shop.put("bonus", bonuses(u, shop.getString("supplier_id"), amount));
+            shop.put("shipping_tpl_arr", "");
+            shop.put("shipping_freight_arr", "");
+            shop.put("shipping_area_arr", "");
+        }
+        List<JSONObject> mine = mine(addresses, q);
+        JSONObject address = addressId != null && !addressId.isEmpty() ? address(q, addressId)
+                : mine.stream().filter(a -> a.getIntValue("is_default") == 1).findFirst().orElse(mine.isEmpty() ? null : mine.get(0));
+        JSONObject money = new JSONObject(true);
+        money.put("total_goods_price", total(lines));
+        money.put("total_shipping_fee", fees);
+        money.put("total_num", lines.stream().mapToInt(l -> l.getIntValue("goods_number")).sum());
+        JSONObject surplus = ShopStore.pick(u, "is_surplus_open", "user_money", "mobile_phone");
+        JSONObject valuecard = ShopStore.pick(u, "is_surplus_open", "valuecard_money", "mobile_phone");
+        JSONObject d = new JSONObject(true);
+        d.put("address", address == null ? null : view(address));
+        d.put("cart_list", shops);
+        d.put("payment", s.seed.getJSONArray("payment"));
+        d.put("money", money);
+        d.put("surplus", surplus);
+        d.put("valuecard", valuecard);
+        d.put("invoice", s.seed.getJSONObject("invoice"));
+        d.put("error", lines.stream().filter(l -> !l.getBooleanValue("if_can_buy"))
+                .map(l -> new JSONObject(Collections.singletonMap("error_msg", l.getString("goods_name") + " 库存不足"))).collect(Collectors.toList()));
+        return ShopStore.ok(d);
+    }
+
+    /** Turns the rows into one order per shop (one log_id), pays what the card and balance cover, empties the cart rows. */
+    private Object create(Req q, List<JSONObject> rows) {
+        JSONObject u = s.user(q, true);
+        JSONObject address = address(q, ShopStore.need(q, "address_id"));
+        for (JSONObject row : rows) {
+            JSONObject l = line(row, u);
+            if (!l.getBooleanValue("if_can_buy")) {
+                throw new ShopStore.Fail(400, l.getString("goods_name") + " 库存不足");
+            }
+        }
+        boolean card = "1".equals(q.params.get("valuecard")), balance = "1".equals(q.params.get("surplus"));
+        if ((card || balance) && u.getIntValue("is_surplus_open") == 1
+                && !ShopStore.md5(q.params.getOrDefault("password", "")).equals(u.getString("pay_password"))) {
+            throw new ShopStore.Fail(400, "支付密码错误");
+        }
+        JSONArray shipChoice = JSON.parseArray(ShopStore.need(q, "shipping"));
+        JSONArray bonusChoice = q.params.containsKey("bonus") ? JSON.parseArray(q.params.get("bonus")) : new JSONArray();
+        JSONObject invoice = q.params.containsKey("invoice") ? JSON.parseObject(q.params.get("invoice")) : null;
+        String logId = nextId();
+        BigDecimal due = money(0);
+        List<JSONObject> made = new ArrayList<>();
+        for (JSONObject shop : byShop(rows.stream().map(r -> line(r, u)).collect(Collectors.toList()))) {
+            String supplier = shop.getString("supplier_id");
+            List<JSONObject> lines = shop.getJSONArray("goods_list").toJavaList(JSONObject.class);
+            BigDecimal amount = total(lines);
+            JSONObject ship = shipChoice.toJavaList(JSONObject.class).stream().filter(c -> supplier.equals(c.getString("supplier_id")))
+                    .map(c -> ShopStore.find(shipping, "shipping_id", c.getString("shipping_id"))).findFirst().orElse(null);
+            if (ship == null) {
+                throw new ShopStore.Fail(400, "请选择配送方式");
+            }
+            JSONObject bonus = bonusChoice.toJavaList(JSONObject.class).stream().filter(c -> supplier.equals(c.getString("supplier_id")))
+                    .map(c -> ShopStore.find(bonuses(u, supplier, amount), "bonus_id", c.getString("bonus_id"))).findFirst().orElse(null);
+            JSONObject o = new JSONObject(true);
+            o.put("order_id", nextId());
+            o.put("order_sn", "DD" + s.now() + o.getString("order_id"));
+            o.put("log_id", logId);
+            o.put("user_id", u.getString("user_id"));
+            o.put("supplier_id", supplier);
+            o.put("state", "await_pay");
+            o.put("goods_list", lines.stream().map(l -> ShopStore.pick(l, "goods_id", "goods_name", "goods_attr", "goods_thumb", "goods_price",
+                    "goods_number")).collect(Collectors.toList()));
+            o.put("goods_amount", amount);
+            o.put("shipping_id", ship.getString("shipping_id"));
+            o.put("shipping_name", ship.getString("shipping_name"));
+            o.put("shipping_fee", expressFee(amount, ship));
+            o.put("is_cloud", "1".equals(q.params.get("is_cloud")) ? 1 : 0);
+            o.put("bonus", bonus == null ? money(0) : money(bonus.getString("type_money")));
+            o.put("bonus_id", bonus == null ? null : bonus.getString("bonus_id"));
+            o.put("tax", invoice == null ? money(0) : amount.multiply(money(s.seed.getJSONObject("invoice").getString("rate"))).movePointLeft(2)
+                    .setScale(2, RoundingMode.HALF_UP));
+            o.put("invoice", invoice);
+            o.put("total_fee", amount.add(o.getBigDecimal("shipping_fee")).add(o.getBigDecimal("tax")).subtract(o.getBigDecimal("bonus")).max(money(0)));
+            o.put("valuecard", money(0));
+            o.put("surplus", money(0));
+            o.put("order_amount", o.getBigDecimal("total_fee"));
+            o.put("address", address.clone());
+            o.put("message", q.params.getOrDefault("message", ""));
+            o.put("add_time", s.now());
+            o.put("pay_time", 0);
+            made.add(o);
+        }
+        for (JSONObject o : made) {
+            if (card) {
+                take(o, u, "valuecard_money", "valuecard");
+            }
+            if (balance) {
+                take(o, u, "user_money", "surplus");
+            }
+            if (o.getBigDecimal("order_amount").signum() == 0) {
+                paid(o);
+            }
+            due = due.add(o.getBigDecimal("order_amount"));
+            if (o.getString("bonus_id") != null) {
+                ShopStore.find(s.bonuses, "bonus_id", o.getString("bonus_id")).put("is_use", 1);
+            }
+            s.orders.add(o);
+        }
+        cart.removeAll(rows);
+        JSONObject d = new JSONObject(true);
+        d.put("log_id", logId);
+        d.put("order_amount", due.toPlainString());
+        d.put("if_pay", due.signum() > 0);
+        return ShopStore.envelope(200, "下单成功", d, false);
+    }
+
+    /** Pays what it can of the order from the user's account (user_money or valuecard_money). */
+    private static void take(JSONObject o, JSONObject u, String account, String field) {
+        BigDecimal part = money(u.getString(account)).min(o.getBigDecimal("order_amount"));
+        u.put(account, money(u.getString(account)).subtract(part).toPlainString());
+        o.put(field, part);
+        o.put("order_amount", o.getBigDecimal("order_amount").subtract(part));
+    }
+
+    private void paid(JSONObject o) {
+        o.put("state", "await_ship");
+        o.put("pay_time", s.now());
+        o.put("order_amount", money(0));
+    }
+
+    // ---------------------------------------------------------------- pay
+
+    private List<JSONObject> unpaid(String logId, String userId) {
+        List<JSONObject> list = s.orders.stream().filter(o -> logId.equals(o.getString("log_id")) && "await_pay".equals(o.getString("state"))
+                && (userId == null || userId.equals(o.getString("user_id")))).collect(Collectors.toList());
+        if (list.isEmpty()) {
+            throw new ShopStore.Fail(400, "订单不存在或已支付");
+        }
+        return list;
+    }
+
+    /** The payment service's parameters for the log; Alipay's order string carries the notify URL the service calls once paid. */
+    private Object pay(Req q) {
+        String logId = ShopStore.need(q, "log_id");
+        BigDecimal amount = unpaid(logId, s.user(q, true).getString("user_id")).stream().map(o -> o.getBigDecimal("order_amount"))
+                .reduce(BigDecimal.ZERO, BigDecimal::add);
+        String code = ShopStore.need(q, "pay_code");
+        JSONObject info = new JSONObject(true);
+        if (code.equals("alipay_new")) {
+            info.put("order_string", "out_trade_no=" + logId + "&total_amount=" + amount + "&notify_url=" + ShopStore.BASE
+                    + "shopapi/index.php/payment/notify&sign=" + ShopStore.md5(logId + amount));
+        } else if (code.equals("wxapp")) {
+            info.put("appid", "YOUR_WX_APP_ID");
+            info.put("partnerid", "1900000109");
+            info.put("prepayid", "wx" + logId);
+            info.put("package_value", "Sign=WXPay");
+            info.put("noncestr", s.token());
+            info.put("timestamp", String.valueOf(s.now()));
+            info.put("sign", ShopStore.md5(logId + amount));
+        } else {
+            throw new ShopStore.Fail(400, "不支持的支付方式");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("pay_code", code);
+        d.put("pay_info", info);
+        return ShopStore.ok(d);
+    }
+
+    /** Called by the payment service (out_trade_no = log_id): the log's orders are paid and move to "to ship". */
+    private Object payNotify(Req q) {
+        String logId = ShopStore.need(q, "out_trade_no");
+        BigDecimal amount = unpaid(logId, null).stream().map(o -> o.getBigDecimal("order_amount")).reduce(BigDecimal.ZERO, BigDecimal::add);
+        if (!ShopStore.md5(logId + amount).equals(q.params.get("sign"))) {
+            throw new ShopStore.Fail(400, "签名错误");
+        }
+        unpaid(logId, null).forEach(this::paid);
+        return new Reply(200, "text/plain", "success".getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------- addresses
+
+    /** The address with region names and the full text. */
+    private JSONObject view(JSONObject a) {
+        JSONObject j = (JSONObject) a.clone();
+        StringBuilder full = new StringBuilder();
+        for (String part : new String[]{"province", "city", "district", "township"}) {
+            JSONObject r = ShopStore.find(regions, "region_id", a.getString(part));
+            j.put(part + "_zh", r == null ? "" : r.getString("region_name"));
+            full.append(j.getString(part + "_zh"));
+        }
+        j.put("address_detail", full + a.getString("address"));
+        return j;
+    }
+
+    private Object addressSave(Req q, JSONObject a) {
+        JSONObject u = s.user(q, true);
+        for (String f : new String[]{"consignee", "mobile", "province", "city", "district", "address"}) {
+            ShopStore.need(q, f);
+        }
+        if (ShopStore.find(regions, "region_id", q.params.get("district")) == null) {
+            throw new ShopStore.Fail(400, "地区不存在");
+        }
+        if (a == null) {
+            a = new JSONObject(true);
+            a.put("address_id", nextId());
+            a.put("user_id", u.getString("user_id"));
+            addresses.add(a);
+        }
+        for (String f : new String[]{"consignee", "mobile", "province", "city", "district", "township", "address"}) {
+            a.put(f, q.params.getOrDefault(f, ""));
+        }
+        a.put("is_default", 0);
+        if (ShopStore.number(q, "is_default", 0) == 1 || mine(addresses, q).size() == 1) {
+            makeDefault(q, a);
+        }
+        return ShopStore.envelope(200, "保存成功", null, false);
+    }
+
+    private void makeDefault(Req q, JSONObject a) {
+        mine(addresses, q).forEach(x -> x.put("is_default", x == a ? 1 : 0));
+    }
+
+    private Object addressDefault(Req q) {
+        makeDefault(q, address(q, ShopStore.need(q, "address_id")));
+        return ShopStore.envelope(200, "设置成功", 1, false);
+    }
+
+    private Object addressDel(Req q) {
+        addresses.remove(address(q, ShopStore.need(q, "address_id")));
+        return ShopStore.envelope(200, "删除成功", 1, false);
     }
 }

@@ -58,7 +58,7 @@ public class ShopStore {
     final SecureRandom random = new SecureRandom();
 
     final List<JSONObject> users, suppliers, categories, ads, goods, groups, messages, articles;
-    final List<JSONObject> orders = new ArrayList<>();
+    final List<JSONObject> orders, bonuses;
     /** session key (sesskey) → user; the login cookie is "PHPSESSID=" + the same key */
     final Map<String, JSONObject> sessions = new HashMap<>();
     /** user_id → last day of check-in / of the login reward */
@@ -77,6 +77,8 @@ public class ShopStore {
         groups = list("pintuan");
         messages = list("messages");
         articles = list("articles");
+        orders = list("orders");
+        bonuses = list("bonus");
 
         route("/first/server_time", this::serverTime);
         route("/first/text", this::privacyText);
