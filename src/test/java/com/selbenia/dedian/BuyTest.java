@@ -21,10 +21,20 @@ import com.selbenia.dedian.ui.activity.setting.AddressListActivity;
 import com.selbenia.dedian.ui.activity.setting.AddressProvinceActivity;
 import com.selbenia.dedian.ui.activity.setting.AddressStreetActivity;
 
+import com.selbenia.dedian.newall.network.CatkingClient;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
+import com.selbenia.dedian.ui.activity.order.FaPiaoActivity;
+import com.selbenia.dedian.ui.activity.order.JieSuanActivity;
+import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
+import com.selbenia.dedian.view.switchbutton.SwitchButton;
+import com.selbenia.dedian.utils.SharedPreferenceUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Cart, checkout, buy now, pay and addresses on the shop server stand-in. */
@@ -59,6 +69,94 @@ public class BuyTest extends AppTestBase {
         throw new AssertionError(name + " not offered");
     }
 
+    /** Adds to the cart the way goods detail does. */
+    static void addToCart(String goodsId, String attr, int num) {
+        String key = SharedPreferenceUtil.getStringData(RuntimeEnvironment.getApplication(), "sesskey", "");
+        assertEquals(200, CatkingClient.getsInstance().getCatkingApi().addToCart(goodsId, attr, key, num).blockingFirst().getStatus());
+    }
+
+    /** The view of row i of a list (adapter views bind their listeners to the list's items). */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static ListView goodsOf(ShopCarActivity cart, int shop) {
+        return row(cart.findViewById(R.id.lv_shop_car), shop).findViewById(R.id.lv_shop_car_item);
+    }
+
+    @Test
+    public void cartQuantitiesSelectionAndDelete() throws Exception {
+        logIn();
+        addToCart("1", "12", 2);
+        addToCart("3", "31", 1);
+        addToCart("1", "12", 1);
+        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        waitUntil("cart rows", () -> shows(screen(cart), "每日坚果 750g/30袋") && shows(screen(cart), "x3") && shows(screen(cart), "明前西湖龙井 250g"));
+        cart.findViewById(R.id.rl_select_all).performClick();
+        assertTrue(shows(screen(cart), "627.00") && shows(screen(cart), "(4)"));
+
+        row(cart.findViewById(R.id.lv_shop_car), 0).findViewById(R.id.tv_bianji).performClick();
+        row(goodsOf(cart, 0), 1).findViewById(R.id.rl_jia).performClick();
+        waitUntil("one more tea", () -> shows(screen(cart), "777.00") && shows(screen(cart), "(5)"));
+        row(goodsOf(cart, 0), 1).findViewById(R.id.rl_bianji).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_dialog_edit)).setText("999");
+        edit.findViewById(android.R.id.button1).performClick();
+        waitUntil("capped at the stock", () -> dialogText().contains("库存不足，最多可购买120件") && shows(screen(cart), "18477.00"));
+        row(goodsOf(cart, 0), 0).findViewById(R.id.rl_select_shop_item).performClick();
+        assertTrue(shows(screen(cart), "18000.00") && shows(screen(cart), "(120)"));
+
+        row(goodsOf(cart, 0), 1).findViewById(R.id.rl_del_shop).performClick();
+        waitUntil("tea deleted", () -> !shows(screen(cart), "明前西湖龙井 250g"));
+        ShopCarActivity again = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        waitUntil("server cart", () -> shows(screen(again), "每日坚果 750g/30袋") && !shows(screen(again), "明前西湖龙井 250g"));
+    }
+
+    @Test
+    public void checkoutTurnsTheSelectedRowsIntoAnOrder() throws Exception {
+        logIn();
+        addToCart("1", "12", 1);
+        addToCart("3", "32", 1);
+        addToCart("9", "", 1);
+        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        waitUntil("cart rows", () -> shows(screen(cart), "薰衣草香洗衣液 2kg"));
+        row(goodsOf(cart, 0), 0).findViewById(R.id.rl_select_shop_item).performClick();
+        row(goodsOf(cart, 0), 1).findViewById(R.id.rl_select_shop_item).performClick();
+        cart.findViewById(R.id.rl_jiesuan).performClick();
+        waitUntil("confirm screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        JieSuanActivity order = next(cart, JieSuanActivity.class);
+        waitUntil("confirmed order", () -> shows(screen(order), "李德店") && shows(screen(order), "共2件商品") && shows(screen(order), "¥339.00")
+                && shows(screen(order), "入库云仓"));
+
+        order.findViewById(R.id.rl_address_click).performClick();
+        AddressListActivity addresses = next(order, AddressListActivity.class);
+        ListView rows = ((PullToRefreshListView) addresses.findViewById(R.id.lv_tea_distance)).getRefreshableView();
+        waitUntil("addresses", () -> rows.getAdapter().getCount() == 4);
+        rows.performItemClick(null, 2, 2);
+        waitUntil("other address", () -> shows(screen(order), "周德店") && shows(screen(order), "广东省广州市天河区体育西路2号"));
+
+        row(order.findViewById(R.id.lv_shop), 0).findViewById(R.id.rl_quan_click).performClick();
+        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.lv_bonus);
+        assertEquals(3, coupons.getAdapter().getCount());
+        row(coupons, 2).findViewById(R.id.rl_click).performClick();
+        assertTrue(shows(screen(order), "309.00"));
+
+        order.findViewById(R.id.rl_fa_piao).performClick();
+        FaPiaoActivity invoice = next(order, FaPiaoActivity.class);
+        ((EditText) invoice.findViewById(R.id.ed_name)).setText("德店科技");
+        invoice.findViewById(R.id.rl_close).performClick();
+        assertTrue(shows(screen(order), "普通发票（税额:6.0%）") && shows(screen(order), "¥329.34"));
+        ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
+        assertTrue(shows(screen(order), "128.5") && shows(screen(order), "¥200.84"));
+
+        order.findViewById(R.id.rl_commite).performClick();
+        waitUntil("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
+        OrderPayActivity pay = next(order, OrderPayActivity.class);
+        assertTrue(shows(screen(pay), "¥200.84"));
+        ShopCarActivity left = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        waitUntil("ordered rows gone", () -> shows(screen(left), "薰衣草香洗衣液 2kg") && !shows(screen(left), "每日坚果"));
+    }
+
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
         logIn();
@@ -86,13 +184,13 @@ public class BuyTest extends AppTestBase {
         add.findViewById(R.id.rl_check).performClick();
         add.findViewById(R.id.rl_bottom).performClick();
         waitUntil("new address listed", () -> shows(screen(list), "浙江省 杭州市 西湖区 北山街道 断桥路8号"));
-        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.lv_tea_distance)).getRefreshableView();
-        assertEquals(2, rows.getAdapter().getCount() - 2);
-        JSONObject added = (JSONObject) JSONObject.toJSON(rows.getAdapter().getItem(2));
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_tea_distance)).getRefreshableView();
+        assertEquals(3, rows.getAdapter().getCount() - 2);
+        JSONObject added = (JSONObject) JSONObject.toJSON(rows.getAdapter().getItem(3));
         assertEquals(1, added.getIntValue("is_default"));
         assertEquals(0, ((JSONObject) JSONObject.toJSON(rows.getAdapter().getItem(1))).getIntValue("is_default"));
 
-        rows.getAdapter().getView(2, null, rows).findViewById(R.id.btn_bian).performClick();
+        rows.getAdapter().getView(3, null, rows).findViewById(R.id.btn_bian).performClick();
         AddAddressActivity edit = next(list, AddAddressActivity.class);
         assertTrue(shows(screen(edit), "北山街道"));
         ((EditText) edit.findViewById(R.id.ed_name)).setText("王小三");
@@ -101,7 +199,7 @@ public class BuyTest extends AppTestBase {
 
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.ll_check).performClick();
         waitUntil("default moved", () -> ((JSONObject) JSONObject.toJSON(rows.getAdapter().getItem(1))).getIntValue("is_default") == 1);
-        rows.getAdapter().getView(2, null, rows).findViewById(R.id.btn_del).performClick();
+        rows.getAdapter().getView(3, null, rows).findViewById(R.id.btn_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         waitUntil("deleted", () -> !shows(screen(list), "王小三"));
         Activity again = Robolectric.buildActivity(AddressListActivity.class).setup().get();
