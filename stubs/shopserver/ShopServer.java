@@ -74,6 +74,13 @@ public class ShopServer {
         return this;
     }
 
+    /** The last SMS code the stand-in "texted" to the phone (it prints each in its log too). */
+    public String textedCode(String phone) {
+        synchronized (store) {
+            return store.texted.get(phone);
+        }
+    }
+
     public int port() {
         return server.getLocalPort();
     }

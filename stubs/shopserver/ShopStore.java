@@ -66,6 +66,8 @@ public class ShopStore {
     final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
     /** relative path → uploaded bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** phone → the last SMS code "texted" to it (AccountRoutes) */
+    final Map<String, String> texted = new HashMap<>();
 
     public ShopStore(File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
@@ -316,6 +318,7 @@ public class ShopStore {
         JSONObject info = new JSONObject(true);
         info.putAll(u);
         info.remove("password");
+        info.remove("pay_password");
         info.put("headimg_url", url(u.getString("headimg")));
         JSONObject count = new JSONObject(true);
         for (String state : new String[]{"await_pay", "await_ship", "await_receipt", "await_comment"}) {
