@@ -9,7 +9,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,8 +26,6 @@ import shopserver.ShopServer.Req;
  */
 final class BuyRoutes {
     private final ShopStore s;
-    /** cart rows: rec_id, user_id, goods_id, attrvalue_id, num */
-    private final List<JSONObject> cart = new ArrayList<>();
     private final List<JSONObject> addresses, regions, shipping;
     private int lastId = 1000;
 
@@ -88,24 +85,17 @@ final class BuyRoutes {
         return g;
     }
 
-    /** The chosen spec values of the goods (attrvalue_id is a comma list of attr_value_id). */
-    private static List<JSONObject> specs(JSONObject g, String attrvalueId) {
-        List<String> ids = Arrays.asList(attrvalueId == null ? new String[0] : attrvalueId.split(","));
-        List<JSONObject> out = new ArrayList<>();
+    /** "name:value" of each chosen spec value (attrvalue_id is a comma list of attr_value_id). */
+    private static String specs(JSONObject g, String attrvalueId) {
+        List<String> ids = ShopStore.attrIds(attrvalueId), out = new ArrayList<>();
         for (Object a : g.getJSONArray("attrs")) {
             for (Object v : ((JSONObject) a).getJSONArray("values")) {
                 if (ids.contains(((JSONObject) v).getString("attr_value_id"))) {
-                    JSONObject j = new JSONObject();
-                    j.put("name", ((JSONObject) a).getString("attr_name") + ":" + ((JSONObject) v).getString("attr_value_name"));
-                    j.put("price", ((JSONObject) v).getString("attr_value_price"));
-                    out.add(j);
+                    out.add(((JSONObject) a).getString("attr_name") + ":" + ((JSONObject) v).getString("attr_value_name"));
                 }
             }
         }
-        if (out.size() != g.getJSONArray("attrs").size()) {
-            throw new ShopStore.Fail(400, "请选择商品规格");
-        }
-        return out;
+        return String.join("\n", out);
     }
 
     /** The user's price of one piece: the grade (or running promotion) price plus the chosen specs' prices. */
@@ -113,11 +103,7 @@ final class BuyRoutes {
         long now = s.now();
         String base = g.containsKey("promote_price") && g.getLongValue("promote_start_date") <= now && now < g.getLongValue("promote_end_date")
                 ? ShopStore.myPrice(g.getString("promote_price"), g, u) : ShopStore.tierPrice(g, u);
-        BigDecimal p = money(base);
-        for (JSONObject v : specs(g, attrvalueId)) {
-            p = p.add(money(v.getString("price")));
-        }
-        return p;
+        return money(base).add(ShopStore.specPrice(g, attrvalueId));
     }
 
     /** A cart row as the cart and checkout show it. */
@@ -125,13 +111,13 @@ final class BuyRoutes {
         JSONObject g = ShopStore.find(s.goods, "goods_id", row.getString("goods_id"));
         JSONObject j = ShopStore.pick(g, "goods_id", "goods_name", "supplier_id");
         j.put("rec_id", row.getString("rec_id"));
-        j.put("goods_attr", specs(g, row.getString("attrvalue_id")).stream().map(v -> v.getString("name")).collect(Collectors.joining("\n")));
+        j.put("goods_attr", specs(g, row.getString("attrvalue_id")));
         j.put("goods_attr_id", row.getString("attrvalue_id"));
         j.put("attrvalue_id", row.getString("attrvalue_id"));
         j.put("goods_thumb", ShopStore.url(g.getString("goods_thumb")));
         j.put("goods_price", price(g, row.getString("attrvalue_id"), u).toPlainString());
-        j.put("goods_number", row.getIntValue("num"));
-        j.put("if_can_buy", "1".equals(g.getString("shelf")) && g.getIntValue("goods_number") >= row.getIntValue("num"));
+        j.put("goods_number", row.getIntValue("goods_number"));
+        j.put("if_can_buy", "1".equals(g.getString("shelf")) && s.stock(g, row.getString("attrvalue_id")) >= row.getIntValue("goods_number"));
         j.put("goods_msg", j.getBooleanValue("if_can_buy") ? "" : "库存不足");
         j.put("sku_price", g.getString("sku_price"));
         return j;
@@ -163,16 +149,16 @@ final class BuyRoutes {
         JSONObject u = s.user(q, true);
         JSONObject g = goods(ShopStore.need(q, "goods_id"));
         String attr = q.params.getOrDefault("attrvalue_id", "");
-        specs(g, attr);
+        ShopStore.product(g, attr);
         int num = ShopStore.number(q, "num", 1);
         if (num < 1) {
             throw new ShopStore.Fail(400, "购买数量不能小于1");
         }
-        JSONObject row = cart.stream().filter(r -> r.getString("user_id").equals(u.getString("user_id"))
-                && r.getString("goods_id").equals(g.getString("goods_id")) && r.getString("attrvalue_id").equals(attr)).findFirst().orElse(null);
-        int want = num + (row == null ? 0 : row.getIntValue("num"));
-        if (want > g.getIntValue("goods_number")) {
-            throw new ShopStore.Fail(400, "库存不足，最多可购买" + g.getIntValue("goods_number") + "件");
+        JSONObject row = s.cart.stream().filter(r -> r.getString("user_id").equals(u.getString("user_id"))
+                && r.getString("goods_id").equals(g.getString("goods_id")) && ShopStore.attrIds(r.getString("attrvalue_id")).equals(ShopStore.attrIds(attr))).findFirst().orElse(null);
+        int want = num + (row == null ? 0 : row.getIntValue("goods_number"));
+        if (want > s.stock(g, attr)) {
+            throw new ShopStore.Fail(400, "库存不足，最多可购买" + s.stock(g, attr) + "件");
         }
         if (row == null) {
             row = new JSONObject();
@@ -180,15 +166,15 @@ final class BuyRoutes {
             row.put("user_id", u.getString("user_id"));
             row.put("goods_id", g.getString("goods_id"));
             row.put("attrvalue_id", attr);
-            cart.add(row);
+            s.cart.add(row);
         }
-        row.put("num", want);
+        row.put("goods_number", want);
         return ShopStore.envelope(200, "加入购物车成功", null, false);
     }
 
     private Object cartList(Req q) {
         JSONObject u = s.user(q, true);
-        List<JSONObject> lines = mine(cart, q).stream().map(r -> line(r, u)).collect(Collectors.toList());
+        List<JSONObject> lines = mine(s.cart, q).stream().map(r -> line(r, u)).collect(Collectors.toList());
         JSONObject d = new JSONObject(true);
         d.put("total_price", total(lines).toPlainString());
         d.put("notice", "");
@@ -197,7 +183,7 @@ final class BuyRoutes {
     }
 
     private JSONObject row(Req q, String recId) {
-        JSONObject row = ShopStore.find(mine(cart, q), "rec_id", recId);
+        JSONObject row = ShopStore.find(mine(s.cart, q), "rec_id", recId);
         if (row == null) {
             throw new ShopStore.Fail(400, "购物车中没有该商品");
         }
@@ -212,11 +198,11 @@ final class BuyRoutes {
         if (num < 1) {
             throw new ShopStore.Fail(400, "购买数量不能小于1");
         }
-        int stock = ShopStore.find(s.goods, "goods_id", row.getString("goods_id")).getIntValue("goods_number");
-        row.put("num", Math.min(num, Math.max(stock, 1)));
+        int stock = s.stock(ShopStore.find(s.goods, "goods_id", row.getString("goods_id")), row.getString("attrvalue_id"));
+        row.put("goods_number", Math.min(num, Math.max(stock, 1)));
         JSONObject d = new JSONObject(true);
-        d.put("num", stock == 0 ? 0 : row.getIntValue("num"));
-        d.put("total_price", total(mine(cart, q).stream().map(r -> line(r, u)).collect(Collectors.toList())).toPlainString());
+        d.put("num", stock == 0 ? 0 : row.getIntValue("goods_number"));
+        d.put("total_price", total(mine(s.cart, q).stream().map(r -> line(r, u)).collect(Collectors.toList())).toPlainString());
         if (num > stock) {
             d.put("msg", "库存不足");
             return ShopStore.envelope(600, "库存不足，最多可购买" + stock + "件", d, false);
@@ -225,7 +211,7 @@ final class BuyRoutes {
     }
 
     private Object cartDel(Req q) {
-        cart.remove(row(q, ShopStore.need(q, "rec_id")));
+        s.cart.remove(row(q, ShopStore.need(q, "rec_id")));
         return ShopStore.envelope(200, "删除成功", null, false);
     }
 
@@ -235,7 +221,7 @@ final class BuyRoutes {
     private List<JSONObject> cartRows(Req q) {
         List<JSONObject> rows = new ArrayList<>();
         for (String id : ShopStore.need(q, "rec_id").split(",")) {
-            JSONObject row = ShopStore.find(mine(cart, q), "rec_id", id.trim());
+            JSONObject row = ShopStore.find(mine(s.cart, q), "rec_id", id.trim());
             if (row == null) {
                 throw new ShopStore.Fail(600, "购物车商品已变化，请重新选择");
             }
@@ -251,9 +237,11 @@ final class BuyRoutes {
         JSONObject row = new JSONObject();
         row.put("goods_id", g.getString("goods_id"));
         row.put("attrvalue_id", q.params.getOrDefault("attrvalue_id", ""));
-        row.put("num", ShopStore.number(q, "num", 1));
-        if (row.getIntValue("num") < 1 || row.getIntValue("num") > g.getIntValue("goods_number")) {
-            throw new ShopStore.Fail(400, "库存不足，最多可购买" + g.getIntValue("goods_number") + "件");
+        row.put("goods_number", ShopStore.number(q, "num", 1));
+        ShopStore.product(g, row.getString("attrvalue_id"));
+        int stock = s.stock(g, row.getString("attrvalue_id"));
+        if (row.getIntValue("goods_number") < 1 || row.getIntValue("goods_number") > stock) {
+            throw new ShopStore.Fail(400, "库存不足，最多可购买" + stock + "件");
         }
         return row;
     }
@@ -330,7 +318,7 @@ final class BuyRoutes {
         }
         boolean card = "1".equals(q.params.get("valuecard")), balance = "1".equals(q.params.get("surplus"));
         if ((card || balance) && u.getIntValue("is_surplus_open") == 1
-                && !ShopStore.md5(q.params.getOrDefault("password", "")).equals(u.getString("pay_password"))) {
+                && !q.params.getOrDefault("password", "").equals(u.getString("pay_password"))) {
             throw new ShopStore.Fail(400, "支付密码错误");
         }
         JSONArray shipChoice = JSON.parseArray(ShopStore.need(q, "shipping"));
@@ -395,7 +383,7 @@ final class BuyRoutes {
             }
             s.orders.add(o);
         }
-        cart.removeAll(rows);
+        s.cart.removeAll(rows);
         JSONObject d = new JSONObject(true);
         d.put("log_id", logId);
         d.put("order_amount", due.toPlainString());

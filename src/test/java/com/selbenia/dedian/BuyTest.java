@@ -21,7 +21,6 @@ import com.selbenia.dedian.ui.activity.setting.AddressListActivity;
 import com.selbenia.dedian.ui.activity.setting.AddressProvinceActivity;
 import com.selbenia.dedian.ui.activity.setting.AddressStreetActivity;
 
-import com.selbenia.dedian.newall.network.CatkingClient;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
 import com.selbenia.dedian.ui.activity.order.FaPiaoActivity;
@@ -35,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Cart, checkout, buy now, pay and addresses on the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class BuyTest extends AppTestBase {
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -69,10 +71,17 @@ public class BuyTest extends AppTestBase {
         throw new AssertionError(name + " not offered");
     }
 
-    /** Adds to the cart the way goods detail does. */
-    static void addToCart(String goodsId, String attr, int num) {
-        String key = SharedPreferenceUtil.getStringData(RuntimeEnvironment.getApplication(), "sesskey", "");
-        assertEquals(200, CatkingClient.getsInstance().getCatkingApi().addToCart(goodsId, attr, key, num).blockingFirst().getStatus());
+    /** Adds the goods to the cart from its detail page (opened from home): spec values, then the plus button. */
+    static void addToCart(String goods, int plus, String... specs) throws Exception {
+        Activity detail = BrowseTest.openGoodsFromHome(goods);
+        waitUntil("goods detail", () -> shows(screen(detail), "德店自营") || shows(screen(detail), "西湖茶香"));
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        Dialog attr = BrowseTest.dialog();
+        for (String spec : specs) BrowseTest.tap(attr.getWindow().getDecorView(), spec);
+        for (int i = 0; i < plus; i++) attr.findViewById(R.id.tv_attr_num_plus).performClick();
+        attr.findViewById(R.id.tv_attr_ok).performClick();
+        waitUntil("added", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** The view of row i of a list (adapter views bind their listeners to the list's items). */
@@ -87,26 +96,27 @@ public class BuyTest extends AppTestBase {
     @Test
     public void cartQuantitiesSelectionAndDelete() throws Exception {
         logIn();
-        addToCart("1", "12", 2);
-        addToCart("3", "31", 1);
-        addToCart("1", "12", 1);
+        addToCart("每日坚果 750g/30袋", 1, "1.5kg/60袋", "袋装");
+        addToCart("明前西湖龙井 250g", 0, "罐装");
+        addToCart("每日坚果 750g/30袋", 0, "1.5kg/60袋", "袋装");
         ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
-        waitUntil("cart rows", () -> shows(screen(cart), "每日坚果 750g/30袋") && shows(screen(cart), "x3") && shows(screen(cart), "明前西湖龙井 250g"));
+        waitUntil("cart rows", () -> shows(screen(cart), "每日坚果 750g/30袋") && shows(screen(cart), "x3") && shows(screen(cart), "明前西湖龙井 250g")
+                && shows(screen(cart), "规格:1.5kg/60袋 包装:袋装") && shows(screen(cart), "西湖茶香小铺"));
         cart.findViewById(R.id.rl_select_all).performClick();
         assertTrue(shows(screen(cart), "627.00") && shows(screen(cart), "(4)"));
 
-        row(cart.findViewById(R.id.lv_shop_car), 0).findViewById(R.id.tv_bianji).performClick();
-        row(goodsOf(cart, 0), 1).findViewById(R.id.rl_jia).performClick();
+        row(cart.findViewById(R.id.lv_shop_car), 1).findViewById(R.id.tv_bianji).performClick();
+        row(goodsOf(cart, 1), 0).findViewById(R.id.rl_jia).performClick();
         waitUntil("one more tea", () -> shows(screen(cart), "777.00") && shows(screen(cart), "(5)"));
-        row(goodsOf(cart, 0), 1).findViewById(R.id.rl_bianji).performClick();
+        row(goodsOf(cart, 1), 0).findViewById(R.id.rl_bianji).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_dialog_edit)).setText("999");
         edit.findViewById(android.R.id.button1).performClick();
-        waitUntil("capped at the stock", () -> dialogText().contains("库存不足，最多可购买120件") && shows(screen(cart), "18477.00"));
+        waitUntil("capped at the stock", () -> dialogText().contains("库存不足，最多可购买80件") && shows(screen(cart), "12477.00"));
         row(goodsOf(cart, 0), 0).findViewById(R.id.rl_select_shop_item).performClick();
-        assertTrue(shows(screen(cart), "18000.00") && shows(screen(cart), "(120)"));
+        assertTrue(shows(screen(cart), "12000.00") && shows(screen(cart), "(80)"));
 
-        row(goodsOf(cart, 0), 1).findViewById(R.id.rl_del_shop).performClick();
+        row(goodsOf(cart, 1), 0).findViewById(R.id.rl_del_shop).performClick();
         waitUntil("tea deleted", () -> !shows(screen(cart), "明前西湖龙井 250g"));
         ShopCarActivity again = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         waitUntil("server cart", () -> shows(screen(again), "每日坚果 750g/30袋") && !shows(screen(again), "明前西湖龙井 250g"));
@@ -115,13 +125,13 @@ public class BuyTest extends AppTestBase {
     @Test
     public void checkoutTurnsTheSelectedRowsIntoAnOrder() throws Exception {
         logIn();
-        addToCart("1", "12", 1);
-        addToCart("3", "32", 1);
-        addToCart("9", "", 1);
+        addToCart("每日坚果 750g/30袋", 0, "1.5kg/60袋", "袋装");
+        addToCart("明前西湖龙井 250g", 0, "礼盒");
+        addToCart("薰衣草香洗衣液 2kg", 0);
         ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         waitUntil("cart rows", () -> shows(screen(cart), "薰衣草香洗衣液 2kg"));
         row(goodsOf(cart, 0), 0).findViewById(R.id.rl_select_shop_item).performClick();
-        row(goodsOf(cart, 0), 1).findViewById(R.id.rl_select_shop_item).performClick();
+        row(goodsOf(cart, 1), 0).findViewById(R.id.rl_select_shop_item).performClick();
         cart.findViewById(R.id.rl_jiesuan).performClick();
         waitUntil("confirm screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
         JieSuanActivity order = next(cart, JieSuanActivity.class);
@@ -137,22 +147,22 @@ public class BuyTest extends AppTestBase {
 
         row(order.findViewById(R.id.lv_shop), 0).findViewById(R.id.rl_quan_click).performClick();
         ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.lv_bonus);
-        assertEquals(3, coupons.getAdapter().getCount());
-        row(coupons, 2).findViewById(R.id.rl_click).performClick();
-        assertTrue(shows(screen(order), "309.00"));
+        assertEquals(2, coupons.getAdapter().getCount());
+        row(coupons, 1).findViewById(R.id.rl_click).performClick();
+        assertTrue(shows(screen(order), "329.00"));
 
         order.findViewById(R.id.rl_fa_piao).performClick();
         FaPiaoActivity invoice = next(order, FaPiaoActivity.class);
         ((EditText) invoice.findViewById(R.id.ed_name)).setText("德店科技");
         invoice.findViewById(R.id.rl_close).performClick();
-        assertTrue(shows(screen(order), "普通发票（税额:6.0%）") && shows(screen(order), "¥329.34"));
+        assertTrue(shows(screen(order), "普通发票（税额:6.0%）") && shows(screen(order), "¥349.34"));
         ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
-        assertTrue(shows(screen(order), "128.5") && shows(screen(order), "¥200.84"));
+        assertTrue(shows(screen(order), "128.5") && shows(screen(order), "¥220.84"));
 
         order.findViewById(R.id.rl_commite).performClick();
         waitUntil("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
         OrderPayActivity pay = next(order, OrderPayActivity.class);
-        assertTrue(shows(screen(pay), "¥200.84"));
+        assertTrue(shows(screen(pay), "¥220.84"));
         ShopCarActivity left = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         waitUntil("ordered rows gone", () -> shows(screen(left), "薰衣草香洗衣液 2kg") && !shows(screen(left), "每日坚果"));
     }
@@ -183,8 +193,8 @@ public class BuyTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.ed_address2)).setText("断桥路8号");
         add.findViewById(R.id.rl_check).performClick();
         add.findViewById(R.id.rl_bottom).performClick();
-        waitUntil("new address listed", () -> shows(screen(list), "浙江省 杭州市 西湖区 北山街道 断桥路8号"));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_tea_distance)).getRefreshableView();
+        waitUntil("new address listed", () -> shows(screen(list), "浙江省 杭州市 西湖区 北山街道 断桥路8号"));
         assertEquals(3, rows.getAdapter().getCount() - 2);
         JSONObject added = (JSONObject) JSONObject.toJSON(rows.getAdapter().getItem(3));
         assertEquals(1, added.getIntValue("is_default"));
