@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.ui.activity.MineSetActivity;
 import com.selbenia.dedian.ui.activity.setting.AddAddressActivity;
 import com.selbenia.dedian.ui.activity.setting.AddressCityActivity;
@@ -23,6 +24,8 @@ import com.selbenia.dedian.ui.activity.setting.AddressStreetActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
+import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
+import com.selbenia.dedian.ui.activity.order.ConfirmOrderActivity;
 import com.selbenia.dedian.ui.activity.order.FaPiaoActivity;
 import com.selbenia.dedian.ui.activity.order.JieSuanActivity;
 import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
@@ -165,6 +168,44 @@ public class BuyTest extends AppTestBase {
         assertTrue(shows(screen(pay), "¥220.84"));
         ShopCarActivity left = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         waitUntil("ordered rows gone", () -> shows(screen(left), "薰衣草香洗衣液 2kg") && !shows(screen(left), "每日坚果"));
+    }
+
+    @Test
+    public void buyNowWithBalanceAndTheNewPaymentPassword() throws Exception {
+        logIn();
+        Activity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra(GoodsDetailsActivity.GOODS_ID, "5")).setup().get();
+        waitUntil("seckill goods detail", () -> shows(screen(detail), "德店自营"));
+        detail.findViewById(R.id.btn_buy).performClick();
+        Dialog attr = BrowseTest.dialog();
+        attr.findViewById(R.id.tv_attr_num_plus).performClick();
+        attr.findViewById(R.id.tv_attr_ok).performClick();
+        waitUntil("confirm screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        ConfirmOrderActivity order = next(detail, ConfirmOrderActivity.class);
+        waitUntil("confirmed", () -> shows(screen(order), "李德店") && shows(screen(order), "共2件商品") && shows(screen(order), "¥176.00")
+                && shows(screen(order), "满99减10") && shows(screen(order), "166.00"));
+
+        ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
+        assertTrue(shows(screen(order), "¥37.50"));
+        order.findViewById(R.id.ll_open1).performClick();
+        Activity set = next(order, UserPassWordSetActivity.class);
+        set.findViewById(R.id.tv_yanzheng).performClick();
+        waitUntil("an SMS code", () -> server.textedCode("13800000001") != null);
+        ((EditText) set.findViewById(R.id.ed_msg)).setText(server.textedCode("13800000001"));
+        ((EditText) set.findViewById(R.id.ed_pwd_0)).setText("112233");
+        ((EditText) set.findViewById(R.id.ed_pwd_1)).setText("112233");
+        set.findViewById(R.id.rl_queding).performClick();
+        waitUntil("password set", () -> order.findViewById(R.id.ll_open1).getVisibility() == View.GONE);
+
+        for (String password : new String[]{"", "000000", "112233"}) {
+            order.findViewById(R.id.rl_commite).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            ((EditText) ask.findViewById(R.id.et_dialog_edit)).setText(password);
+            ask.findViewById(android.R.id.button1).performClick();
+            if (!password.equals("112233")) waitUntil(password, () -> dialogText().contains(password.isEmpty() ? "支付密码不能为空" : "支付密码错误"));
+        }
+        waitUntil("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
+        OrderPayActivity pay = next(order, OrderPayActivity.class);
+        assertTrue(shows(screen(pay), "¥37.50") && shows(screen(pay), "支付宝") && shows(screen(pay), "微信"));
     }
 
     @Test
