@@ -350,7 +350,7 @@ final class BuyRoutes {
             o.put("goods_amount", amount);
             o.put("shipping_id", ship.getString("shipping_id"));
             o.put("shipping_name", ship.getString("shipping_name"));
-            o.put("shipping_fee", expressFee(amount, ship));
+            o.put("shipping_fee", expressFee(amount, shipping.get(0)));
             o.put("is_cloud", "1".equals(q.params.get("is_cloud")) ? 1 : 0);
             o.put("bonus", bonus == null ? money(0) : money(bonus.getString("type_money")));
             o.put("bonus_id", bonus == null ? null : bonus.getString("bonus_id"));

@@ -28,7 +28,10 @@ import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
 import com.selbenia.dedian.ui.activity.order.ConfirmOrderActivity;
 import com.selbenia.dedian.ui.activity.order.FaPiaoActivity;
 import com.selbenia.dedian.ui.activity.order.JieSuanActivity;
+import com.selbenia.dedian.ui.activity.order.OrderListActivity;
 import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
+import com.selbenia.dedian.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.selbenia.dedian.view.switchbutton.SwitchButton;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
@@ -206,6 +209,48 @@ public class BuyTest extends AppTestBase {
         waitUntil("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
         OrderPayActivity pay = next(order, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥37.50") && shows(screen(pay), "支付宝") && shows(screen(pay), "微信"));
+    }
+
+    @Test
+    public void payWithAlipayAndWeChatStandIns() throws Exception {
+        logIn();
+        addToCart("薰衣草香洗衣液 2kg", 1);
+        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        waitUntil("cart", () -> shows(screen(cart), "薰衣草香洗衣液 2kg"));
+        cart.findViewById(R.id.rl_select_all).performClick();
+        cart.findViewById(R.id.rl_jiesuan).performClick();
+        waitUntil("confirm screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        JieSuanActivity order = next(cart, JieSuanActivity.class);
+        waitUntil("confirmed", () -> shows(screen(order), "¥80.00"));
+        order.findViewById(R.id.rl_commite).performClick();
+        waitUntil("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
+        OrderPayActivity pay = next(order, OrderPayActivity.class);
+        assertTrue(shows(screen(pay), "¥80.00"));
+        ListView ways = pay.findViewById(R.id.lv_select);
+
+        pay.findViewById(R.id.tv_commit).performClick();
+        assertTrue(dialogText().contains("请选择支付方式"));
+        ways.performItemClick(null, 0, 0);
+        pay.findViewById(R.id.tv_commit).performClick();
+        waitUntil("Alipay cancelled", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        ways.performItemClick(null, 1, 1);
+        pay.findViewById(R.id.tv_commit).performClick();
+        waitUntil("WeChat cancelled", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+
+        WXAPIFactory.payNext("http://shop.example/shopapi/index.php/payment/notify");
+        pay.findViewById(R.id.tv_commit).performClick();
+        waitUntil("back from WeChat", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        next(pay, WXPayEntryActivity.class);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        Intent list = shadowOf(pay).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(2, list.getIntExtra(OrderListActivity.Index, -1));
+
+        OrderPayActivity again = Robolectric.buildActivity(OrderPayActivity.class, pay.getIntent()).setup().get();
+        ((ListView) again.findViewById(R.id.lv_select)).performItemClick(null, 0, 0);
+        again.findViewById(R.id.tv_commit).performClick();
+        waitUntil("already paid", () -> dialogText().contains("订单不存在或已支付"));
     }
 
     @Test
