@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +27,16 @@ import shopserver.ShopServer.Req;
  */
 final class BuyRoutes {
     private final ShopStore s;
-    private final List<JSONObject> addresses, regions, shipping;
+    private final List<JSONObject> addresses, regions, shipping, backs = new ArrayList<>();
+    private static final Map<String, String> STATES = new LinkedHashMap<>();
+
+    static {
+        String[] names = {"await_pay", "待付款", "await_ship", "待发货", "await_receipt", "待收货", "await_comment", "待评价", "done", "已完成",
+                "cancelled", "已取消", "refunding", "退款中", "refunded", "已退款"};
+        for (int i = 0; i < names.length; i += 2) {
+            STATES.put(names[i], names[i + 1]);
+        }
+    }
     private int lastId = 1000;
 
     BuyRoutes(ShopStore s) {
@@ -52,6 +62,31 @@ final class BuyRoutes {
         s.route("/User_address/address_del", this::addressDel);
         s.route("/User_address/address_insert", q -> addressSave(q, null));
         s.route("/User_address/address_update", q -> addressSave(q, address(q, ShopStore.need(q, "address_id"))));
+        s.kuaidi100 = this::kuaidi100;
+        for (JSONObject o : s.orders) {
+            for (String f : new String[]{"pay_time", "shipping_time"}) {
+                o.put(f, o.getLongValue(f) == 0 ? 0 : s.started + o.getLongValue(f));
+            }
+        }
+        s.route("/order/order_list", this::orderList);
+        s.route("/order/order_info", q -> detail(order(q)));
+        s.route("/order/cancel_order", q -> detail(move(order(q), "await_pay", "cancelled")));
+        s.route("/order/received", this::received);
+        s.route("/order/order_delivery", this::orderDelivery);
+        s.route("/back/back_order_detail", this::backOrderDetail);
+        s.route("/back/back_order_add", this::backOrderAdd);
+        s.route("/back/back_goods_detail", q -> backGoodsDetail(q, false));
+        s.route("/back/back_repair_detail", q -> backGoodsDetail(q, true));
+        s.route("/back/back_goods_add", this::backGoodsAdd);
+        s.route("/back/back_list", q -> ShopStore.page(mine(backs, q).stream().sorted((a, b) -> b.getIntValue("back_id") - a.getIntValue("back_id"))
+                .map(this::backView).collect(Collectors.toList()), q, 10));
+        s.route("/back/cancel_back_order", this::cancelBack);
+        s.route("/back/back_info", this::backInfo);
+        s.route("/back/get_delivery_list", q -> ShopStore.ok(s.seed.getJSONArray("express").stream()
+                .map(e -> ShopStore.pick((JSONObject) e, "shipping_id", "shipping_name")).collect(Collectors.toList())));
+        s.route("/back/back_delivery_add", this::backDeliveryAdd);
+        s.route("/comment/order_comment_detail", this::commentDetail);
+        s.route("/comment/order_comment_add", this::commentAdd);
         s.route("/User_address/select_area", q -> ShopStore.ok(regions.stream().filter(r -> q.params.getOrDefault("region_id", "0")
                 .equals(r.getString("parent_id"))).map(r -> ShopStore.pick(r, "region_id", "region_name")).collect(Collectors.toList())));
     }
@@ -346,7 +381,7 @@ final class BuyRoutes {
             o.put("supplier_id", supplier);
             o.put("state", "await_pay");
             o.put("goods_list", lines.stream().map(l -> ShopStore.pick(l, "goods_id", "goods_name", "goods_attr", "goods_thumb", "goods_price",
-                    "goods_number")).collect(Collectors.toList()));
+                    "goods_number", "attrvalue_id")).collect(Collectors.toList()));
             o.put("goods_amount", amount);
             o.put("shipping_id", ship.getString("shipping_id"));
             o.put("shipping_name", ship.getString("shipping_name"));
@@ -365,6 +400,8 @@ final class BuyRoutes {
             o.put("message", q.params.getOrDefault("message", ""));
             o.put("add_time", s.now());
             o.put("pay_time", 0);
+            o.put("express", ship.getString("shipping_id").equals("1") ? "shunfeng" : "");
+            o.put("delivery", new JSONArray());
             made.add(o);
         }
         for (JSONObject o : made) {
@@ -505,5 +542,377 @@ final class BuyRoutes {
     private Object addressDel(Req q) {
         addresses.remove(address(q, ShopStore.need(q, "address_id")));
         return ShopStore.envelope(200, "删除成功", 1, false);
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    private JSONObject order(Req q) {
+        JSONObject o = ShopStore.find(mine(s.orders, q), "order_id", ShopStore.need(q, "order_id"));
+        if (o == null) {
+            throw new ShopStore.Fail(400, "订单不存在");
+        }
+        return o;
+    }
+
+    private JSONObject move(JSONObject o, String from, String to) {
+        if (!from.equals(o.getString("state"))) {
+            throw new ShopStore.Fail(400, "订单" + STATES.get(o.getString("state")) + "，不能" + (to.equals("cancelled") ? "取消" : "确认收货"));
+        }
+        o.put("state", to);
+        if (to.equals("cancelled")) {
+            JSONObject u = s.userById(o.getString("user_id"));
+            u.put("user_money", money(u.getString("user_money")).add(o.getBigDecimal("surplus")).toPlainString());
+            u.put("valuecard_money", money(u.getString("valuecard_money")).add(o.getBigDecimal("valuecard")).toPlainString());
+            JSONObject bonus = ShopStore.find(s.bonuses, "bonus_id", o.getString("bonus_id"));
+            if (bonus != null) {
+                bonus.put("is_use", 0);
+            }
+        }
+        return o;
+    }
+
+    private Object received(Req q) {
+        JSONObject o = move(order(q), "await_receipt", "await_comment");
+        backs.stream().filter(b -> b.getString("order_id").equals(o.getString("order_id")) && b.getIntValue("status") < 3)
+                .forEach(b -> finish(b, 4, "买家确认收货，售后申请已取消"));
+        return detail(o);
+    }
+
+    /** The Order the app reads: amounts, flags of the state, address, delivery, goods rows with their after-sales state. */
+    private JSONObject orderView(JSONObject o) {
+        String state = o.getString("state");
+        JSONObject j = ShopStore.pick(o, "order_id", "order_sn", "user_id", "log_id", "supplier_id", "shipping_name", "invoice_no", "add_time",
+                "pay_time", "shipping_time", "goods_amount", "shipping_fee", "bonus", "tax", "valuecard", "surplus", "order_amount");
+        j.put("supplier_name", ShopStore.find(s.suppliers, "supplier_id", o.getString("supplier_id")).getString("supplier_name"));
+        j.put("type", o.getString("express"));
+        j.put("total_fee", o.getBigDecimal("total_fee").toPlainString());
+        j.put("real_fee", o.getBigDecimal("total_fee").subtract(o.getBigDecimal("order_amount")));
+        j.put("order_state", new ArrayList<>(STATES.keySet()).indexOf(state));
+        j.put("order_state_name", STATES.get(state));
+        j.put("pay_name", o.getLongValue("pay_time") > 0 ? "在线支付" : "");
+        j.put("if_pay", state.equals("await_pay"));
+        j.put("if_cancel", state.equals("await_pay"));
+        j.put("if_return_money", state.equals("await_ship"));
+        j.put("if_receive", state.equals("await_receipt"));
+        j.put("if_deliver", o.getString("invoice_no") != null);
+        j.put("if_comment", state.equals("await_comment"));
+        j.put("receive_time_left", state.equals("await_receipt") ? Math.max(0, o.getLongValue("shipping_time") + 10 * 86400 - s.now()) : 0);
+        JSONObject a = view(o.getJSONObject("address"));
+        j.put("rec_name", a.getString("consignee"));
+        j.put("rec_mobile", a.getString("mobile"));
+        j.put("rec_address", a.getString("address_detail"));
+        List<JSONObject> goods = new ArrayList<>();
+        for (JSONObject l : o.getJSONArray("goods_list").toJavaList(JSONObject.class)) {
+            JSONObject g = (JSONObject) l.clone();
+            JSONObject back = backs.stream().filter(b -> b.getString("order_id").equals(o.getString("order_id")) && b.getIntValue("status") < 4
+                    && l.getString("goods_id").equals(b.getString("goods_id"))).findFirst().orElse(null);
+            g.put("return_goods_state", back != null ? ("3".equals(back.getString("back_type")) ? 4 : 3)
+                    : state.equals("await_receipt") || state.equals("await_comment") ? 1 : state.equals("done") ? 2 : 0);
+            g.put("goods_img", l.getString("goods_thumb"));
+            g.put("goods_number", l.getString("goods_number"));
+            g.put("product_id", l.getString("attrvalue_id"));
+            g.put("supplier_id", o.getString("supplier_id"));
+            g.put("promote_start_date", "0");
+            goods.add(g);
+        }
+        j.put("goods_list", goods);
+        return j;
+    }
+
+    private Object detail(JSONObject o) {
+        return ok("order_detail", orderView(o));
+    }
+
+    private Object orderList(Req q) {
+        String type = q.params.getOrDefault("type", "all");
+        JSONObject page = ShopStore.page(mine(s.orders, q).stream().filter(o -> type.equals("all") || type.equals(o.getString("state")))
+                .sorted((a, b) -> Long.compare(b.getLongValue("add_time"), a.getLongValue("add_time"))).map(this::orderView).collect(Collectors.toList()), q, 10);
+        JSONObject d = new JSONObject();
+        d.put("order_list", page.get("data"));
+        page.put("data", d);
+        return page;
+    }
+
+    private JSONObject delivery(JSONObject o) {
+        JSONObject d = ShopStore.pick(o, "shipping_name", "invoice_no");
+        d.put("state", "await_receipt".equals(o.getString("state")) ? "运输中" : "已签收");
+        List<JSONObject> steps = o.getJSONArray("delivery").toJavaList(JSONObject.class).stream().map(x -> {
+            JSONObject step = new JSONObject(true);
+            step.put("time", java.time.Instant.ofEpochSecond(o.getLongValue("shipping_time") + x.getLongValue("after")).atZone(ShopStore.ZONE)
+                    .toLocalDateTime().toString().replace('T', ' '));
+            step.put("context", x.getString("context"));
+            return step;
+        }).collect(Collectors.toList());
+        Collections.reverse(steps);
+        d.put("invoice_content", steps);
+        return d;
+    }
+
+    private Object orderDelivery(Req q) {
+        JSONObject o = order(q);
+        if (o.getString("invoice_no") == null) {
+            throw new ShopStore.Fail(400, "订单尚未发货");
+        }
+        return ok("delivery_list", Collections.singletonList(delivery(o)));
+    }
+
+    /** kuaidi100's query: the delivery of the order with that express code and parcel number. */
+    private Object kuaidi100(Req q) {
+        JSONObject o = s.orders.stream().filter(x -> x.getString("invoice_no") != null && x.getString("invoice_no").equals(q.params.get("postid"))
+                && x.getString("express").equals(q.params.get("type"))).findFirst().orElse(null);
+        JSONObject d = new JSONObject(true);
+        d.put("message", o == null ? "参数错误" : "ok");
+        d.put("status", o == null ? "400" : "200");
+        d.put("nu", q.params.get("postid"));
+        d.put("data", o == null ? new JSONArray() : delivery(o).get("invoice_content"));
+        return d;
+    }
+
+    // ---------------------------------------------------------------- refunds and after-sales
+
+    private JSONObject backInfo(JSONObject o, JSONObject line) {
+        JSONObject b = new JSONObject(true);
+        b.put("order_id", o.getString("order_id"));
+        b.put("order_sn", o.getString("order_sn"));
+        b.put("total_price", o.getBigDecimal("total_fee").subtract(o.getBigDecimal("order_amount")).toPlainString());
+        b.put("shipping_fee", o.getBigDecimal("shipping_fee").toPlainString());
+        b.put("integral", "0");
+        b.put("back_reason_option", s.seed.getJSONArray("back_reasons"));
+        b.put("goods_state", Arrays.asList("未收到货", "已收到货"));
+        b.put("is_exchange", false);
+        if (line != null) {
+            b.put("goods_price", line.getBigDecimal("goods_price"));
+            b.put("goods_number", line.getIntValue("goods_number"));
+        }
+        return b;
+    }
+
+    private Object backOrderDetail(Req q) {
+        JSONObject o = order(q);
+        if (!"await_ship".equals(o.getString("state"))) {
+            throw new ShopStore.Fail(400, "该订单不能申请退款");
+        }
+        return ok("back_info", backInfo(o, null));
+    }
+
+    private JSONObject newBack(JSONObject o, String type, String reason, String title) {
+        JSONObject b = new JSONObject(true);
+        b.put("back_id", nextId());
+        b.put("user_id", o.getString("user_id"));
+        b.put("order_id", o.getString("order_id"));
+        b.put("back_type", type);
+        b.put("reason", reason);
+        b.put("status", 0);
+        b.put("log", new JSONArray());
+        b.put("add_time", s.now());
+        log(b, 0, title, reason);
+        backs.add(b);
+        return b;
+    }
+
+    private void log(JSONObject b, int user, String title, String message) {
+        JSONObject e = new JSONObject(true);
+        e.put("back_time", s.now());
+        e.put("back_title", title);
+        e.put("back_message", message);
+        e.put("action_user", user);
+        b.getJSONArray("log").add(e);
+    }
+
+    private void finish(JSONObject b, int status, String title) {
+        b.put("status", status);
+        log(b, status == 4 ? 0 : 1, title, "");
+    }
+
+    /** Whole-order refund before shipping: the order moves to "refunding" until the shop pays back. */
+    private Object backOrderAdd(Req q) {
+        JSONObject o = order(q);
+        if (!"await_ship".equals(o.getString("state"))) {
+            throw new ShopStore.Fail(400, "该订单不能申请退款");
+        }
+        JSONObject b = newBack(o, "0", q.params.getOrDefault("back_reason", ""), "申请订单退款");
+        b.put("money", o.getBigDecimal("total_fee").subtract(o.getBigDecimal("order_amount")));
+        b.put("goods", o.getJSONArray("goods_list"));
+        o.put("state", "refunding");
+        return ShopStore.envelope(200, "退款申请已提交", Collections.singletonMap("order_detail", orderView(o)), false);
+    }
+
+    private JSONObject line(JSONObject o, String goodsId) {
+        JSONObject l = o.getJSONArray("goods_list").toJavaList(JSONObject.class).stream().filter(x -> x.getString("goods_id").equals(goodsId))
+                .findFirst().orElse(null);
+        if (l == null) {
+            throw new ShopStore.Fail(400, "订单中没有该商品");
+        }
+        return l;
+    }
+
+    private Object backGoodsDetail(Req q, boolean repair) {
+        JSONObject o = order(q);
+        if (!(repair ? "done" : "await_receipt,await_comment").contains(o.getString("state"))) {
+            throw new ShopStore.Fail(400, repair ? "订单完成后才能申请维修" : "收货后才能申请退货");
+        }
+        return ok("back_info", backInfo(o, line(o, ShopStore.need(q, "goods_id"))));
+    }
+
+    /** Per-item refund (4), return and refund (1) or repair (3), with the uploaded photos; the shop agrees at once. */
+    private Object backGoodsAdd(Req q) {
+        JSONObject o = order(q);
+        JSONObject l = line(o, ShopStore.need(q, "back_goods_id"));
+        String type = ShopStore.need(q, "back_type");
+        int num = ShopStore.number(q, "back_num", 1);
+        if (num < 1 || num > l.getIntValue("goods_number")) {
+            throw new ShopStore.Fail(400, "退货数量不正确");
+        }
+        JSONObject open = backs.stream().filter(b -> b.getString("order_id").equals(o.getString("order_id")) && b.getIntValue("status") < 3
+                && l.getString("goods_id").equals(b.getString("goods_id"))).findFirst().orElse(null);
+        if (open != null) {
+            throw new ShopStore.Fail(400, "该商品已申请售后");
+        }
+        String title = type.equals("3") ? "申请维修" : type.equals("4") ? "申请仅退款" : "申请退货退款";
+        JSONObject b = newBack(o, type, q.params.getOrDefault("back_reason_option", "") + " " + q.params.getOrDefault("back_reason", ""), title);
+        JSONObject g = ShopStore.pick(l, "goods_id", "goods_name", "goods_attr", "goods_thumb", "goods_price");
+        g.put("back_goods_number", num);
+        b.put("goods_id", l.getString("goods_id"));
+        b.put("goods", Collections.singletonList(g));
+        b.put("money", type.equals("3") ? money(0) : l.getBigDecimal("goods_price").multiply(new BigDecimal(num)));
+        b.put("images", ((JSONObject) upload(q)).getString("data"));
+        b.put("status", type.equals("4") ? 0 : 1);
+        if (!type.equals("4")) {
+            log(b, 1, "商家已同意", "请寄回商品并填写物流信息");
+        }
+        return ShopStore.envelope(200, "申请已提交", b.getIntValue("back_id"), false);
+    }
+
+    private Object upload(Req q) {
+        return q.files.isEmpty() ? ShopStore.ok("") : s.upload(q, "back", false);
+    }
+
+    private JSONObject back(Req q) {
+        JSONObject b = ShopStore.find(mine(backs, q), "back_id", ShopStore.need(q, "back_id"));
+        if (b == null) {
+            throw new ShopStore.Fail(400, "售后申请不存在");
+        }
+        return b;
+    }
+
+    private static final String[] BACK_STATES = {"待审核", "待寄回", "待收货", "已完成", "已取消"};
+
+    /** OrderBack: the after-sales row with its goods and refund. */
+    private JSONObject backView(JSONObject b) {
+        JSONObject o = ShopStore.find(s.orders, "order_id", b.getString("order_id"));
+        JSONObject j = ShopStore.pick(b, "back_id", "back_type");
+        j.put("state", BACK_STATES[b.getIntValue("status")]);
+        j.put("refund_state", b.getIntValue("status") == 3 ? "已退款" : "未退款");
+        j.put("shop_name", ShopStore.find(s.suppliers, "supplier_id", o.getString("supplier_id")).getString("supplier_name"));
+        j.put("refund_money_1", b.getBigDecimal("money").toPlainString());
+        j.put("refund_money_2", "0.00");
+        j.put("integral", "0");
+        j.put("is_exchange", false);
+        j.put("if_cancel", b.getIntValue("status") < 2);
+        j.put("show_delivery", b.getIntValue("status") == 1);
+        j.put("goods_list", b.getJSONArray("goods").toJavaList(JSONObject.class).stream().map(g -> {
+            JSONObject x = ShopStore.pick(g, "goods_name", "goods_attr");
+            x.put("back_goods_number", g.getString(g.containsKey("back_goods_number") ? "back_goods_number" : "goods_number"));
+            x.put("back_goods_price", g.getString("goods_price"));
+            x.put("goods_thumb_url", g.getString("goods_thumb"));
+            return x;
+        }).collect(Collectors.toList()));
+        return j;
+    }
+
+    private Object cancelBack(Req q) {
+        JSONObject b = back(q);
+        if (b.getIntValue("status") >= 2) {
+            throw new ShopStore.Fail(400, "商品已寄回，不能取消");
+        }
+        finish(b, 4, "买家取消申请");
+        JSONObject o = ShopStore.find(s.orders, "order_id", b.getString("order_id"));
+        if ("refunding".equals(o.getString("state"))) {
+            o.put("state", "await_ship");
+        }
+        return ShopStore.envelope(200, "已取消", 1, false);
+    }
+
+    private Object backInfo(Req q) {
+        JSONObject b = back(q);
+        JSONObject d = ShopStore.pick(b, "back_type", "shipping_id", "shipping_name", "invoice_no");
+        List<JSONObject> log = b.getJSONArray("log").toJavaList(JSONObject.class);
+        Collections.reverse(log);
+        d.put("back_info", log);
+        d.put("back_type_text", b.getString("back_type").equals("0") ? "订单退款" : b.getString("back_type").equals("3") ? "维修"
+                : b.getString("back_type").equals("4") ? "仅退款" : "退货退款");
+        d.put("show_delivery", b.getIntValue("status") == 1 ? "1" : "0");
+        return ShopStore.ok(d);
+    }
+
+    private Object backDeliveryAdd(Req q) {
+        JSONObject b = back(q);
+        if (b.getIntValue("status") != 1) {
+            throw new ShopStore.Fail(400, "当前不需要寄回商品");
+        }
+        JSONObject e = ShopStore.find(s.seed.getJSONArray("express").toJavaList(JSONObject.class), "shipping_id", ShopStore.need(q, "shipping_id"));
+        if (e == null) {
+            throw new ShopStore.Fail(400, "物流公司不存在");
+        }
+        b.put("shipping_id", e.getString("shipping_id"));
+        b.put("shipping_name", e.getString("shipping_name"));
+        b.put("invoice_no", ShopStore.need(q, "invoice_no"));
+        b.put("status", 2);
+        log(b, 0, "买家已寄回商品", e.getString("shipping_name") + " " + b.getString("invoice_no") + " " + q.params.getOrDefault("message", ""));
+        return ShopStore.envelope(200, "提交成功", 1, false);
+    }
+
+    // ---------------------------------------------------------------- reviews
+
+    private JSONObject toReview(Req q) {
+        JSONObject o = order(q);
+        if (!"await_comment".equals(o.getString("state"))) {
+            throw new ShopStore.Fail(400, "该订单不能评价");
+        }
+        return o;
+    }
+
+    private Object commentDetail(Req q) {
+        JSONObject o = toReview(q);
+        return ShopStore.ok(o.getJSONArray("goods_list").toJavaList(JSONObject.class).stream().map(l -> {
+            JSONObject j = ShopStore.pick(l, "goods_id", "goods_name", "goods_price");
+            j.put("goods_img", l.getString("goods_thumb"));
+            j.put("supplier_id", o.getString("supplier_id"));
+            return j;
+        }).collect(Collectors.toList()));
+    }
+
+    /** Each goods' stars, text and photos (files back_image<goods_id><j>) become a review of the goods; the order is done. */
+    private Object commentAdd(Req q) {
+        JSONObject o = toReview(q);
+        JSONObject u = s.user(q, true);
+        boolean hide = "1".equals(q.params.get("hide_username"));
+        for (JSONObject r : JSON.parseArray(ShopStore.need(q, "rank_info")).toJavaList(JSONObject.class)) {
+            JSONObject g = ShopStore.find(s.goods, "goods_id", line(o, r.getString("goods_id")).getString("goods_id"));
+            List<String> images = new ArrayList<>();
+            for (Map.Entry<String, ShopServer.Upload> f : q.files.entrySet()) {
+                if (f.getKey().startsWith("back_image" + g.getString("goods_id"))) {
+                    String path = "data/upload/comment/" + o.getString("order_id") + "_" + f.getKey() + ".png";
+                    s.uploads.put(path, f.getValue().data);
+                    images.add(path);
+                }
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("comment_id", nextId());
+            c.put("user_id", hide ? "0" : u.getString("user_id"));
+            c.put("user_name", hide ? "匿名用户" : u.getString("user_name"));
+            c.put("headimg", hide ? "data/upload/head/0.png" : u.getString("headimg"));
+            c.put("content", r.getString("content"));
+            c.put("comment_rank", r.getIntValue("goods_rank"));
+            c.put("add_time", s.now());
+            c.put("images", images);
+            if (g.getJSONArray("comments") == null) {
+                g.put("comments", new JSONArray());
+            }
+            g.getJSONArray("comments").add(0, c);
+        }
+        o.put("shop_rank", ShopStore.pick(new JSONObject(new LinkedHashMap<>(q.params)), "server_rank", "send_rank", "shipping_rank"));
+        o.put("state", "done");
+        return ShopStore.envelope(200, "评价成功", Collections.singletonMap("order_detail", orderView(o)), false);
     }
 }

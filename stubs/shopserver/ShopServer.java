@@ -170,7 +170,8 @@ public class ShopServer {
                     n += r;
                 }
                 Req req = parse(first[0], first[1], tunnelHost, headers, body);
-                Reply reply = req.path.toLowerCase(Locale.ROOT).startsWith("/shopapi/index.php/") ? store.handle(req) : store.file(req);
+                Reply reply = req.path.toLowerCase(Locale.ROOT).startsWith("/shopapi/index.php/") ? store.handle(req)
+                        : req.host.endsWith("kuaidi100.com") ? store.kuaidi100(req) : store.file(req);
                 out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Error") + "\r\n"
                         + "Content-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length + "\r\n\r\n")
                         .getBytes(StandardCharsets.ISO_8859_1));

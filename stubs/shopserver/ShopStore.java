@@ -54,6 +54,8 @@ public class ShopStore {
     }
 
     final Map<String, Handler> routes = new HashMap<>();
+    /** kuaidi100's parcel query (www.kuaidi100.com/query), answered from the orders' delivery data (BuyRoutes) */
+    Handler kuaidi100;
     final JSONObject seed;
     final long started = System.currentTimeMillis() / 1000;
     final SecureRandom random = new SecureRandom();
@@ -150,6 +152,10 @@ public class ShopStore {
         } catch (Fail f) {
             return json(200, envelope(f.code, f.getMessage(), null, false));
         }
+    }
+
+    synchronized Reply kuaidi100(Req q) {
+        return json(200, (JSONObject) kuaidi100.on(q));
     }
 
     /** GET of a stored file: uploads as stored, any other picture path as a generated placeholder PNG. */
