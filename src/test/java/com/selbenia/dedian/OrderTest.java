@@ -8,7 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,12 +26,17 @@ import com.selbenia.dedian.http.Bean.Order;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.alipay.sdk.app.PayTask;
+import com.selbenia.dedian.ui.activity.PhotoPickerActivity;
 import com.selbenia.dedian.ui.activity.goods.PingJiaOrderActivity;
 import com.selbenia.dedian.ui.activity.order.OrderActivity;
 import com.selbenia.dedian.ui.activity.order.OrderListActivity;
 import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
 import com.selbenia.dedian.ui.activity.order.TuiGoodsActivity;
+import com.selbenia.dedian.ui.activity.order.TuiOrderActivity;
+import com.selbenia.dedian.ui.activity.order.XiuGoodsActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +147,100 @@ public class OrderTest extends AppTestBase {
         assertEquals(2, shadowOf(pay).getNextStartedActivity().getIntExtra(OrderListActivity.Index, -1));
         Activity unpaidAgain = Robolectric.buildActivity(OrderActivity.class, unpaid.getIntent()).setup().get();
         waitUntil("now to ship", () -> shows(screen(unpaidAgain), "待发货") && shows(screen(unpaidAgain), "付款时间："));
+    }
+
+    /** The gallery's stand-in: MediaStore's images are the files given. */
+    static void gallery(File... photos) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                for (File f : photos) c.addRow(new Object[]{f.getPath()});
+                return c;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    static File photo(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        return f;
+    }
+
+    /** Picks the gallery's first photo in the picker the screen opened. */
+    static void pickPhoto(Activity screen, int grid) throws Exception {
+        ((GridView) screen.findViewById(grid)).performItemClick(null, 0, 0);
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, open).setup().get();
+        ((GridView) picker.findViewById(R.id.gv_photos)).performItemClick(null, 1, 1);
+        picker.findViewById(R.id.tv_commit).performClick();
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    static void choose(String text) {
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_list);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (shows(row(options, i), text)) {
+                options.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not offered");
+    }
+
+    @Test
+    public void refundTheOrderReturnAnItemWithAPhotoAndAskForRepair() throws Exception {
+        gallery(photo("bottle.png"));
+        OrderListActivity list = orders(R.id.rl_fahuo_click);
+        ListView rows = rows(list, R.id.refresh_list_view);
+        waitUntil("to ship", () -> shows(screen(list), "安溪铁观音 500g"));
+        row(rows, 1).findViewById(R.id.rl_tuikuan).performClick();
+        TuiOrderActivity refund = next(list, TuiOrderActivity.class);
+        waitUntil("refund amount", () -> shows(screen(refund), "105.00"));
+        ((EditText) refund.findViewById(R.id.et_commit_content)).setText("买错了");
+        refund.findViewById(R.id.tv_commit).performClick();
+        waitUntil("refund asked", () -> dialogText().contains("退款申请已提交"));
+
+        list.findViewById(R.id.rl_click3).performClick();
+        waitUntil("to receive", () -> shows(screen(list), "53度酱香型白酒 500ml"));
+        row(rows, 1).findViewById(R.id.ll_toOrder).performClick();
+        OrderActivity detail = next(list, OrderActivity.class);
+        ListView goods = detail.findViewById(R.id.elv_orders_item);
+        waitUntil("detail", () -> goods.getAdapter().getCount() == 1);
+        row(goods, 0).findViewById(R.id.rl_tuikuan).performClick();
+        TuiGoodsActivity back = next(detail, TuiGoodsActivity.class);
+        waitUntil("goods refund", () -> shows(screen(back), "269.0"));
+        back.findViewById(R.id.tv_commit).performClick();
+        waitUntil("no reason", () -> dialogText().contains("请选择退货原因"));
+        back.findViewById(R.id.rl_select_1).performClick();
+        choose("退货退款");
+        back.findViewById(R.id.rl_select_3).performClick();
+        choose("商品质量问题");
+        pickPhoto(back, R.id.gv_discuss_img);
+        ((EditText) back.findViewById(R.id.et_commit_content)).setText("瓶盖漏酒");
+        back.findViewById(R.id.tv_commit).performClick();
+        waitUntil("return asked", () -> dialogText().contains("申请已提交"));
+        Activity again = Robolectric.buildActivity(OrderActivity.class, detail.getIntent()).setup().get();
+        waitUntil("return shown", () -> shows(screen(again), "退货退款已申请"));
+
+        list.findViewById(R.id.rl_click0).performClick();
+        waitUntil("all", () -> states(rows).contains("退款中") && shows(screen(list), "麦饭石不粘炒锅 32cm"));
+        for (int i = 1; i < rows.getAdapter().getCount() - 1; i++) {
+            if (((Order) rows.getAdapter().getItem(i)).order_state_name.equals("已完成")) row(rows, i).findViewById(R.id.ll_toOrder).performClick();
+        }
+        OrderActivity done = next(list, OrderActivity.class);
+        ListView doneGoods = done.findViewById(R.id.elv_orders_item);
+        waitUntil("done detail", () -> doneGoods.getAdapter().getCount() == 1);
+        row(doneGoods, 0).findViewById(R.id.rl_weixiu).performClick();
+        XiuGoodsActivity repair = next(done, XiuGoodsActivity.class);
+        waitUntil("repair screen", () -> shows(screen(repair), "1"));
+        ((EditText) repair.findViewById(R.id.et_commit_content)).setText("涂层脱落");
+        repair.findViewById(R.id.tv_commit).performClick();
+        waitUntil("repair asked", () -> dialogText().contains("申请已提交"));
     }
 }
