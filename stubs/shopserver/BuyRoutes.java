@@ -27,7 +27,7 @@ import shopserver.ShopServer.Req;
  */
 final class BuyRoutes {
     private final ShopStore s;
-    private final List<JSONObject> addresses, regions, shipping, backs = new ArrayList<>();
+    private final List<JSONObject> addresses, regions, shipping, backs;
     private static final Map<String, String> STATES = new LinkedHashMap<>();
 
     static {
@@ -44,6 +44,8 @@ final class BuyRoutes {
         addresses = s.list("addresses");
         regions = s.list("regions");
         shipping = s.list("shipping");
+        backs = s.list("backs");
+        backs.forEach(b -> b.getJSONArray("log").forEach(e -> ((JSONObject) e).put("back_time", s.started + ((JSONObject) e).getLongValue("back_time"))));
         s.route("/Cart/cart_add", this::cartAdd);
         s.route("/Cart/cart_list", this::cartList);
         s.route("/Cart/charnum", this::charNum);
@@ -802,10 +804,10 @@ final class BuyRoutes {
         JSONObject o = ShopStore.find(s.orders, "order_id", b.getString("order_id"));
         JSONObject j = ShopStore.pick(b, "back_id", "back_type");
         j.put("state", BACK_STATES[b.getIntValue("status")]);
-        j.put("refund_state", b.getIntValue("status") == 3 ? "已退款" : "未退款");
+        j.put("refund_state", b.getIntValue("status") == 3 ? "1" : "0");
         j.put("shop_name", ShopStore.find(s.suppliers, "supplier_id", o.getString("supplier_id")).getString("supplier_name"));
         j.put("refund_money_1", b.getBigDecimal("money").toPlainString());
-        j.put("refund_money_2", "0.00");
+        j.put("refund_money_2", b.getIntValue("status") == 3 ? j.getString("refund_money_1") : "0.00");
         j.put("integral", "0");
         j.put("is_exchange", false);
         j.put("if_cancel", b.getIntValue("status") < 2);

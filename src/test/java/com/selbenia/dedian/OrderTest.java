@@ -29,6 +29,9 @@ import com.alipay.sdk.app.PayTask;
 import com.selbenia.dedian.ui.activity.PhotoPickerActivity;
 import com.selbenia.dedian.ui.activity.goods.PingJiaOrderActivity;
 import com.selbenia.dedian.ui.activity.order.OrderActivity;
+import com.selbenia.dedian.ui.activity.order.OrderBackActivity;
+import com.selbenia.dedian.ui.activity.order.OrderBackDeliveryActivity;
+import com.selbenia.dedian.ui.activity.order.OrderBackListActiity;
 import com.selbenia.dedian.ui.activity.order.OrderListActivity;
 import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
 import com.selbenia.dedian.ui.activity.order.TuiGoodsActivity;
@@ -242,5 +245,39 @@ public class OrderTest extends AppTestBase {
         ((EditText) repair.findViewById(R.id.et_commit_content)).setText("涂层脱落");
         repair.findViewById(R.id.tv_commit).performClick();
         waitUntil("repair asked", () -> dialogText().contains("申请已提交"));
+    }
+
+    @Test
+    public void afterSalesListDetailCancelAndReturnParcel() throws Exception {
+        OrderListActivity orders = orders(R.id.rl_all_orders);
+        orders.findViewById(R.id.tv_title_right).performClick();
+        OrderBackListActiity list = next(orders, OrderBackListActiity.class);
+        ListView rows = rows(list, R.id.refresh_list_view);
+        waitUntil("after-sales", () -> shows(screen(list), "原木厨房纸巾 6卷") && shows(screen(list), "待寄回") && shows(screen(list), "氨基酸控油洗发水 500ml")
+                && shows(screen(list), "待审核") && shows(screen(list), "¥52.00") && shows(screen(list), "最多退款:"));
+
+        row(rows, 1).findViewById(R.id.ll_toOrder).performClick();
+        OrderBackActivity detail = next(list, OrderBackActivity.class);
+        waitUntil("after-sale detail", () -> shows(screen(detail), "退货退款") && shows(screen(detail), "商家已同意") && shows(screen(detail), "申请退货退款"));
+
+        row(rows, 1).findViewById(R.id.rl_chakan).performClick();
+        OrderBackDeliveryActivity parcel = next(list, OrderBackDeliveryActivity.class);
+        parcel.findViewById(R.id.tv_commit).performClick();
+        waitUntil("no company", () -> dialogText().contains("请选择物流公司"));
+        waitUntil("companies", () -> { parcel.findViewById(R.id.rl_select_1).performClick(); return dialogText().contains("中通快递"); });
+        choose("中通快递");
+        parcel.findViewById(R.id.tv_commit).performClick();
+        waitUntil("no number", () -> dialogText().contains("请填写快递单号"));
+        ((EditText) parcel.findViewById(R.id.tv_order_no)).setText("ZT7788990011");
+        parcel.findViewById(R.id.tv_commit).performClick();
+        waitUntil("parcel sent", () -> dialogText().contains("提交成功"));
+
+        row(rows, 2).findViewById(R.id.rl_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitUntil("cancelled", () -> dialogText().contains("已取消"));
+        Activity again = Robolectric.buildActivity(OrderBackListActiity.class).setup().get();
+        waitUntil("states", () -> shows(screen(again), "待收货") && shows(screen(again), "已取消") && !shows(screen(again), "待寄回"));
+        Activity track = Robolectric.buildActivity(OrderBackActivity.class, detail.getIntent()).setup().get();
+        waitUntil("parcel in detail", () -> shows(screen(track), "承运商家:中通快递") && shows(screen(track), "运单编号:ZT7788990011"));
     }
 }
