@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import com.selbenia.dedian.http.Bean.Order;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.alipay.sdk.app.PayTask;
+import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.ui.activity.PhotoPickerActivity;
 import com.selbenia.dedian.ui.activity.goods.PingJiaOrderActivity;
 import com.selbenia.dedian.ui.activity.order.OrderActivity;
@@ -176,9 +178,12 @@ public class OrderTest extends AppTestBase {
     }
 
     /** Picks the gallery's first photo in the picker the screen opened. */
-    static void pickPhoto(Activity screen, int grid) throws Exception {
-        ((GridView) screen.findViewById(grid)).performItemClick(null, 0, 0);
-        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+    static void pickPhoto(Activity screen, View add) throws Exception {
+        if (add instanceof GridView) ((GridView) add).performItemClick(null, 0, 0);
+        else add.performClick();
+        Intent open;
+        do open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        while (open.getComponent() == null || !open.getComponent().getClassName().equals(PhotoPickerActivity.class.getName()));
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, open).setup().get();
         ((GridView) picker.findViewById(R.id.gv_photos)).performItemClick(null, 1, 1);
         picker.findViewById(R.id.tv_commit).performClick();
@@ -224,7 +229,7 @@ public class OrderTest extends AppTestBase {
         choose("退货退款");
         back.findViewById(R.id.rl_select_3).performClick();
         choose("商品质量问题");
-        pickPhoto(back, R.id.gv_discuss_img);
+        pickPhoto(back, back.findViewById(R.id.gv_discuss_img));
         ((EditText) back.findViewById(R.id.et_commit_content)).setText("瓶盖漏酒");
         back.findViewById(R.id.tv_commit).performClick();
         waitUntil("return asked", () -> dialogText().contains("申请已提交"));
@@ -279,5 +284,37 @@ public class OrderTest extends AppTestBase {
         waitUntil("states", () -> shows(screen(again), "待收货") && shows(screen(again), "已取消") && !shows(screen(again), "待寄回"));
         Activity track = Robolectric.buildActivity(OrderBackActivity.class, detail.getIntent()).setup().get();
         waitUntil("parcel in detail", () -> shows(screen(track), "承运商家:中通快递") && shows(screen(track), "运单编号:ZT7788990011"));
+    }
+
+    @Test
+    public void reviewWithStarsTextPhotoAndAnonymityShowsUnderTheGoods() throws Exception {
+        gallery(photo("foam.png"));
+        OrderListActivity list = orders(R.id.rl_to_judge_click);
+        ListView rows = rows(list, R.id.refresh_list_view);
+        waitUntil("to review", () -> shows(screen(list), "氨基酸控油洗发水 500ml"));
+        row(rows, 1).findViewById(R.id.rl_pingjia).performClick();
+        PingJiaOrderActivity review = next(list, PingJiaOrderActivity.class);
+        ListView goods = review.findViewById(R.id.lv_goods);
+        waitUntil("goods to review", () -> goods.getAdapter().getCount() == 2);
+        review.findViewById(R.id.tv_title_right).performClick();
+        waitUntil("no stars", () -> dialogText().contains("请给商品打分！"));
+
+        String[] words = {"泡沫很多，洗完清爽", "吸水性好"};
+        for (int i = 0; i < 2; i++) {
+            View item = row(goods, i);
+            ((RatingBar) item.findViewById(R.id.ratingbar_goods)).setRating(5 - i);
+            ((EditText) item.findViewById(R.id.et_commit_content)).setText(words[i]);
+        }
+        GridView grid = row(goods, 0).findViewById(R.id.gv_discuss_img);
+        pickPhoto(review, grid.getAdapter().getView(0, null, grid).findViewById(R.id.riv_photo_item));
+        review.findViewById(R.id.img_niming).performClick();
+        for (int bar : new int[]{R.id.ratingbar_shop1, R.id.ratingbar_shop2, R.id.ratingbar_shop3}) ((RatingBar) review.findViewById(bar)).setRating(5);
+        review.findViewById(R.id.tv_title_right).performClick();
+        waitUntil("reviewed", () -> dialogText().contains("评价成功"));
+
+        Activity detail = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra(GoodsDetailsActivity.GOODS_ID, "7")).setup().get();
+        waitUntil("review under the goods", () -> shows(screen(detail), "泡沫很多，洗完清爽") && shows(screen(detail), "匿名用户"));
+        Activity done = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra(OrderListActivity.Index, 4)).setup().get();
+        waitUntil("nothing left to review", () -> shows(screen(done), "53度酱香型白酒 500ml") == false && shows(screen(done), "暂无待评价订单"));
     }
 }
