@@ -1,7 +1,6 @@
 package com.selbenia.dedian;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +32,11 @@ import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
 import com.selbenia.dedian.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.selbenia.dedian.view.switchbutton.SwitchButton;
-import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,8 +46,18 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h2000dp")
 public class BuyTest extends AppTestBase {
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** The next screen the app started (permission requests left aside), once it has started one. */
+    static Intent started(Activity from) throws Exception {
+        Intent[] next = {null};
+        waitUntil("a started screen", () -> {
+            for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) if (i.getComponent() != null) next[0] = i;
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -139,7 +146,6 @@ public class BuyTest extends AppTestBase {
         row(goodsOf(cart, 0), 0).findViewById(R.id.rl_select_shop_item).performClick();
         row(goodsOf(cart, 1), 0).findViewById(R.id.rl_select_shop_item).performClick();
         cart.findViewById(R.id.rl_jiesuan).performClick();
-        waitUntil("confirm screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
         JieSuanActivity order = next(cart, JieSuanActivity.class);
         waitUntil("confirmed order", () -> shows(screen(order), "李德店") && shows(screen(order), "共2件商品") && shows(screen(order), "¥339.00")
                 && shows(screen(order), "入库云仓"));
@@ -166,7 +172,6 @@ public class BuyTest extends AppTestBase {
         assertTrue(shows(screen(order), "128.5") && shows(screen(order), "¥220.84"));
 
         order.findViewById(R.id.rl_commite).performClick();
-        waitUntil("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
         OrderPayActivity pay = next(order, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥220.84"));
         ShopCarActivity left = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
@@ -182,7 +187,6 @@ public class BuyTest extends AppTestBase {
         Dialog attr = BrowseTest.dialog();
         attr.findViewById(R.id.tv_attr_num_plus).performClick();
         attr.findViewById(R.id.tv_attr_ok).performClick();
-        waitUntil("confirm screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
         ConfirmOrderActivity order = next(detail, ConfirmOrderActivity.class);
         waitUntil("confirmed", () -> shows(screen(order), "李德店") && shows(screen(order), "共2件商品") && shows(screen(order), "¥176.00")
                 && shows(screen(order), "满99减10") && shows(screen(order), "166.00"));
@@ -206,7 +210,6 @@ public class BuyTest extends AppTestBase {
             ask.findViewById(android.R.id.button1).performClick();
             if (!password.equals("112233")) waitUntil(password, () -> dialogText().contains(password.isEmpty() ? "支付密码不能为空" : "支付密码错误"));
         }
-        waitUntil("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
         OrderPayActivity pay = next(order, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥37.50") && shows(screen(pay), "支付宝") && shows(screen(pay), "微信"));
     }
@@ -219,11 +222,9 @@ public class BuyTest extends AppTestBase {
         waitUntil("cart", () -> shows(screen(cart), "薰衣草香洗衣液 2kg"));
         cart.findViewById(R.id.rl_select_all).performClick();
         cart.findViewById(R.id.rl_jiesuan).performClick();
-        waitUntil("confirm screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
         JieSuanActivity order = next(cart, JieSuanActivity.class);
         waitUntil("confirmed", () -> shows(screen(order), "¥80.00"));
         order.findViewById(R.id.rl_commite).performClick();
-        waitUntil("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
         OrderPayActivity pay = next(order, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥80.00"));
         ListView ways = pay.findViewById(R.id.lv_select);
@@ -240,10 +241,9 @@ public class BuyTest extends AppTestBase {
 
         WXAPIFactory.payNext("http://shop.example/shopapi/index.php/payment/notify");
         pay.findViewById(R.id.tv_commit).performClick();
-        waitUntil("back from WeChat", () -> shadowOf(pay).peekNextStartedActivity() != null);
         next(pay, WXPayEntryActivity.class);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        Intent list = shadowOf(pay).getNextStartedActivity();
+        Intent list = started(pay);
         assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(2, list.getIntExtra(OrderListActivity.Index, -1));
 

@@ -127,14 +127,14 @@ public class OrderTest extends AppTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         ListView goods = detail.findViewById(R.id.elv_orders_item);
         row(goods, 0).findViewById(R.id.rl_tuikuan).performClick();
-        assertEquals(TuiGoodsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TuiGoodsActivity.class.getName(), BuyTest.started(detail).getComponent().getClassName());
 
         detail.findViewById(R.id.rl_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitUntil("received", () -> shows(page, "待评价") && detail.findViewById(R.id.rl_pingjia).getVisibility() == View.VISIBLE
                 && detail.findViewById(R.id.rl_sure).getVisibility() == View.GONE);
         detail.findViewById(R.id.rl_pingjia).performClick();
-        assertEquals(PingJiaOrderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PingJiaOrderActivity.class.getName(), BuyTest.started(detail).getComponent().getClassName());
 
         list.findViewById(R.id.rl_click1).performClick();
         waitUntil("to pay", () -> shows(screen(list), "原味香瓜子 500g"));
@@ -142,14 +142,13 @@ public class OrderTest extends AppTestBase {
         OrderActivity unpaid = next(list, OrderActivity.class);
         waitUntil("unpaid detail", () -> shows(screen(unpaid), "¥10.0") && unpaid.findViewById(R.id.rl_fukuan).getVisibility() == View.VISIBLE);
         unpaid.findViewById(R.id.rl_fukuan).performClick();
-        waitUntil("pay screen", () -> shadowOf(unpaid).peekNextStartedActivity() != null);
         OrderPayActivity pay = next(unpaid, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥45.0"));
         ((ListView) pay.findViewById(R.id.lv_select)).performItemClick(null, 0, 0);
         PayTask.payNext();
         pay.findViewById(R.id.tv_commit).performClick();
         waitUntil("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, shadowOf(pay).getNextStartedActivity().getIntExtra(OrderListActivity.Index, -1));
+        assertEquals(2, BuyTest.started(pay).getIntExtra(OrderListActivity.Index, -1));
         Activity unpaidAgain = Robolectric.buildActivity(OrderActivity.class, unpaid.getIntent()).setup().get();
         waitUntil("now to ship", () -> shows(screen(unpaidAgain), "待发货") && shows(screen(unpaidAgain), "付款时间："));
     }
