@@ -23,7 +23,10 @@ import shopserver.ShopServer.Req;
  * Orders (ShopStore.orders): order_id, order_sn, log_id, user_id, supplier_id, state (await_pay, await_ship,
  * await_receipt, await_comment, done, cancelled), goods_list[{goods_id, goods_name, goods_attr, goods_thumb, goods_price,
  * goods_number}], goods_amount, shipping_id, shipping_name, shipping_fee, is_cloud, bonus, tax, valuecard, surplus,
- * order_amount (still to pay), total_fee, address (the address record), invoice, message, add_time, pay_time.
+ * order_amount (still to pay), total_fee, address (the address record), invoice, message, add_time, pay_time, shipping_time,
+ * express (kuaidi100's code), invoice_no (parcel number), delivery[{after (seconds after shipping), context}].
+ * After-sales (backs): back_id, order_id, goods_id, back_type (0 order refund, 4 refund only, 1 return and refund, 3 repair),
+ * status (0 asked, 1 to send back, 2 sent back, 3 done, 4 cancelled), money, goods, log[{back_time, back_title, back_message, action_user}].
  */
 final class BuyRoutes {
     private final ShopStore s;
