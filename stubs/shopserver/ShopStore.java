@@ -54,12 +54,14 @@ public class ShopStore {
     }
 
     final Map<String, Handler> routes = new HashMap<>();
+    /** kuaidi100's parcel query (www.kuaidi100.com/query), answered from the orders' delivery data (BuyRoutes) */
+    Handler kuaidi100;
     final JSONObject seed;
     final long started = System.currentTimeMillis() / 1000;
     final SecureRandom random = new SecureRandom();
 
     final List<JSONObject> users, suppliers, categories, ads, goods, groups, messages, articles;
-    final List<JSONObject> orders = new ArrayList<>();
+    final List<JSONObject> orders, bonuses;
     /** cart rows {rec_id, user_id, goods_id, attrvalue_id, goods_number} */
     final List<JSONObject> cart = new ArrayList<>();
     /** session key (sesskey) → user; the login cookie is "PHPSESSID=" + the same key */
@@ -69,6 +71,8 @@ public class ShopStore {
     final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
     /** relative path → uploaded bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** phone → the last SMS code "texted" to it (AccountRoutes) */
+    final Map<String, String> texted = new HashMap<>();
 
     public ShopStore(File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
@@ -80,6 +84,8 @@ public class ShopStore {
         groups = list("pintuan");
         messages = list("messages");
         articles = list("articles");
+        orders = list("orders");
+        bonuses = list("bonus");
 
         route("/first/server_time", this::serverTime);
         route("/first/text", this::privacyText);
@@ -146,6 +152,10 @@ public class ShopStore {
         } catch (Fail f) {
             return json(200, envelope(f.code, f.getMessage(), null, false));
         }
+    }
+
+    synchronized Reply kuaidi100(Req q) {
+        return json(200, (JSONObject) kuaidi100.on(q));
     }
 
     /** GET of a stored file: uploads as stored, any other picture path as a generated placeholder PNG. */
@@ -363,6 +373,7 @@ public class ShopStore {
         JSONObject info = new JSONObject(true);
         info.putAll(u);
         info.remove("password");
+        info.remove("pay_password");
         info.put("headimg_url", url(u.getString("headimg")));
         JSONObject count = new JSONObject(true);
         for (String state : new String[]{"await_pay", "await_ship", "await_receipt", "await_comment"}) {
