@@ -66,6 +66,7 @@ public class ShopStore {
     final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
     /** relative path → uploaded bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
+    final ShopOwnerRoutes shopOwner;
 
     public ShopStore(File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
@@ -97,7 +98,7 @@ public class ShopStore {
         new BuyRoutes(this);
         new PromotionRoutes(this);
         new MoneyRoutes(this);
-        new ShopOwnerRoutes(this);
+        shopOwner = new ShopOwnerRoutes(this);
         new CommunityRoutes(this);
         new ServiceRoutes(this);
     }
@@ -495,6 +496,9 @@ public class ShopStore {
 
     /** Home "recommended by category" (from=h5): GoodCat {cat_list (top categories), goods_list (page)}. */
     Object goodsList(Req q) {
+        if ("3".equals(q.params.get("type"))) {
+            return shopOwner.cloudGoods(q, g -> "1".equals(g.getString("is_hot")));
+        }
         if (!"h5".equals(q.params.get("from"))) {
             throw new Fail(404, "未找到资源");
         }

@@ -33,6 +33,7 @@ import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.ui.activity.mine.MineMessageActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunCangActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunCangHomeActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunOpenShopActivity;
 import com.selbenia.dedian.ui.activity.yuncang.fragment.MyShareFragment;
 import com.selbenia.dedian.ui.fragment.main.ClassifyFragment;
 import com.selbenia.dedian.ui.fragment.main.MineFragment;
@@ -355,6 +356,7 @@ public class MainActivity extends BaseActivity {
                                     break;
                                 case "2":
                                     //未加入超级仓库
+                                    startNewActivity(YunOpenShopActivity.class);
                                     break;
                                 case "5":
                                     //云仓货源

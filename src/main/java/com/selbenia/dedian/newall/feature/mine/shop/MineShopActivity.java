@@ -17,7 +17,9 @@ import com.selbenia.dedian.newall.base.wrappers.ToolbarWrapper;
 import com.selbenia.dedian.newall.network.CatkingClient;
 import com.selbenia.dedian.newall.network.entity.Response;
 import com.selbenia.dedian.newall.network.entity.response.Shop;
+import com.selbenia.dedian.ui.activity.home.ImageActivity;
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
+import com.selbenia.dedian.ui.activity.setting.MineShopSkinActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -48,6 +50,19 @@ public class MineShopActivity extends BaseActivity {
     @Override
     protected void initView() {
         progress = new ProgressWrapper();
+        View.OnClickListener open = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.tv_shop_skin) {
+                    startNewActivity(MineShopSkinActivity.class);
+                } else {
+                    startActivity(new Intent(MineShopActivity.this, ImageActivity.class).putExtra("flag", v.getId() == R.id.tv_shop_code ? 1 : 0));
+                }
+            }
+        };
+        findViewById(R.id.tv_shop_skin).setOnClickListener(open);
+        findViewById(R.id.tv_shop_code).setOnClickListener(open);
+        findViewById(R.id.tv_shop_upgrade).setOnClickListener(open);
     }
 
     @Override
