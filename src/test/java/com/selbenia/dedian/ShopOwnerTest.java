@@ -5,9 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selbenia.dedian.newall.feature.mine.shop.MarginMoneyActivity;
+import com.selbenia.dedian.newall.feature.mine.shop.MineShopActivity;
+import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
 
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
@@ -19,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J43-J50: the shop owner's screens and the cloud warehouse, on the seeded shops. */
@@ -75,5 +84,78 @@ public class ShopOwnerTest extends AppTestBase {
         waitUntil("best sellers", () -> shows(s, "薰衣草香洗衣液 2kg") && !shows(s, "原味香瓜子 500g"));
         tap(yun, R.id.ll_rank);
         waitUntil("ranking", () -> shows(s, "原木厨房纸巾 6卷"));
+    }
+
+    /** Clicks the list row that shows the text. */
+    static void tapRow(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void toast(String text) throws Exception {
+        waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    void payBond(Activity margin, String amount, String password) throws Exception {
+        ((EditText) margin.findViewById(R.id.et_money_import)).setText(amount);
+        tap(margin, R.id.btn_pay);
+        waitUntil("the password dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pay_password)).setText(password);
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void j43MyShopPaysTheMarginDepositWithThePaymentPassword() throws Exception {
+        logIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.ll_main_mine);
+        waitUntil("mine", () -> shows(screen(main), "128.50"));
+        RecyclerView menu = main.findViewById(R.id.rv);
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        waitUntil("my shop row", () -> shows(menu, "我的店铺"));
+        tapRow(screen(main), "我的店铺");
+        Activity shop = next(main, MineShopActivity.class);
+        waitUntil("deposit", () -> shows(screen(shop), "保证金金额：200.00") && shows(screen(shop), "保证金不足"));
+        tap(shop, R.id.btn_pay);
+        Activity margin = next(shop, MarginMoneyActivity.class);
+        waitUntil("records", () -> shows(screen(margin), "余额：128.50") && shows(screen(margin), "开店缴纳保证金") && shows(screen(margin), "售后扣除保证金"));
+
+        tap(margin, R.id.btn_pay);
+        Activity set = next(margin, UserPassWordSetActivity.class);
+        set.findViewById(R.id.tv_yanzheng).performClick();
+        waitUntil("an SMS code", () -> server.textedCode("13800000001") != null);
+        ((EditText) set.findViewById(R.id.ed_msg)).setText(server.textedCode("13800000001"));
+        ((EditText) set.findViewById(R.id.ed_pwd_0)).setText("112233");
+        ((EditText) set.findViewById(R.id.ed_pwd_1)).setText("112233");
+        tap(set, R.id.rl_queding);
+        waitUntil("password set", set::isFinishing);
+
+        payBond(margin, "100", "112233");
+        waitUntil("paid", () -> shows(screen(margin), "余额：28.50") && shows(screen(margin), "缴纳保证金"));
+        Activity again = Robolectric.buildActivity(MineShopActivity.class).setup().get();
+        waitUntil("deposit raised", () -> shows(screen(again), "保证金金额：300.00"));
+
+        ((EditText) margin.findViewById(R.id.et_money_import)).setText("");
+        tap(margin, R.id.btn_pay);
+        toast("请输入充值金额");
+        payBond(margin, "10", "000000");
+        toast("支付密码错误");
+        payBond(margin, "50", "112233");
+        toast("余额不足");
+        assertTrue(shows(screen(margin), "余额：28.50"));
     }
 }
