@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,16 +22,33 @@ import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
 
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
+import com.selbenia.dedian.ui.activity.yuncang.BeanPayListActivity;
+import com.selbenia.dedian.ui.activity.yuncang.KindTypeEnergyListActivity;
+import com.selbenia.dedian.ui.activity.yuncang.ShopPersonListActivity;
+import com.selbenia.dedian.ui.activity.yuncang.TiXianBeanListActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunBalanceDetailActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunBalanceListActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunBalancePayActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunCangActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunCangHomeActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunIncomeListActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunMonthIncomeActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunShopEnergyActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunStarBeanPayActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
+import com.selbenia.dedian.utils.Utils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
 
 /** J43-J50: the shop owner's screens and the cloud warehouse, on the seeded shops. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +177,100 @@ public class ShopOwnerTest extends AppTestBase {
         payBond(margin, "50", "112233");
         toast("余额不足");
         assertTrue(shows(screen(margin), "余额：28.50"));
+    }
+
+    /** The last accepted tap time (Utils.isFastClick) outlives a test while the clock starts again, as on a new start of the app. */
+    @Before
+    public void forgetEarlierTaps() throws Exception {
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /** A tap after a pause, as the screens drop taps that come within a second of the last. */
+    static void slowTap(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        tap(a, id);
+    }
+
+    /** Logs in as the seeded shop owner and opens the shop report tab of the cloud warehouse. */
+    static Activity shopReport() throws Exception {
+        logIn();
+        Activity yun = Robolectric.buildActivity(YunCangActivity.class).setup().get();
+        tap(yun, R.id.tv_yuncang_form);
+        waitUntil("the report", () -> shows(screen(yun), "40.50") && shows(screen(yun), "18.00"));
+        return yun;
+    }
+
+    @Test
+    public void j46ShopFinancesShowBalanceIncomeExpensesAndStarBeans() throws Exception {
+        Activity yun = shopReport();
+        slowTap(yun, R.id.ll_balance);
+        Activity balance = next(yun, YunBalanceListActivity.class);
+        assertTrue(shows(screen(balance), "￥40.50"));
+        slowTap(balance, R.id.rl_income);
+        Activity income = next(balance, YunIncomeListActivity.class);
+        waitUntil("days", () -> shows(screen(income), "￥50.00") && shows(screen(income), "月"));
+        tapRow(screen(income), texts(screen(income)).get(2));
+        Activity day = next(income, YunBalanceDetailActivity.class);
+        waitUntil("the day's income", () -> shows(screen(day), "商品销售收入") && shows(screen(day), "￥24.50"));
+        slowTap(balance, R.id.rl_expenses);
+        Activity out = next(balance, YunBalancePayActivity.class);
+        waitUntil("expenses", () -> shows(screen(out), "￥70.00") && shows(screen(out), "10.00颗") && shows(screen(out), "￥40.00"));
+        slowTap(out, R.id.rl_tixian);
+        Activity drawn = next(out, TiXianBeanListActivity.class);
+        waitUntil("withdrawals", () -> shows(screen(drawn), "0.20") && shows(screen(drawn), "19.80"));
+
+        slowTap(yun, R.id.tv_start_bean);
+        Activity beans = next(yun, YunBalanceListActivity.class);
+        waitUntil("star beans", () -> shows(screen(beans), "剩余星豆") && texts(screen(beans)).contains("8"));
+        slowTap(beans, R.id.rl_expenses);
+        Activity spent = next(beans, YunStarBeanPayActivity.class);
+        waitUntil("beans spent", () -> shows(screen(spent), "5颗") && shows(screen(spent), "3颗"));
+        slowTap(spent, R.id.rl_sku_enter);
+        Activity sku = next(spent, BeanPayListActivity.class);
+        waitUntil("SKU bean payments", () -> shows(screen(sku), "明前西湖龙井 250g") && shows(screen(sku), "￥35.00"));
+    }
+
+    /** Sets the date picker the tap opened and confirms it. */
+    static void pickDate(Activity a, int id, LocalDate date) throws Exception {
+        slowTap(a, id);
+        waitUntil("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void j47ShopReportByDateRangeWithMembers() throws Exception {
+        Activity yun = shopReport();
+        LocalDate today = LocalDate.now();
+        pickDate(yun, R.id.tv_start_time, today.minusDays(30));
+        pickDate(yun, R.id.tv_end_time, today.plusDays(2));
+        TextView newMembers = yun.findViewById(R.id.tv_new_member);
+        waitUntil("both members new in the range", () -> "2".equals(newMembers.getText().toString()));
+        assertEquals("0", ((TextView) yun.findViewById(R.id.tv_order_number)).getText().toString());
+        slowTap(yun, R.id.ll_new_member);
+        Activity members = next(yun, ShopPersonListActivity.class);
+        waitUntil("members", () -> shows(screen(members), "小李") && shows(screen(members), "云仓供货商"));
+
+        pickDate(yun, R.id.tv_start_time, today.plusDays(3));
+        toast("开始时间不能大于截止时间");
+        assertEquals(today.minusDays(30).toString(), ((TextView) yun.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    @Test
+    public void j48j49MonthlyIncomeAndShopEnergy() throws Exception {
+        Activity yun = shopReport();
+        slowTap(yun, R.id.tv_month_income);
+        Activity month = next(yun, YunMonthIncomeActivity.class);
+        waitUntil("months", () -> shows(screen(month), "3200.00") && shows(screen(month), "160.00星豆") && shows(screen(month), "235.0星豆"));
+        slowTap(yun, R.id.tv_shop_energy);
+        Activity energy = next(yun, YunShopEnergyActivity.class);
+        waitUntil("energy", () -> shows(screen(energy), "萌芽的店能量") && shows(screen(energy), "升级繁星店铺所需：500"));
+        assertTrue(texts(screen(energy)).contains("281") && texts(screen(energy)).contains("100"));
+        slowTap(energy, R.id.ll_ll3);
+        Activity sources = next(energy, KindTypeEnergyListActivity.class);
+        waitUntil("energy from shops opened", () -> shows(screen(sources), "开店账户：13900000012") && shows(screen(sources), "能量：100"));
     }
 }
