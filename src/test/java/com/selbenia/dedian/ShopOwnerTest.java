@@ -9,17 +9,22 @@ import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selbenia.dedian.newall.feature.mine.shop.MarginMoneyActivity;
 import com.selbenia.dedian.newall.feature.mine.shop.MineShopActivity;
 import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
+import com.selbenia.dedian.ui.activity.setting.MineShopSkinActivity;
 
+import com.selbenia.dedian.ui.activity.home.ImageActivity;
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.yuncang.BeanPayListActivity;
@@ -32,6 +37,8 @@ import com.selbenia.dedian.ui.activity.yuncang.YunBalancePayActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunCangActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunCangHomeActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunIncomeListActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunOpenResultActivity;
+import com.selbenia.dedian.ui.activity.yuncang.YunOpenShopActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunMonthIncomeActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunShopEnergyActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunStarBeanPayActivity;
@@ -46,6 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -272,5 +284,72 @@ public class ShopOwnerTest extends AppTestBase {
         slowTap(energy, R.id.ll_ll3);
         Activity sources = next(energy, KindTypeEnergyListActivity.class);
         waitUntil("energy from shops opened", () -> shows(screen(sources), "开店账户：13900000012") && shows(screen(sources), "能量：100"));
+    }
+
+    /** Chooses "from the album" in the photo sheet the tap opened and answers the picker with a new picture. */
+    static void pickPhoto(Activity a, int id) throws Exception {
+        tap(a, id);
+        waitUntil("the photo sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_dcim) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_dcim).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = File.createTempFile("photo", ".jpg", a.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowToast.reset();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        toast("上传成功");
+    }
+
+    @Test
+    public void j50ApplyForAShopWithPhotosThenItIsUnderReview() throws Exception {
+        logInAs("13900000011");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.iv_main_cart);
+        Activity apply = next(main, YunOpenShopActivity.class);
+        assertTrue(shows(screen(apply), "13900000011"));
+        tap(apply, R.id.btn_commit);
+        toast("请输入店铺名字");
+        ((EditText) apply.findViewById(R.id.edt_shop_name_main)).setText("小李的店");
+        tap(apply, R.id.btn_commit);
+        toast("请上传身份证人像面");
+        pickPhoto(apply, R.id.iv_add_pos);
+        pickPhoto(apply, R.id.iv_add_neg);
+        pickPhoto(apply, R.id.iv_add_data);
+        pickPhoto(apply, R.id.iv_add_data);
+        assertTrue(shows(screen(apply), "资料3"));
+        tap(apply, R.id.btn_commit);
+        Activity result = next(apply, YunOpenResultActivity.class);
+        assertTrue(shows(screen(result), "3S"));
+        tap(main, R.id.iv_main_cart);
+        toast("审核中");
+    }
+
+    @Test
+    public void j50ShopSkinQrCodeAndUpgradeConditions() throws Exception {
+        logIn();
+        Activity shop = Robolectric.buildActivity(MineShopActivity.class).setup().get();
+        tap(shop, R.id.tv_shop_skin);
+        Activity skins = next(shop, MineShopSkinActivity.class);
+        RecyclerView list = skins.findViewById(R.id.recyclerView);
+        waitUntil("skins", () -> list.getAdapter().getItemCount() == 3 && shows(list, "设为默认"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        list.getChildAt(1).findViewById(R.id.tv_use).performClick();
+        toast("设置成功");
+        String key = SharedPreferenceUtil.getStringData(shop, "sesskey", "");
+        String answer = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://shop.example/shopapi/index.php/Supplier/getSupplierFignerImgs?key=" + key).build()).execute().body().string();
+        assertTrue(answer, answer.contains("blue.png\",\"is_default\":1"));
+
+        tap(shop, R.id.tv_shop_code);
+        ImageActivity code = (ImageActivity) next(shop, ImageActivity.class);
+        ImageView qr = code.findViewById(R.id.iv_code);
+        waitUntil("the QR code", () -> shows(screen(code), "店铺二维码") && qr.getDrawable() != null);
+        tap(shop, R.id.tv_shop_upgrade);
+        Activity upgrade = next(shop, ImageActivity.class);
+        assertTrue(shows(screen(upgrade), "店铺升级条件"));
     }
 }
