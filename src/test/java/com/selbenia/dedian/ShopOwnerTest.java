@@ -24,9 +24,11 @@ import com.selbenia.dedian.newall.feature.mine.shop.MineShopActivity;
 import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
 import com.selbenia.dedian.ui.activity.setting.MineShopSkinActivity;
 
+import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.ui.activity.home.ImageActivity;
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
+import com.selbenia.dedian.ui.activity.order.ConfirmOrderActivity;
 import com.selbenia.dedian.ui.activity.yuncang.BeanPayListActivity;
 import com.selbenia.dedian.ui.activity.yuncang.KindTypeEnergyListActivity;
 import com.selbenia.dedian.ui.activity.yuncang.ShopPersonListActivity;
@@ -44,6 +46,7 @@ import com.selbenia.dedian.ui.activity.yuncang.YunShopEnergyActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunStarBeanPayActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 import com.selbenia.dedian.utils.Utils;
+import com.selbenia.dedian.view.switchbutton.SwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,16 +109,36 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j45CloudGoodsShowTheStockByCategoryBestSellersAndRanking() throws Exception {
-        logInAs("13800000001");
+    public void j45CloudGoodsByCategoryRankingBestSellersAndStockBoughtIn() throws Exception {
+        logIn();
         Activity yun = Robolectric.buildActivity(YunCangActivity.class).setup().get();
         View s = screen(yun);
         waitUntil("categories and SKU goods", () -> shows(s, "库存：26") && shows(s, "原味香瓜子 500g") && shows(s, "手工黄油曲奇 500g"));
         assertTrue(shows(s, "库存：4") && shows(s, "¥16.00"));
-        tap(yun, R.id.ll_sell_well);
-        waitUntil("best sellers", () -> shows(s, "薰衣草香洗衣液 2kg") && !shows(s, "原味香瓜子 500g"));
         tap(yun, R.id.ll_rank);
         waitUntil("ranking", () -> shows(s, "原木厨房纸巾 6卷"));
+        tap(yun, R.id.ll_sell_well);
+        waitUntil("best sellers", () -> shows(s, "薰衣草香洗衣液 2kg") && !shows(s, "原木厨房纸巾 6卷"));
+
+        View row = find(s, "薰衣草香洗衣液 2kg");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_sku_stock)).getText().toString());
+        row.findViewById(R.id.iv_goods).performClick();
+        Activity detail = next(yun, GoodsDetailsActivity.class);
+        waitUntil("goods detail", () -> shows(screen(detail), "薰衣草香洗衣液 2kg"));
+        tap(detail, R.id.btn_buy);
+        BrowseTest.dialog().findViewById(R.id.tv_attr_ok).performClick();
+        ConfirmOrderActivity order = (ConfirmOrderActivity) next(detail, ConfirmOrderActivity.class);
+        waitUntil("stored in the cloud warehouse", () -> shows(screen(order), "入库云仓") && shows(screen(order), "李德店"));
+        ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
+        tap(order, R.id.rl_commite);
+        waitUntil("ordered", () -> shadowOf(order).peekNextStartedActivity() != null);
+
+        Activity again = Robolectric.buildActivity(YunCangActivity.class).setup().get();
+        RecyclerView categories = again.findViewById(R.id.rv_yuncang_title);
+        waitUntil("categories", () -> categories.getAdapter().getItemCount() == 3);
+        categories.scrollToPosition(2);
+        waitUntil("stock bought in", () -> shows(categories, "库存：1"));
     }
 
     /** Clicks the list row that shows the text. */
