@@ -65,7 +65,10 @@ final class ShopOwnerRoutes {
         s.route("/Energy/getEnergyList", this::energyList);
         s.route("/Supplier/getSupplierFignerImgs", this::skins);
         s.route("/Supplier/editSupplierFigner", this::editSkin);
-        s.route("/Supplier/getSupplierImg", q -> ShopStore.ok(open(q) == null ? null : ShopStore.url(conf.getString("upgrade_img"))));
+        s.route("/Supplier/getSupplierImg", q -> {
+            open(q);
+            return ShopStore.ok(ShopStore.url(conf.getString("upgrade_img")));
+        });
         s.route("/supplier/getSupplierCode", this::shopCode);
     }
 
