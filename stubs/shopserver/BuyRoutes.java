@@ -70,6 +70,7 @@ final class BuyRoutes {
         }
         s.route("/order/order_list", this::orderList);
         s.route("/order/order_info", q -> detail(order(q)));
+        s.route("/order/shop_order_info", q -> detail(s.shopOwner.shopOrder(q)));
         s.route("/order/cancel_order", q -> detail(move(order(q), "await_pay", "cancelled")));
         s.route("/order/received", this::received);
         s.route("/order/order_delivery", this::orderDelivery);
@@ -630,7 +631,8 @@ final class BuyRoutes {
 
     private Object orderList(Req q) {
         String type = q.params.getOrDefault("type", "all");
-        JSONObject page = ShopStore.page(mine(s.orders, q).stream().filter(o -> type.equals("all") || type.equals(o.getString("state")))
+        List<JSONObject> orders = q.params.containsKey("supplier_id") ? s.shopOwner.shopOrders(q) : mine(s.orders, q);
+        JSONObject page = ShopStore.page(orders.stream().filter(o -> type.equals("all") || type.equals("cloud") || type.equals(o.getString("state")))
                 .sorted((a, b) -> Long.compare(b.getLongValue("add_time"), a.getLongValue("add_time"))).map(this::orderView).collect(Collectors.toList()), q, 10);
         JSONObject d = new JSONObject();
         d.put("order_list", page.get("data"));

@@ -262,6 +262,25 @@ final class ShopOwnerRoutes {
         return ShopStore.page(list, q, 10);
     }
 
+    /** The shop's orders (the shop screens send supplier_id): its members' orders; with type "cloud" the owner's own cloud-stock orders. */
+    List<JSONObject> shopOrders(Req q) {
+        JSONObject shop = open(q);
+        Set<String> ids = members(shop).stream().map(m -> m.getString("user_id")).collect(Collectors.toSet());
+        boolean cloud = "cloud".equals(q.params.get("type"));
+        return s.orders.stream().filter(o -> cloud ? shop.getString("user_id").equals(o.getString("user_id")) && o.getIntValue("is_cloud") == 1
+                : ids.contains(o.getString("user_id"))).collect(Collectors.toList());
+    }
+
+    JSONObject shopOrder(Req q) {
+        String id = ShopStore.need(q, "order_id");
+        JSONObject shop = open(q);
+        JSONObject o = ShopStore.find(s.orders, "order_id", id);
+        if (o == null || !shop.getString("user_id").equals(o.getString("user_id")) && members(shop).stream().noneMatch(m -> m.getString("user_id").equals(o.getString("user_id")))) {
+            throw new ShopStore.Fail(400, "订单不存在");
+        }
+        return o;
+    }
+
     // ---------------------------------------------------------------- shop report and money
 
     private static String day(JSONObject r) {

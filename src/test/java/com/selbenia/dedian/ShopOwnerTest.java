@@ -29,6 +29,9 @@ import com.selbenia.dedian.ui.activity.home.ImageActivity;
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.order.ConfirmOrderActivity;
+import com.selbenia.dedian.ui.activity.order.OrderActivity;
+import com.selbenia.dedian.ui.activity.order.ShopOrderListActivity;
+import com.selbenia.dedian.ui.activity.order.YuncangOrderListActivity;
 import com.selbenia.dedian.ui.activity.yuncang.BeanPayListActivity;
 import com.selbenia.dedian.ui.activity.yuncang.KindTypeEnergyListActivity;
 import com.selbenia.dedian.ui.activity.yuncang.ShopPersonListActivity;
@@ -135,14 +138,17 @@ public class ShopOwnerTest extends AppTestBase {
         waitUntil("ordered", () -> shadowOf(order).peekNextStartedActivity() != null);
 
         Activity again = Robolectric.buildActivity(YunCangActivity.class).setup().get();
+        Activity cloudOrders = Robolectric.buildActivity(YuncangOrderListActivity.class).setup().get();
+        waitUntil("the cloud-stock order", () -> shows(screen(cloudOrders), "薰衣草香洗衣液 2kg"));
         RecyclerView categories = again.findViewById(R.id.rv_yuncang_title);
         waitUntil("categories", () -> categories.getAdapter().getItemCount() == 3);
         categories.scrollToPosition(2);
         waitUntil("stock bought in", () -> shows(categories, "库存：1"));
     }
 
-    /** Clicks the list row that shows the text. */
+    /** Clicks the list row that shows the text, after a pause. */
     static void tapRow(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
@@ -284,10 +290,16 @@ public class ShopOwnerTest extends AppTestBase {
         pickDate(yun, R.id.tv_end_time, today.plusDays(2));
         TextView newMembers = yun.findViewById(R.id.tv_new_member);
         waitUntil("both members new in the range", () -> "2".equals(newMembers.getText().toString()));
-        assertEquals("0", ((TextView) yun.findViewById(R.id.tv_order_number)).getText().toString());
+        assertEquals("1", ((TextView) yun.findViewById(R.id.tv_order_number)).getText().toString());
         slowTap(yun, R.id.ll_new_member);
         Activity members = next(yun, ShopPersonListActivity.class);
         waitUntil("members", () -> shows(screen(members), "小李") && shows(screen(members), "云仓供货商"));
+        slowTap(yun, R.id.ll_order_number);
+        Activity orders = next(yun, ShopOrderListActivity.class);
+        waitUntil("the members' orders", () -> shows(screen(orders), "原味香瓜子 500g") && shows(screen(orders), "￥49.80"));
+        tapRow(screen(orders), "共1件商品");
+        Activity order = next(orders, OrderActivity.class);
+        waitUntil("the order", () -> shows(screen(order), "小李") && shows(screen(order), "福华路8号"));
 
         pickDate(yun, R.id.tv_start_time, today.plusDays(3));
         toast("开始时间不能大于截止时间");
