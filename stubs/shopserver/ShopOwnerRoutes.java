@@ -152,8 +152,11 @@ final class ShopOwnerRoutes {
     private Object bondDetail(Req q) {
         JSONObject u = s.user(q, true);
         JSONObject shop = shop(q);
-        List<JSONObject> log = bondLog.stream().filter(r -> r.getString("supplier_id").equals(shop.getString("supplier_id")))
-                .sorted(Comparator.comparingLong(r -> -r.getLongValue("add_time"))).collect(Collectors.toList());
+        List<JSONObject> log = of(bondLog, shop, null, null).stream().map(r -> {
+            JSONObject j = ShopStore.pick(r, "change_desc", "supplier_bond", "biaoshi");
+            j.put("add_time", Instant.ofEpochSecond(r.getLongValue("add_time")).atZone(ShopStore.ZONE).toLocalDateTime().toString().replace('T', ' '));
+            return j;
+        }).collect(Collectors.toList());
         JSONObject page = ShopStore.page(log, q, 10);
         JSONObject d = new JSONObject(true);
         d.put("supplier_id", shop.getString("supplier_id"));
