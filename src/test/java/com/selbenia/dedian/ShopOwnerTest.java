@@ -249,6 +249,8 @@ public class ShopOwnerTest extends AppTestBase {
         slowTap(yun, R.id.ll_balance);
         Activity balance = next(yun, YunBalanceListActivity.class);
         assertTrue(shows(screen(balance), "￥40.50"));
+        slowTap(balance, R.id.ll_exchange);
+        toast("暂未开通");
         slowTap(balance, R.id.rl_income);
         Activity income = next(balance, YunIncomeListActivity.class);
         waitUntil("days", () -> shows(screen(income), "￥50.00") && shows(screen(income), "月"));
