@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selbenia.dedian.R;
 import com.selbenia.dedian.base.BaseFragment;
+import com.selbenia.dedian.http.Bean.EventBusBody;
 import com.selbenia.dedian.http.Bean.Result;
 import com.selbenia.dedian.http.Bean.User;
 import com.selbenia.dedian.http.Bean.UserInfo;
@@ -66,6 +67,8 @@ import java.util.ArrayList;
 
 import okhttp3.Request;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -165,6 +168,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         rv.addItemDecoration(itemDecoration);
         setListener();
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -286,6 +290,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             getMineData();
         }
         super.onResume();
+    }
+
+    /** The profile, order and payment screens post Tag after a change: reload. */
+    @Subscribe
+    public void onEventMainThread(EventBusBody body) {
+        if (Tag.equals(body.fromActivity)) {
+            getMineData();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void check() {
