@@ -308,9 +308,10 @@ final class ShopOwnerRoutes {
                 .sorted(Comparator.comparingLong(r -> -r.getLongValue("add_time"))).collect(Collectors.toList());
     }
 
+    /** Users who joined the shop (user field shop_id), newest first; add_time is when they registered. */
     private List<JSONObject> members(JSONObject shop) {
-        return s.users.stream().filter(m -> shop.getString("user_id").equals(m.getString("parent_id")))
-                .sorted(Comparator.comparingLong(m -> -m.getLongValue("reg_date"))).collect(Collectors.toList());
+        return s.users.stream().filter(m -> shop.getString("supplier_id").equals(m.getString("shop_id")))
+                .sorted(Comparator.comparingLong(m -> -m.getLongValue("add_time"))).collect(Collectors.toList());
     }
 
     private String balance(JSONObject shop) {
@@ -340,7 +341,7 @@ final class ShopOwnerRoutes {
         d.put("frozen_money", sum(of(ledger, shop, "kind", "frozen"), "amount").toPlainString());
         d.put("star_money", starBalance(shop));
         d.put("order_number", String.valueOf(s.orders.stream().filter(o -> ids.contains(o.getString("user_id")) && inRange.test(o.getLongValue("add_time"))).count()));
-        d.put("sub_user_number", String.valueOf(members.stream().filter(m -> inRange.test(m.getLongValue("reg_date"))).count()));
+        d.put("sub_user_number", String.valueOf(members.stream().filter(m -> inRange.test(m.getLongValue("add_time"))).count()));
         d.put("all_use_number", String.valueOf(members.size()));
         return d;
     }
@@ -360,11 +361,11 @@ final class ShopOwnerRoutes {
         LocalDate to = inRange ? date(ShopStore.need(q, "end_time")) : null;
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject m : members(shop)) {
-            LocalDate d = Instant.ofEpochSecond(m.getLongValue("reg_date")).atZone(ShopStore.ZONE).toLocalDate();
+            LocalDate d = Instant.ofEpochSecond(m.getLongValue("add_time")).atZone(ShopStore.ZONE).toLocalDate();
             if (!inRange || !d.isBefore(from) && !d.isAfter(to)) {
                 JSONObject j = ShopStore.pick(m, "user_name");
                 j.put("headimg_url", ShopStore.url(m.getString("headimg")));
-                j.put("reg_time", m.getLongValue("reg_date"));
+                j.put("reg_time", m.getLongValue("add_time"));
                 list.add(j);
             }
         }
