@@ -75,6 +75,7 @@ final class BuyRoutes {
         }
         s.route("/order/order_list", this::orderList);
         s.route("/order/order_info", q -> detail(order(q)));
+        s.route("/order/shop_order_info", q -> detail(s.shopOwner.shopOrder(q)));
         s.route("/order/cancel_order", q -> detail(move(order(q), "await_pay", "cancelled")));
         s.route("/order/received", this::received);
         s.route("/order/order_delivery", this::orderDelivery);
@@ -445,6 +446,11 @@ final class BuyRoutes {
         o.put("state", "await_ship");
         o.put("pay_time", s.now());
         o.put("order_amount", money(0));
+        if (o.getIntValue("is_cloud") == 1) {
+            for (JSONObject l : o.getJSONArray("goods_list").toJavaList(JSONObject.class)) {
+                s.shopOwner.addCloudStock(o.getString("user_id"), l.getString("goods_id"), l.getIntValue("goods_number"));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- pay
@@ -630,7 +636,8 @@ final class BuyRoutes {
 
     private Object orderList(Req q) {
         String type = q.params.getOrDefault("type", "all");
-        JSONObject page = ShopStore.page(mine(s.orders, q).stream().filter(o -> type.equals("all") || type.equals(o.getString("state")))
+        List<JSONObject> orders = q.params.containsKey("supplier_id") ? s.shopOwner.shopOrders(q) : mine(s.orders, q);
+        JSONObject page = ShopStore.page(orders.stream().filter(o -> type.equals("all") || type.equals("cloud") || type.equals(o.getString("state")))
                 .sorted((a, b) -> Long.compare(b.getLongValue("add_time"), a.getLongValue("add_time"))).map(this::orderView).collect(Collectors.toList()), q, 10);
         JSONObject d = new JSONObject();
         d.put("order_list", page.get("data"));

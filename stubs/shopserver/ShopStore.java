@@ -73,6 +73,7 @@ public class ShopStore {
     final Map<String, byte[]> uploads = new HashMap<>();
     /** phone → the last SMS code "texted" to it (AccountRoutes) */
     final Map<String, String> texted = new HashMap<>();
+    final ShopOwnerRoutes shopOwner;
 
     public ShopStore(File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
@@ -106,7 +107,7 @@ public class ShopStore {
         new BuyRoutes(this);
         new PromotionRoutes(this);
         new MoneyRoutes(this);
-        new ShopOwnerRoutes(this);
+        shopOwner = new ShopOwnerRoutes(this);
         new CommunityRoutes(this);
         new ServiceRoutes(this);
     }
@@ -591,6 +592,9 @@ public class ShopStore {
 
     /** Home "recommended by category" (from=h5): GoodCat {cat_list (top categories), goods_list (page)}; else a goods page. */
     Object goodsList(Req q) {
+        if ("3".equals(q.params.get("type"))) {
+            return shopOwner.cloudGoods(q, g -> "1".equals(g.getString("is_hot")));
+        }
         if (!"h5".equals(q.params.get("from"))) {
             String cat = q.params.getOrDefault("cat_id", "");
             Set<String> cats = cat.isEmpty() ? null : subtree(cat);
