@@ -9,7 +9,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -20,8 +19,10 @@ import shopserver.ShopServer.Req;
 final class MoneyRoutes {
     private final ShopStore s;
     private final JSONObject m;
-    private final List<JSONObject> accountLog, withdrawals, valuecardLog, payLogs = new ArrayList<>(), grades, teamOrders, rebates,
+    private final List<JSONObject> accountLog, withdrawals, valuecardLog, grades, teamOrders, rebates,
             operationRebates, supplierRebates, giftOrders, grants = new ArrayList<>();
+
+    private int recharges;
 
     MoneyRoutes(ShopStore s) {
         this.s = s;
@@ -41,9 +42,7 @@ final class MoneyRoutes {
         s.route("/Account/addAccountLog", this::addAccountLog);
         s.route("/Account/getWithdrawLog", this::withdrawLog);
         s.route("/account/cancelWithdraw", this::cancelWithdraw);
-        s.route("/payment/get_enable_payment", q -> ok("payment_list", m.getJSONArray("payments")));
         s.route("/User_money_log/creat_order", this::rechargeOrder);
-        s.route("/payment/pay", this::pay);
         s.route("/Valuecard/getValuecardlog", this::valuecardLog);
         s.route("/User_grade/grade_buy", this::gradeBuy);
         s.route("/user/share_register", this::shareRegister);
@@ -222,56 +221,26 @@ final class MoneyRoutes {
         if (value.signum() <= 0) {
             throw new ShopStore.Fail(400, "充值金额须大于0");
         }
-        JSONObject pay = ShopStore.find(payments(), "pay_id", ShopStore.need(q, "payment"));
-        if (pay == null) {
+        if (ShopStore.find(s.seed.getJSONArray("payment").toJavaList(JSONObject.class), "pay_id", ShopStore.need(q, "payment")) == null) {
             throw new ShopStore.Fail(400, "支付方式不存在");
         }
-        return ok("log_id", payLog(u, value, "余额充值"));
+        return ok("log_id", payLog(u, value));
     }
 
-    private List<JSONObject> payments() {
-        return m.getJSONArray("payments").toJavaList(JSONObject.class);
-    }
-
-    /** A payment waiting for the payment service; nothing here marks it paid. */
-    private String payLog(JSONObject u, BigDecimal value, String subject) {
-        JSONObject log = new JSONObject(true);
-        log.put("log_id", String.valueOf(payLogs.size() + 1));
-        log.put("user_id", u.getString("user_id"));
-        log.put("amount", money(value));
-        log.put("subject", subject);
-        log.put("is_paid", 0);
-        payLogs.add(log);
-        return log.getString("log_id");
-    }
-
-    /** PayOrder: the payment service's parameters for an unpaid log of the user. */
-    Object pay(Req q) {
-        JSONObject u = s.user(q, true);
-        JSONObject log = ShopStore.find(of(payLogs, u), "log_id", ShopStore.need(q, "log_id"));
-        if (log == null || log.getIntValue("is_paid") == 1) {
-            throw new ShopStore.Fail(400, "支付单不存在或已支付");
-        }
-        String code = ShopStore.need(q, "pay_code");
-        if (ShopStore.find(payments(), "pay_code", code) == null) {
-            throw new ShopStore.Fail(400, "支付方式不存在");
-        }
-        JSONObject info = new JSONObject(true);
-        if (code.equals("wxapp")) {
-            info.put("appid", "wx_standin");
-            info.put("partnerid", "1900000000");
-            info.put("prepayid", "prepay" + log.getString("log_id"));
-            info.put("package_value", "Sign=WXPay");
-            info.put("noncestr", s.token());
-            info.put("timestamp", String.valueOf(s.now()));
-            info.put("sign", ShopStore.md5(log.toJSONString()));
-        } else {
-            info.put("order_string", "out_trade_no=" + log.getString("log_id") + "&subject=" + log.getString("subject") + "&total_amount=" + log.getString("amount"));
-        }
-        JSONObject d = new JSONObject(true);
-        d.put("pay_code", code);
-        d.put("pay_info", info);
-        return ShopStore.ok(d);
+    /** The top-up waits in ShopStore.orders as an unpaid log for /payment/pay (BuyRoutes); nothing here marks it paid. */
+    private String payLog(JSONObject u, BigDecimal value) {
+        JSONObject o = new JSONObject(true);
+        o.put("log_id", "R" + (++recharges));
+        o.put("order_id", o.getString("log_id"));
+        o.put("order_sn", "CZ" + s.now() + recharges);
+        o.put("user_id", u.getString("user_id"));
+        o.put("is_recharge", true);
+        o.put("state", "await_pay");
+        o.put("goods_list", new ArrayList<>());
+        o.put("order_amount", value.setScale(2, RoundingMode.HALF_UP));
+        o.put("add_time", s.now());
+        s.orders.add(o);
+        return o.getString("log_id");
     }
 
     // ---------------------------------------------------------------- stored value
@@ -650,18 +619,13 @@ final class MoneyRoutes {
 
     // ---------------------------------------------------------------- monthly gift
 
-    /** The user's spending on the team orders and the shop's orders in a month. */
+    /** The user's spending in a month: seeded orders, and the shop's paid orders (their total_fee). */
     private BigDecimal spent(JSONObject u, YearMonth month) {
-        BigDecimal total = BigDecimal.ZERO;
-        for (List<JSONObject> l : Arrays.asList(teamOrders, s.orders)) {
-            for (JSONObject o : l) {
-                if (u.getString("user_id").equals(o.getString("user_id")) && o.containsKey("order_amount")
-                        && YearMonth.from(Instant.ofEpochSecond(o.getLongValue("add_time")).atZone(ShopStore.ZONE)).equals(month)) {
-                    total = total.add(new BigDecimal(o.getString("order_amount")));
-                }
-            }
-        }
-        return total;
+        Predicate<JSONObject> in = o -> u.getString("user_id").equals(o.getString("user_id"))
+                && YearMonth.from(Instant.ofEpochSecond(o.getLongValue("add_time")).atZone(ShopStore.ZONE)).equals(month);
+        BigDecimal total = sum(teamOrders.stream().filter(in).collect(Collectors.toList()), "order_amount");
+        return total.add(sum(s.orders.stream().filter(in.and(o -> o.containsKey("pay_time") && !o.getBooleanValue("is_recharge")))
+                .collect(Collectors.toList()), "total_fee"));
     }
 
     private boolean claimed(JSONObject u) {
