@@ -10,12 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbenia.dedian.newall.feature.mine.catcoin.CoinPayActivity;
 import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
+import com.selbenia.dedian.ui.activity.mine.ChuZhiActivity;
 import com.selbenia.dedian.ui.activity.mine.AccoutMXActivity;
 import com.selbenia.dedian.ui.activity.mine.MoneyActivity;
 import com.selbenia.dedian.ui.activity.mine.TiXianActivity;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** J34-J42: money and membership screens against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +100,58 @@ public class MoneyTest extends AppTestBase {
         waitUntil("one withdrawal left", () -> !shows(screen(list), "审核中") && shows(screen(list), "已到账"));
         back.pause().resume();
         waitUntil("the balance back", () -> shows(screen(money), "128.50") && shows(screen(money), "取消提现"));
+    }
+
+    /** Taps a view the way a user does, one tap at a time (ButterKnife ignores a second tap until the looper ran). */
+    static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view whose text is the given one. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void topUpGoesToThePaymentServiceWhichAnswersCancelled() throws Exception {
+        logIn();
+        Activity main = openMine();
+        main.findViewById(R.id.rl_money).performClick();
+        MoneyActivity money = follow(main, MoneyActivity.class);
+        waitUntil("the balance", () -> shows(screen(money), "128.50"));
+        money.findViewById(R.id.tv_pay).performClick();
+        CoinPayActivity pay = follow(money, CoinPayActivity.class);
+        waitUntil("the payment methods", () -> withText(screen(pay), "支付宝") != null && shows(screen(pay), "微信支付"));
+        assertTrue(shows(screen(pay), "余额：128.50"));
+        tap(pay.findViewById(R.id.btn_submit_order));
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        type(pay, R.id.et_money_import, "100.456");
+        assertEquals("100.45", ((TextView) pay.findViewById(R.id.et_money_import)).getText().toString());
+        tap(pay.findViewById(R.id.btn_submit_order));
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        tap(withText(screen(pay), "支付宝"));
+        tap(pay.findViewById(R.id.btn_submit_order));
+        waitUntil("the payment service's answer", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void storedValueLedger() throws Exception {
+        logIn();
+        Activity main = openMine();
+        main.findViewById(R.id.rl_chuzhika).performClick();
+        ChuZhiActivity card = follow(main, ChuZhiActivity.class);
+        waitUntil("the card ledger", () -> shows(screen(card), "50.00") && shows(screen(card), "+80.00") && shows(screen(card), "-30.00"));
+        tapRow(card, R.id.lv_jifen, 0);
+        Activity entry = follow(card, AccoutMXActivity.class);
+        assertTrue(shows(screen(entry), "支出金额") && shows(screen(entry), "¥ 30.00") && shows(screen(entry), "变更记录：订单2026120100003消费"));
     }
 }
