@@ -9,16 +9,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.newall.feature.mine.catcoin.CoinPayActivity;
+import com.selbenia.dedian.newall.feature.mine.qr_code.MineQRCodeActivity;
+import com.selbenia.dedian.ui.activity.VipActivity;
+import com.selbenia.dedian.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
+import com.selbenia.dedian.ui.activity.mine.AccountDetailActivity;
+import com.selbenia.dedian.ui.activity.mine.MeTeamListActivity;
+import com.selbenia.dedian.ui.activity.mine.MeTeamOrderActivity;
+import com.selbenia.dedian.ui.activity.mine.MeTeamProfitActivity;
+import com.selbenia.dedian.ui.activity.mine.MineTeamActivity;
+import com.selbenia.dedian.ui.activity.mine.ShouYiListActivity;
 import com.selbenia.dedian.ui.activity.mine.ChuZhiActivity;
 import com.selbenia.dedian.ui.activity.mine.AccoutMXActivity;
 import com.selbenia.dedian.ui.activity.mine.MoneyActivity;
@@ -26,18 +39,25 @@ import com.selbenia.dedian.ui.activity.mine.TiXianActivity;
 import com.selbenia.dedian.ui.activity.mine.TiXianDetailActivity;
 import com.selbenia.dedian.ui.activity.mine.TiXianListActivity;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J34-J42: money and membership screens against the shop server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class MoneyTest extends AppTestBase {
 
     static View screen(Activity a) {
+        System.out.println("DBGT " + a.getClass().getSimpleName() + texts(a.getWindow().getDecorView()));
         return a.getWindow().getDecorView();
     }
 
@@ -102,6 +122,21 @@ public class MoneyTest extends AppTestBase {
         waitUntil("the balance back", () -> shows(screen(money), "128.50") && shows(screen(money), "取消提现"));
     }
 
+    /** Row i of a RecyclerView, scrolled to. */
+    static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Row i (from 0) of a pull-to-refresh list, scrolled to. */
+    static View row(Activity a, int listId, int i) {
+        ListView list = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
+        list.setSelection(i + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(i + 1 - list.getFirstVisiblePosition());
+    }
+
     /** Taps a view the way a user does, one tap at a time (ButterKnife ignores a second tap until the looper ran). */
     static void tap(View v) {
         v.performClick();
@@ -153,5 +188,89 @@ public class MoneyTest extends AppTestBase {
         tapRow(card, R.id.lv_jifen, 0);
         Activity entry = follow(card, AccoutMXActivity.class);
         assertTrue(shows(screen(entry), "支出金额") && shows(screen(entry), "¥ 30.00") && shows(screen(entry), "变更记录：订单2026120100003消费"));
+    }
+
+    /** Taps the row of the main screen's menu (a RecyclerView) that shows the text. */
+    static void tapMenu(Activity main, String text) {
+        View v = withText(screen(main), text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        tap(v);
+    }
+
+    @Test
+    public void agentGradesShowTheUsersGradeAndCommission() throws Exception {
+        logIn();
+        Activity main = openMine();
+        tapMenu(main, "代理资格");
+        VipActivity vip = follow(main, VipActivity.class);
+        waitUntil("the grades", () -> shows(screen(vip), "VIP会员") && shows(screen(vip), "130.00"));
+        assertTrue(shows(screen(vip), "德店会员") && shows(screen(vip), "一级代理"));
+        RecyclerView grades = vip.findViewById(R.id.rv_vip);
+        assertFalse(row(grades, 0).findViewById(R.id.tv_grade).isShown());
+        assertTrue(row(grades, 1).findViewById(R.id.tv_grade).isShown());
+        assertTrue(shows(row(grades, 4), "市代") && shows(row(grades, 4), "联系我们"));
+        tap(row(grades, 0));
+        assertEquals("agency_goods", shadowOf(vip).getNextStartedActivity().getStringExtra(HomeItemGoodsActivity.TAG));
+    }
+
+    @Test
+    public void invitationQrCodeIsDrawnAndSaved() throws Exception {
+        logIn();
+        Activity main = openMine();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapMenu(main, "邀请码");
+        MineQRCodeActivity qr = follow(main, MineQRCodeActivity.class);
+        File saved = new File((String) ReflectionHelpers.getField(qr, "qrFilePath"));
+        waitUntil("the QR code saved and shown", () -> shows(screen(qr), "德店会员") && saved.length() > 0
+                && ((ImageView) qr.findViewById(R.id.iv_qr_mine_show)).getDrawable() instanceof BitmapDrawable);
+        tap(qr.findViewById(R.id.tv_myshare));
+        waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void teamMembersOrdersCommissionsAndProfit() throws Exception {
+        logIn();
+        Activity main = openMine();
+        main.findViewById(R.id.rl_mine_team).performClick();
+        MineTeamActivity team = follow(main, MineTeamActivity.class);
+        waitUntil("the team", () -> shows(screen(team), "您的邀请人:陈店长") && shows(screen(team), "社区商务中心"));
+        assertEquals("4", ((TextView) team.findViewById(R.id.tv_total_user)).getText().toString());
+        assertEquals("2", ((TextView) team.findViewById(R.id.tv_first)).getText().toString());
+        assertTrue(shows(screen(team), "还缺少2人，继续努力"));
+
+        team.findViewById(R.id.rl_1).performClick();
+        MeTeamListActivity members = follow(team, MeTeamListActivity.class);
+        waitUntil("the direct members", () -> shows(screen(members), "王大力"));
+        assertTrue(shows(row(members, R.id.pullToRefreshListView, 1), "李小花"));
+        assertFalse(shows(screen(members), "赵小六"));
+        tap(members.findViewById(R.id.tv_consume_one));
+        waitUntil("the newest member order", () -> shows(screen(members), "赵小六") && shows(screen(members), "消费：¥217.00"));
+        assertTrue(shows(row(members, R.id.pullToRefreshListView, 1), "消费：¥178.00"));
+        tapRow(members, R.id.pullToRefreshListView, 0);
+        Activity order = follow(members, MeTeamOrderActivity.class);
+        waitUntil("the order", () -> shows(screen(order), "明前西湖龙井 250g") && shows(screen(order), "¥217.00"));
+
+        tap(members.findViewById(R.id.tv_consume_three));
+        waitUntil("the shops' commissions", () -> shows(screen(members), "德店自营旗舰店") && shows(screen(members), "1.78"));
+        tap(members.findViewById(R.id.tv_right_content));
+        Activity profit = follow(members, MeTeamProfitActivity.class);
+        waitUntil("the operating profit", () -> shows(screen(profit), "￥9.68") && shows(screen(profit), "收益：¥5.34"));
+
+        team.findViewById(R.id.rl_vips).performClick();
+        Activity commissions = follow(team, AccountDetailActivity.class);
+        waitUntil("the commissions", () -> shows(screen(commissions), "¥ 130.00") && shows(screen(commissions), "钱小七"));
+    }
+
+    @Test
+    public void earningsOfBothRebateKinds() throws Exception {
+        logIn();
+        Activity main = openMine();
+        main.findViewById(R.id.rl_shou_yi).performClick();
+        ShouYiListActivity earnings = follow(main, ShouYiListActivity.class);
+        waitUntil("the normal rebates", () -> shows(screen(earnings), "¥ 15.41") && shows(screen(earnings), "佣　　金：¥6.51"));
+        tap(earnings.findViewById(R.id.rl_right_click));
+        waitUntil("the repeat-purchase rebates", () -> shows(screen(earnings), "¥ 2.17") && shows(screen(earnings), "佣　　金：¥2.17"));
+        tap(earnings.findViewById(R.id.rl_left_click));
+        waitUntil("the normal rebates again", () -> shows(screen(earnings), "佣　　金：¥8.90"));
     }
 }

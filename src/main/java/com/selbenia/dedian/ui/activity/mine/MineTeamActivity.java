@@ -381,6 +381,7 @@ public class MineTeamActivity extends BaseActivity implements View.OnClickListen
                         }.getType();
                         Result<Team> team = JSON.parseObject(result, type);
                         if (200 == team.code) {
+                            setBuinessView(team.data.business);
 
                             // The header text is only filled in when a user block is present;
                             // otherwise the previous values stay on screen.

@@ -58,8 +58,10 @@ public class ShouYiListActivity extends BaseActivity implements View.OnClickList
         textViews.add(tvRight);
 
         ShouYiListLeftFragment first = new ShouYiListLeftFragment();
-        new ShouYiListRightFragment();
         mFragments.add(first);
+        mFragments.add(new ShouYiListRightFragment());
+        rlLeftClick.setOnClickListener(this);
+        rlRightClick.setOnClickListener(this);
 
 
     }
@@ -145,8 +147,9 @@ public class ShouYiListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-        }
+        int tab = v.getId() == R.id.rl_left_click ? 0 : 1;
+        switchFragment(mFragments.get(tab));
+        setCurrentTab(tab);
     }
 
     public void setMoney(String mS) {
