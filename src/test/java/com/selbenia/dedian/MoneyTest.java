@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +25,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.newall.feature.mine.catcoin.CoinPayActivity;
 import com.selbenia.dedian.newall.feature.mine.qr_code.MineQRCodeActivity;
+import com.selbenia.dedian.ui.activity.PermissionOpenActivity;
 import com.selbenia.dedian.ui.activity.VipActivity;
+import com.selbenia.dedian.ui.activity.mine.GiftActivity;
+import com.selbenia.dedian.ui.activity.mine.GiftListActivity;
+import com.selbenia.dedian.ui.activity.mine.SubmitGiftActivity;
+import com.selbenia.dedian.ui.activity.setting.AddressListActivity;
 import com.selbenia.dedian.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
 import com.selbenia.dedian.ui.activity.mine.AccountDetailActivity;
@@ -272,5 +279,60 @@ public class MoneyTest extends AppTestBase {
         waitUntil("the repeat-purchase rebates", () -> shows(screen(earnings), "¥ 2.17") && shows(screen(earnings), "佣　　金：¥2.17"));
         tap(earnings.findViewById(R.id.rl_left_click));
         waitUntil("the normal rebates again", () -> shows(screen(earnings), "佣　　金：¥8.90"));
+    }
+
+    @Test
+    public void gradeGrantedToADirectInvitee() throws Exception {
+        logIn();
+        PermissionOpenActivity grant = Robolectric.buildActivity(PermissionOpenActivity.class).setup().get();
+        waitUntil("the members", () -> shows(screen(grant), "已用0/3个名额") && shows(screen(grant), "钱小七"));
+        assertTrue(shows(row(grant, R.id.pullToRefreshListView, 0), "已拥有身份或更高身份"));
+        assertTrue(shows(row(grant, R.id.pullToRefreshListView, 3), "非您直系下级"));
+        View wang = row(grant, R.id.pullToRefreshListView, 1);
+        assertTrue(shows(wang, "王大力"));
+        tap(withText(wang, "开通权限"));
+        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(sure.getWindow().getDecorView(), "确定开通会员权限吗？"));
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("one granted", () -> shows(screen(grant), "已用1/3个名额"));
+        assertTrue(shows(row(grant, R.id.pullToRefreshListView, 1), "已拥有身份或更高身份"));
+        assertEquals("已为王大力开通VIP会员", ShadowToast.getTextOfLatestToast());
+        tap(grant.findViewById(R.id.tv_open_vip));
+        waitUntil("the granted list", () -> shows(screen(grant), "开通时间:") && shows(screen(grant), "王大力"));
+
+        tap(grant.findViewById(R.id.tv_open_vip));
+        tap(grant.findViewById(R.id.tv_permission_second));
+        waitUntil("the agent tab", () -> shows(screen(grant), "已用0/1个名额") && shows(screen(grant), "李小花"));
+        type(grant, R.id.et_search, "1380000");
+        tap(grant.findViewById(R.id.iv_search));
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        type(grant, R.id.et_search, "13800000099");
+        tap(grant.findViewById(R.id.iv_search));
+        hud("此用户不存在！");
+    }
+
+    @Test
+    public void monthlyGiftClaimedWithAnAddressAndListed() throws Exception {
+        logIn();
+        GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        waitUntil("the gift", () -> shows(screen(gift), "每月会员礼：手工黄油曲奇") && shows(screen(gift), "¥ 168.00") && shows(screen(gift), "领取礼物"));
+        tap(gift.findViewById(R.id.tv_lingqu));
+        SubmitGiftActivity submit = follow(gift, SubmitGiftActivity.class);
+        tap(submit.findViewById(R.id.rl_bottom));
+        hud("请填写收货人姓名");
+        tap(submit.findViewById(R.id.rl_select_exist));
+        AddressListActivity addresses = follow(submit, AddressListActivity.class);
+        waitUntil("the addresses", () -> shows(screen(addresses), "李德店"));
+        tapRow(addresses, R.id.lv_tea_distance, 0);
+        assertEquals("科技园南区1栋101", ((TextView) submit.findViewById(R.id.ed_address2)).getText().toString());
+        type(submit, R.id.ed_liuyan, "请工作日送达");
+        tap(submit.findViewById(R.id.rl_bottom));
+        hud("领取成功，请等待发货");
+        waitUntil("claimed", () -> shows(screen(gift), "已领取"));
+
+        gift.findViewById(R.id.tv_title_right).performClick();
+        GiftListActivity claimed = follow(gift, GiftListActivity.class);
+        waitUntil("the claimed gifts", () -> shows(screen(claimed), "未发货"));
+        assertTrue(shows(row(claimed, R.id.lv_gift_list, 1), "已发货") && shows(row(claimed, R.id.lv_gift_list, 1), "查看物流"));
     }
 }
