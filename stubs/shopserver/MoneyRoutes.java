@@ -45,6 +45,9 @@ final class MoneyRoutes {
         s.route("/User_money_log/creat_order", this::rechargeOrder);
         s.route("/Valuecard/getValuecardlog", this::valuecardLog);
         s.route("/User_grade/grade_buy", this::gradeBuy);
+        s.route("/User_grade/business_center", this::businessCenter);
+        s.route("/User_grade/pay", this::gradePay);
+        s.route("/User_team/business_reward", q -> ShopStore.ok(m.getJSONArray("business_reward")));
         s.route("/user/share_register", this::shareRegister);
         s.route("/User_team/my_team", this::myTeam);
         s.route("/User_team/my_team_detail", q -> teamList(q, false));
@@ -227,7 +230,7 @@ final class MoneyRoutes {
         return ok("log_id", payLog(u, value));
     }
 
-    /** The top-up waits in ShopStore.orders as an unpaid log for /payment/pay (BuyRoutes); nothing here marks it paid. */
+    /** A top-up or grade payment waits in ShopStore.orders as an unpaid log for /payment/pay (BuyRoutes); nothing here marks it paid. */
     private String payLog(JSONObject u, BigDecimal value) {
         JSONObject o = new JSONObject(true);
         o.put("log_id", "R" + (++recharges));
@@ -288,8 +291,28 @@ final class MoneyRoutes {
         d.put("vip_money", money(vipMoney(u)));
         d.put("user_info", info);
         d.put("grade_list", grades.stream().filter(g -> g.getIntValue("grade_id") >= 0)
-                .map(g -> ShopStore.pick(g, "grade_id", "grade_name", "desc", "phone", "vip_money")).collect(Collectors.toList()));
+                .map(g -> ShopStore.pick(g, "grade_id", "grade_name", "desc", "phone", "vip_money", "recharge_amount")).collect(Collectors.toList()));
         return ShopStore.ok(d);
+    }
+
+    Object businessCenter(Req q) {
+        JSONObject d = new JSONObject(true);
+        d.put("business_list", m.getJSONArray("business_centers"));
+        d.put("payment", s.seed.getJSONArray("payment"));
+        return ShopStore.ok(d);
+    }
+
+    /** Opens or renews a grade from 0 up with a business centre: the grade's price waits for the payment service. */
+    Object gradePay(Req q) {
+        JSONObject u = s.user(q, true);
+        JSONObject g = grade(ShopStore.number(q, "grade_id", -1));
+        if (g == null || g.getIntValue("grade_id") < 0 || g.getIntValue("grade_id") < u.getIntValue("user_grade")) {
+            throw new ShopStore.Fail(400, "不能开通该等级");
+        }
+        if (ShopStore.find(m.getJSONArray("business_centers").toJavaList(JSONObject.class), "center_id", ShopStore.need(q, "business_id")) == null) {
+            throw new ShopStore.Fail(400, "请选择商务中心");
+        }
+        return ShopStore.envelope(200, "成功", payLog(u, new BigDecimal(g.getString("recharge_amount"))), false);
     }
 
     // ---------------------------------------------------------------- invitation

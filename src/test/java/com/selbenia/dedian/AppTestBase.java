@@ -55,7 +55,6 @@ public abstract class AppTestBase {
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        System.out.println("DBG " + what);
         fail("timed out waiting for " + what);
     }
 

@@ -25,12 +25,17 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.newall.feature.mine.catcoin.CoinPayActivity;
 import com.selbenia.dedian.newall.feature.mine.qr_code.MineQRCodeActivity;
+import com.selbenia.dedian.ui.activity.PayWaySelectActivity;
 import com.selbenia.dedian.ui.activity.PermissionOpenActivity;
 import com.selbenia.dedian.ui.activity.VipActivity;
 import com.selbenia.dedian.ui.activity.mine.GiftActivity;
+import com.selbenia.dedian.ui.activity.mine.JiZhiActivity;
+import com.selbenia.dedian.ui.activity.mine.VipDetailActivity;
+import com.selbenia.dedian.ui.activity.mine.VipSelectBuyAcitvity;
 import com.selbenia.dedian.ui.activity.mine.GiftListActivity;
 import com.selbenia.dedian.ui.activity.mine.SubmitGiftActivity;
 import com.selbenia.dedian.ui.activity.setting.AddressListActivity;
+import com.selbenia.dedian.utils.SharedPreferenceUtil;
 import com.selbenia.dedian.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.dedian.ui.activity.login.UserPassWordSetActivity;
 import com.selbenia.dedian.ui.activity.mine.AccountDetailActivity;
@@ -52,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +70,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class MoneyTest extends AppTestBase {
 
     static View screen(Activity a) {
-        System.out.println("DBGT " + a.getClass().getSimpleName() + texts(a.getWindow().getDecorView()));
         return a.getWindow().getDecorView();
     }
 
@@ -205,7 +210,7 @@ public class MoneyTest extends AppTestBase {
     }
 
     @Test
-    public void agentGradesShowTheUsersGradeAndCommission() throws Exception {
+    public void agentGradesAndTheUpgradeUpToThePaymentService() throws Exception {
         logIn();
         Activity main = openMine();
         tapMenu(main, "代理资格");
@@ -218,6 +223,25 @@ public class MoneyTest extends AppTestBase {
         assertTrue(shows(row(grades, 4), "市代") && shows(row(grades, 4), "联系我们"));
         tap(row(grades, 0));
         assertEquals("agency_goods", shadowOf(vip).getNextStartedActivity().getStringExtra(HomeItemGoodsActivity.TAG));
+
+        tap(row(grades, 1));
+        Activity detail = follow(vip, VipDetailActivity.class);
+        assertTrue(shows(screen(detail), "充值999.00元") && shows(screen(detail), "续　　费"));
+        tap(detail.findViewById(R.id.rl_bottom));
+        Activity centre = follow(detail, VipSelectBuyAcitvity.class);
+        waitUntil("the business centres", () -> shows(screen(centre), "区域商务中心"));
+        tap(centre.findViewById(R.id.tv_commit));
+        hud("请选择一种商务中心类型");
+        tap(centre.findViewById(R.id.tv_chakan));
+        Activity rules = follow(centre, JiZhiActivity.class);
+        waitUntil("the reward rules", () -> shows(screen(rules), "直推2人且三级3人"));
+        ((ListView) centre.findViewById(R.id.lv_select)).performItemClick(null, 0, 0);
+        tap(centre.findViewById(R.id.tv_commit));
+        Activity pay = follow(centre, PayWaySelectActivity.class);
+        assertTrue(shows(screen(pay), "¥999.00") && shows(screen(pay), "支付宝"));
+        ((ListView) pay.findViewById(R.id.lv_select)).performItemClick(null, 0, 0);
+        tap(pay.findViewById(R.id.tv_commit));
+        waitUntil("the payment service's answer", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -334,5 +358,17 @@ public class MoneyTest extends AppTestBase {
         GiftListActivity claimed = follow(gift, GiftListActivity.class);
         waitUntil("the claimed gifts", () -> shows(screen(claimed), "未发货"));
         assertTrue(shows(row(claimed, R.id.lv_gift_list, 1), "已发货") && shows(row(claimed, R.id.lv_gift_list, 1), "查看物流"));
+    }
+
+    @Test
+    public void aStaleKeyOnTheMoneyScreensLogsOut() throws Exception {
+        SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", "stale-key");
+        Robolectric.buildActivity(ChuZhiActivity.class).setup();
+        hud("登录过期");
+        assertEquals("", SharedPreferenceUtil.getStringData(RuntimeEnvironment.getApplication(), "sesskey", ""));
+
+        SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", "stale-key");
+        Robolectric.buildActivity(MineQRCodeActivity.class).setup();
+        waitUntil("the local logout", () -> SharedPreferenceUtil.getStringData(RuntimeEnvironment.getApplication(), "sesskey", "").isEmpty());
     }
 }

@@ -82,6 +82,15 @@ public class VipBuy {
             private String desc;
             private String phone;
             private String vip_money;
+            private String recharge_amount;
+
+            public String getRecharge_amount() {
+                return recharge_amount;
+            }
+
+            public void setRecharge_amount(String recharge_amount) {
+                this.recharge_amount = recharge_amount;
+            }
 
             public String getGrade_id() {
                 return grade_id;

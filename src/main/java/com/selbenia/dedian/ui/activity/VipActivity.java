@@ -25,8 +25,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selbenia.dedian.R;
 import com.selbenia.dedian.base.BaseActivity;
 import com.selbenia.dedian.http.Bean.EventBusBody;
+import com.selbenia.dedian.http.Bean.Grade;
 import com.selbenia.dedian.http.Bean.Result;
 import com.selbenia.dedian.http.Bean.VipBuy;
+import com.selbenia.dedian.ui.activity.mine.VipDetailActivity;
 import com.selbenia.dedian.http.ShopHttpClient;
 import com.selbenia.dedian.http.exception.ApiException;
 import com.selbenia.dedian.http.interf.OkHttpCallBack;
@@ -103,6 +105,18 @@ public class VipActivity extends BaseActivity {
                         Intent intent = new Intent(context, HomeItemGoodsActivity.class);
                         intent.putExtra(HomeItemGoodsActivity.TAG, "agency_goods");
                         startActivity(intent);
+                        break;
+                    case 1:
+                    case 2:
+                        Grade grade = new Grade();
+                        grade.grade_id = Integer.valueOf(gradeListBean.getGrade_id());
+                        grade.grade_name = gradeListBean.getGrade_name();
+                        grade.desc = gradeListBean.getDesc();
+                        grade.recharge_amount = gradeListBean.getRecharge_amount();
+                        grade.user_grade = Integer.valueOf(user_grade);
+                        Intent detail = new Intent(context, VipDetailActivity.class);
+                        detail.putExtra(VipDetailActivity.VIP, grade);
+                        startActivity(detail);
                         break;
                     case 3:
                         phoneNum = phoneNum==null ? "10000000000" : phoneNum;
