@@ -9,6 +9,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -642,12 +643,12 @@ final class MoneyRoutes {
 
     // ---------------------------------------------------------------- monthly gift
 
-    /** The user's spending in a month: seeded orders, and the shop's paid orders (their total_fee). */
+    /** The user's spending in a month: the seeded team orders, and the shop's paid orders (their total_fee). */
     private BigDecimal spent(JSONObject u, YearMonth month) {
         Predicate<JSONObject> in = o -> u.getString("user_id").equals(o.getString("user_id"))
                 && YearMonth.from(Instant.ofEpochSecond(o.getLongValue("add_time")).atZone(ShopStore.ZONE)).equals(month);
         BigDecimal total = sum(teamOrders.stream().filter(in).collect(Collectors.toList()), "order_amount");
-        return total.add(sum(s.orders.stream().filter(in.and(o -> o.containsKey("pay_time") && !o.getBooleanValue("is_recharge")))
+        return total.add(sum(s.orders.stream().filter(in.and(o -> !Arrays.asList("await_pay", "cancelled").contains(o.getString("state")) && !o.getBooleanValue("is_recharge")))
                 .collect(Collectors.toList()), "total_fee"));
     }
 

@@ -339,7 +339,7 @@ public class MoneyTest extends AppTestBase {
     public void monthlyGiftClaimedWithAnAddressAndListed() throws Exception {
         logIn();
         GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();
-        waitUntil("the gift", () -> shows(screen(gift), "每月会员礼：手工黄油曲奇") && shows(screen(gift), "¥ 168.00") && shows(screen(gift), "领取礼物"));
+        waitUntil("the gift", () -> shows(screen(gift), "每月会员礼：手工黄油曲奇") && shows(screen(gift), "¥ 100.00") && shows(screen(gift), "领取礼物"));
         tap(gift.findViewById(R.id.tv_lingqu));
         SubmitGiftActivity submit = follow(gift, SubmitGiftActivity.class);
         tap(submit.findViewById(R.id.rl_bottom));
