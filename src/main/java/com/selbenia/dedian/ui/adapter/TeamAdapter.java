@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class TeamAdapter extends BaseAdapter<TeamDetail, BaseViewHolder> {
 
-    private ArrayList<UserGradeResult.UserGrade> list;
+    private ArrayList<UserGradeResult.UserGrade> list = new ArrayList<>();
 
     public TeamAdapter(int layoutResId, RecyclerView recyclerView) {
         super(layoutResId, recyclerView);

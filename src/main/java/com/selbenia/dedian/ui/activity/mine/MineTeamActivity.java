@@ -244,8 +244,8 @@ public class MineTeamActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * On 200, this replaces the adapter list with grade data. Because it races with getTeamList on
-     * the same adapter, whichever reply arrives last decides the rows shown.
+     * On 200, this gives the adapter the grade names its rows show; it may answer before or after
+     * getTeamList, so the rows are bound again.
      */
     private void getUserGradeList() {
         try {
@@ -261,6 +261,7 @@ public class MineTeamActivity extends BaseActivity implements View.OnClickListen
                     UserGradeResult gradeResult = new Gson().fromJson(result, UserGradeResult.class);
                     if (gradeResult.code == 200) {
                         adapter.setList(gradeResult.data);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
