@@ -252,8 +252,11 @@ public class MoneyTest extends AppTestBase {
         tapMenu(main, "邀请码");
         MineQRCodeActivity qr = follow(main, MineQRCodeActivity.class);
         File saved = new File((String) ReflectionHelpers.getField(qr, "qrFilePath"));
-        waitUntil("the QR code saved and shown", () -> shows(screen(qr), "德店会员") && saved.length() > 0
-                && ((ImageView) qr.findViewById(R.id.iv_qr_mine_show)).getDrawable() instanceof BitmapDrawable);
+        ImageView code = qr.findViewById(R.id.iv_qr_mine_show);
+        waitUntil("the QR code saved and shown", () -> {
+            code.requestLayout(); // the screen draws the code on a layout pass after its listener is in place
+            return shows(screen(qr), "德店会员") && saved.length() > 0 && code.getDrawable() instanceof BitmapDrawable;
+        });
         tap(qr.findViewById(R.id.tv_myshare));
         waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
