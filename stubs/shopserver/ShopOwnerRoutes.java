@@ -56,7 +56,6 @@ final class ShopOwnerRoutes {
         s.route("/Account/getAccountFrozenDay", q -> ledgerList(q, "frozen", true));
         s.route("/Account/getAccountOutList", q -> ledgerList(q, ShopStore.need(q, "type"), false));
         s.route("/Account/getAccountOut", this::accountOut);
-        s.route("/Account/getWithdrawLog", this::withdrawLog);
         s.route("/Star/getStarNumber", this::starNumber);
         s.route("/Star/getStarOut", q -> starList(q, r -> r.getString("kind").equals(ShopStore.need(q, "type"))));
         s.route("/Star/getStarByDay", q -> starList(q, r -> r.getString("kind").equals("in") && day(r).equals(ShopStore.need(q, "date"))));
@@ -445,22 +444,6 @@ final class ShopOwnerRoutes {
         d.put("total", total.toPlainString());
         d.put("list", list);
         return ShopStore.ok(d);
-    }
-
-    private Object withdrawLog(Req q) {
-        BigDecimal rate = new BigDecimal(conf.getString("withdraw_fee_rate"));
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject r : of(ledger, open(q), "kind", "drawing")) {
-            BigDecimal amount = new BigDecimal(r.getString("amount"));
-            BigDecimal fee = amount.multiply(rate).setScale(2, RoundingMode.HALF_UP);
-            JSONObject j = new JSONObject(true);
-            j.put("apply_amount", amount.toPlainString());
-            j.put("fee_amount", fee.toPlainString());
-            j.put("amount", amount.subtract(fee).toPlainString());
-            j.put("add_time", r.getLongValue("add_time"));
-            list.add(j);
-        }
-        return ShopStore.page(list, q, 10);
     }
 
     private Object starNumber(Req q) {

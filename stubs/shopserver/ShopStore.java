@@ -74,6 +74,7 @@ public class ShopStore {
     /** phone → the last SMS code "texted" to it (AccountRoutes) */
     final Map<String, String> texted = new HashMap<>();
     final ShopOwnerRoutes shopOwner;
+    final MoneyRoutes money;
 
     public ShopStore(File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
@@ -106,7 +107,7 @@ public class ShopStore {
         new BrowseRoutes(this);
         new BuyRoutes(this);
         new PromotionRoutes(this);
-        new MoneyRoutes(this);
+        money = new MoneyRoutes(this);
         shopOwner = new ShopOwnerRoutes(this);
         new CommunityRoutes(this);
         new ServiceRoutes(this);
@@ -378,7 +379,7 @@ public class ShopStore {
         info.put("headimg_url", url(u.getString("headimg")));
         JSONObject count = new JSONObject(true);
         for (String state : new String[]{"await_pay", "await_ship", "await_receipt", "await_comment"}) {
-            count.put(state + "_count", orders.stream().filter(o -> id.equals(o.getString("user_id")) && state.equals(o.getString("state"))).count());
+            count.put(state + "_count", orders.stream().filter(o -> id.equals(o.getString("user_id")) && !o.getJSONArray("goods_list").isEmpty() && state.equals(o.getString("state"))).count());
         }
         count.put("unread_message_count", messages.stream().filter(m -> id.equals(m.getString("user_id")) && "0".equals(m.getString("is_read"))).count());
         JSONObject bind = new JSONObject();

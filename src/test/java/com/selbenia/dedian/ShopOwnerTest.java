@@ -262,7 +262,7 @@ public class ShopOwnerTest extends AppTestBase {
         waitUntil("expenses", () -> shows(screen(out), "￥70.00") && shows(screen(out), "10.00颗") && shows(screen(out), "￥40.00"));
         slowTap(out, R.id.rl_tixian);
         Activity drawn = next(out, TiXianBeanListActivity.class);
-        waitUntil("withdrawals", () -> shows(screen(drawn), "0.20") && shows(screen(drawn), "19.80"));
+        waitUntil("withdrawals", () -> shows(screen(drawn), "0.20") && shows(screen(drawn), "9.80"));
 
         slowTap(yun, R.id.tv_start_bean);
         Activity beans = next(yun, YunBalanceListActivity.class);
