@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
+import com.selbenia.dedian.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,14 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = ShopServer.startAndPointJvmHere();
+    }
+
+    /** The last accepted tap time (Utils.isFastClick) outlives a test while the clock starts again, as on a new start of the app. */
+    @Before
+    public void forgetEarlierTaps() throws Exception {
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @After

@@ -48,7 +48,6 @@ import com.selbenia.dedian.ui.activity.yuncang.YunMonthIncomeActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunShopEnergyActivity;
 import com.selbenia.dedian.ui.activity.yuncang.YunStarBeanPayActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
-import com.selbenia.dedian.utils.Utils;
 import com.selbenia.dedian.view.switchbutton.SwitchButton;
 
 import org.junit.Before;
@@ -64,7 +63,6 @@ import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -218,14 +216,6 @@ public class ShopOwnerTest extends AppTestBase {
         payBond(margin, "50", "112233");
         toast("余额不足");
         assertTrue(shows(screen(margin), "余额：28.50"));
-    }
-
-    /** The last accepted tap time (Utils.isFastClick) outlives a test while the clock starts again, as on a new start of the app. */
-    @Before
-    public void forgetEarlierTaps() throws Exception {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     /** A tap after a pause, as the screens drop taps that come within a second of the last. */
