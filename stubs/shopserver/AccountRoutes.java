@@ -158,7 +158,10 @@ final class AccountRoutes {
     /** Nickname, sex (0 secret, 1 male, 2 female), region ids and the headimg file. */
     Object modify(Req q) {
         JSONObject u = s.user(q, true);
-        String name = ShopStore.need(q, "user_name");
+        String name = q.params.getOrDefault("user_name", "").trim();
+        if (name.isEmpty()) {
+            throw new Fail(400, "昵称不能为空");
+        }
         int sex = ShopStore.number(q, "sex", 0);
         if (sex < 0 || sex > 2) {
             throw new Fail(400, "sex 参数错误");

@@ -7,6 +7,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 
 import com.mob.MobSDK;
+import com.selbenia.dedian.constant.ConstantValues;
+import com.tencent.bugly.Bugly;
 import com.selbenia.dedian.utils.ToastUtils;
 import com.selbenia.dedian.utils.myUtils.image.ImageLoaderProxy;
 
@@ -31,5 +33,7 @@ public class ShopApplication extends Application {
         JMessageClient.init(this);
         // ShareSDK（微信、朋友圈、QQ、QQ空间、新浪微博）
         MobSDK.init(this);
+        // Bugly 升级（设置页“检查更新”）
+        Bugly.init(this, ConstantValues.BUGLY_APP_ID, false);
     }
 }
