@@ -66,6 +66,8 @@ public class ShopStore {
     final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
     /** relative path → uploaded bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** log_id → payment log {log_id, user_id, order_amount, subject} awaiting an outside payment */
+    final Map<String, JSONObject> payLogs = new HashMap<>();
 
     public ShopStore(File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
@@ -92,6 +94,7 @@ public class ShopStore {
         route("/App_news/all_article_list", this::allArticleList);
         route("/Upload_img/image_upload", q -> upload(q, "image", false));
         route("/Upload_img/file_upload", q -> upload(q, "file", true));
+        route("/payment/pay", this::pay);
         new AccountRoutes(this);
         new BrowseRoutes(this);
         new BuyRoutes(this);
@@ -561,17 +564,53 @@ public class ShopStore {
         } else {
             throw new Fail(400, "type 参数错误");
         }
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject a : list) {
-            JSONObject j = pick(a, "article_id", "user_id", "user_name", "headimg", "title", "content", "file_url", "price",
-                    "is_fee", "is_copy", "is_image", "add_time");
-            j.put("liked", String.valueOf(a.getJSONArray("likers").size()));
-            j.put("commented", String.valueOf(a.getJSONArray("comments").size()));
-            j.put("is_like", a.getJSONArray("likers").contains(viewer) ? "1" : "0");
-            j.put("is_buy", a.getJSONArray("buyers").contains(viewer) || a.getString("user_id").equals(viewer) ? "1" : "0");
-            out.add(j);
+        return page(list.stream().map(a -> article(a, viewer)).collect(Collectors.toList()), q, 10);
+    }
+
+    /** ShareArticleBean as the viewer (a user_id, or null) sees it. */
+    static JSONObject article(JSONObject a, String viewer) {
+        JSONObject j = pick(a, "article_id", "user_id", "user_name", "headimg", "title", "content", "file_url", "price",
+                "is_fee", "is_image", "add_time");
+        j.put("liked", String.valueOf(a.getJSONArray("likers").size()));
+        j.put("commented", String.valueOf(a.getJSONArray("comments").size()));
+        j.put("is_like", a.getJSONArray("likers").contains(viewer) ? "1" : "0");
+        j.put("is_copy", a.getJSONArray("copiers").contains(viewer) ? "1" : "0");
+        j.put("is_buy", a.getJSONArray("buyers").contains(viewer) || a.getString("user_id").equals(viewer) ? "1" : "0");
+        return j;
+    }
+
+    // ---------------------------------------------------------------- payments
+
+    JSONObject payLog(JSONObject u, String amount, String subject) {
+        JSONObject log = new JSONObject(true);
+        log.put("log_id", String.valueOf(payLogs.size() + 1));
+        log.put("user_id", u.getString("user_id"));
+        log.put("order_amount", amount);
+        log.put("subject", subject);
+        payLogs.put(log.getString("log_id"), log);
+        return log;
+    }
+
+    /** The parameters the payment app (WeChat or Alipay stand-in) is handed for a payment log; it stays unpaid. */
+    Object pay(Req q) {
+        JSONObject u = user(q, true);
+        JSONObject log = payLogs.get(need(q, "log_id"));
+        if (log == null || !log.getString("user_id").equals(u.getString("user_id"))) {
+            throw new Fail(400, "支付记录不存在");
         }
-        return page(out, q, 10);
+        JSONObject info = new JSONObject(true);
+        info.put("appid", "standin");
+        info.put("partnerid", "standin");
+        info.put("prepayid", "prepay" + log.getString("log_id"));
+        info.put("package_value", "Sign=WXPay");
+        info.put("noncestr", token());
+        info.put("timestamp", String.valueOf(now()));
+        info.put("sign", md5(log.getString("log_id") + log.getString("order_amount")));
+        info.put("order_string", "out_trade_no=" + log.getString("log_id") + "&total_amount=" + log.getString("order_amount"));
+        JSONObject d = new JSONObject(true);
+        d.put("pay_code", need(q, "pay_code"));
+        d.put("pay_info", info);
+        return ok(d);
     }
 
     // ---------------------------------------------------------------- uploads
