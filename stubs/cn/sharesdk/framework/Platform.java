@@ -17,6 +17,7 @@ public class Platform {
     PlatformDb account; // 平台应用里可授权的账号（ShareSDK.putAccount）
     private PlatformDb mDb = new PlatformDb(); // 已授权的账号
     private PlatformActionListener mListener;
+    ShareParams lastShare; // what the app last asked to share (ShareSDK.lastShare)
 
     Platform(String name) {
         mName = name;
@@ -61,6 +62,7 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        lastShare = params;
         answer(ACTION_SHARE, account != null ? new HashMap<String, Object>() : null);
     }
 
@@ -116,6 +118,18 @@ public class Platform {
 
         public void setUrl(String url) {
             mUrl = url;
+        }
+
+        public String getTitle() {
+            return mTitle;
+        }
+
+        public String getUrl() {
+            return mUrl;
+        }
+
+        public Bitmap getImageData() {
+            return mImageData;
         }
     }
 }

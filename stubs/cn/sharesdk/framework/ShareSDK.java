@@ -27,4 +27,9 @@ public class ShareSDK {
         platform.account.userName = userName;
         platform.account.userIcon = userIcon;
     }
+
+    /** Test hook: what the app last asked the platform to share (null if nothing). */
+    public static Platform.ShareParams lastShare(String platformName) {
+        return getPlatform(platformName).lastShare;
+    }
 }

@@ -10,7 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.yuncang.share.ShareDetailActivity;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,6 +34,7 @@ import java.time.Duration;
 
 /** The community tab: feed, search, paid articles, reading and commenting, publishing. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CommunityTest extends AppTestBase {
 
     /** Clicks after the app's one-second double-tap guard has passed. */
@@ -81,5 +89,63 @@ public class CommunityTest extends AppTestBase {
         assertEquals(ShareDetailActivity.class.getName(), detail.getComponent().getClassName());
         main.findViewById(R.id.ll_main_mine).performClick();
         waitUntil("the balance less 9.90", () -> shows(main.findViewById(android.R.id.content), "118.60"));
+    }
+
+    @Test
+    public void readsLikesCommentsRepliesRepostsSharesAndPlays() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_main_business));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        waitUntil("hot articles", () -> list.getAdapter().getItemCount() == 10);
+        tapRow(list, 1);
+        ActivityController<ShareDetailActivity> controller = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShareDetailActivity detail = controller.get();
+        View screen = detail.getWindow().getDecorView();
+        waitUntil("the article", () -> shows(screen, "一周坚果搭配清单") && shows(screen, "点赞(1)") && shows(screen, "同感，已收藏"));
+        tap(detail.findViewById(R.id.tv_like));
+        waitUntil("unliked", () -> "已取消".equals(ShadowToast.getTextOfLatestToast()));
+        ExpandableListView comments = detail.findViewById(R.id.list_view);
+        tap(comments.getChildAt(0).findViewById(R.id.tv_like));
+        waitUntil("comment liked", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        tap(comments.getChildAt(0).findViewById(R.id.tv_reply));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_text)).setText("谢谢");
+        ((EditText) input.findViewById(R.id.edt_text)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil("the reply", () -> shows(screen, "回复 德店会员 ：谢谢") && shows(screen, "评论(3)"));
+
+        tap(detail.findViewById(R.id.iv_edit));
+        Activity add = next(detail);
+        ((EditText) add.findViewById(R.id.edt_text)).setText("收藏了");
+        tap(add.findViewById(R.id.tv_release));
+        waitUntil("comment sent", add::isFinishing);
+        controller.pause().resume();
+        waitUntil("the new comment", () -> shows(screen, "收藏了") && shows(screen, "评论(4)"));
+        tap(detail.findViewById(R.id.tv_comment));
+        View all = next(detail).getWindow().getDecorView();
+        waitUntil("all comments", () -> shows(all, "收藏了") && shows(all, "回复 德店会员 ：谢谢") && shows(all, "同感，已收藏"));
+
+        ViewGroup banner = detail.findViewById(R.id.square_banner);
+        tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
+        assertEquals(2, shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("imgList").size());
+        tap(detail.findViewById(R.id.iv_share));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat_quan));
+        waitUntil("shared to Moments", () -> ShareSDK.lastShare(WechatMoments.NAME) != null);
+        assertEquals("http://shop.example/mobile/article.php?id=1", ShareSDK.lastShare(WechatMoments.NAME).getUrl());
+        StartApp.show("j53-detail", screen);
+
+        tapRow(list, 2);
+        ShareDetailActivity video = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View tag = video.findViewById(R.id.iv_tag);
+        waitUntil("a video by another user", () -> shows(video.getWindow().getDecorView(), "十秒看懂手冲咖啡")
+                && shadowOf(tag.getBackground()).getCreatedFromResId() == R.drawable.icon_reprint_to_shop);
+        tap(tag);
+        waitUntil("reposted", () -> shadowOf(tag.getBackground()).getCreatedFromResId() == R.drawable.icon_have_reprint);
+        tap(video.findViewById(R.id.sq_image_view));
+        Activity player = next(video);
+        assertEquals("http://shop.example/data/upload/file/coffee.mp4", player.getIntent().getStringExtra("url"));
+        StartApp.show("j53-video", player.getWindow().getDecorView());
     }
 }
