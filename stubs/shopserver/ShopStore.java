@@ -552,7 +552,7 @@ public class ShopStore {
         JSONObject u = user(q, false);
         String viewer = u == null ? null : u.getString("user_id");
         String type = need(q, "type");
-        Comparator<JSONObject> newest = Comparator.comparingLong(a -> -a.getLongValue("add_time"));
+        Comparator<JSONObject> newest = Comparator.<JSONObject>comparingLong(a -> -a.getLongValue("add_time")).thenComparingInt(a -> -a.getIntValue("article_id"));
         List<JSONObject> list;
         if (type.equals("hot")) {
             list = articles.stream().sorted(Comparator.<JSONObject>comparingInt(a -> -a.getJSONArray("likers").size()).thenComparing(newest))

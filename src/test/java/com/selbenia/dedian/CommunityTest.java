@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,22 +24,35 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.yuncang.share.ShareDetailActivity;
+import com.selbenia.dedian.ui.activity.yuncang.share.ShareReportctivity;
+import com.selbenia.dedian.utils.Utils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** The community tab: feed, search, paid articles, reading and commenting, publishing. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CommunityTest extends AppTestBase {
+
+    /** A new process: the double-tap guard has seen no tap yet (the clock starts again for each test). */
+    @Before
+    public void freshTapGuard() {
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+    }
 
     /** Clicks after the app's one-second double-tap guard has passed. */
     static void tap(View v) {
@@ -69,6 +86,13 @@ public class CommunityTest extends AppTestBase {
         // the window reports scrolls when it draws; Robolectric draws nothing, so report it as the window would
         ReflectionHelpers.callInstanceMethod(list.getViewTreeObserver(), "dispatchOnScrollChanged");
         waitUntil("hot, page 2", () -> list.getAdapter().getItemCount() == 12);
+
+        tap(((View) list.getParent().getParent()).findViewById(R.id.et_search));
+        Activity search = next(main);
+        ((EditText) search.findViewById(R.id.et_search)).setText("清洁");
+        tap(search.findViewById(R.id.tv_search));
+        View found = next(search).getWindow().getDecorView();
+        waitUntil("found", () -> shows(found, "家居清洁好物合集") && !shows(found, "一周坚果搭配清单"));
 
         tap(main.findViewById(R.id.rl_three));
         waitUntil("merchant articles", () -> list.getAdapter().getItemCount() == 2 && shows(list, "开店进货攻略（付费）"));
@@ -147,5 +171,109 @@ public class CommunityTest extends AppTestBase {
         Activity player = next(video);
         assertEquals("http://shop.example/data/upload/file/coffee.mp4", player.getIntent().getStringExtra("url"));
         StartApp.show("j53-video", player.getWindow().getDecorView());
+    }
+
+    /** A picture the user picks in the gallery. */
+    static Intent picked(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    @Test
+    public void publishesAVideoAndAPhotoArticleThatLeadTheNewTab() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareReportctivity clip = Robolectric.buildActivity(ShareReportctivity.class).setup().get();
+        RecyclerView clips = clip.findViewById(R.id.recyclerView);
+        tapRow(clips, 0);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_dcim));
+        Intent video = picked("clip.mp4");
+        DataSource source = DataSource.toDataSource(video.getData().getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(clip).receiveResult(shadowOf(clip).getNextStartedActivity(), Activity.RESULT_OK, video);
+        waitUntil("video uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) clip.findViewById(R.id.edt_title)).setText("煮茶视频");
+        tap(clip.findViewById(R.id.btn_commit));
+        waitUntil("video published", clip::isFinishing);
+
+        ShareReportctivity report = Robolectric.buildActivity(ShareReportctivity.class).setup().get();
+        RecyclerView photos = report.findViewById(R.id.recyclerView);
+        for (String name : new String[]{"tea.png", "cup.png"}) {
+            int n = photos.getAdapter().getItemCount();
+            tapRow(photos, n - 1);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_dcim));
+            shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK, picked(name));
+            waitUntil("uploaded", () -> photos.getAdapter().getItemCount() == n + 1);
+        }
+        ((EditText) report.findViewById(R.id.edt_title)).setText("午后茶席");
+        ((EditText) report.findViewById(R.id.edt_report)).setText("一壶一杯，半日清闲。");
+        tap(report.findViewById(R.id.btn_commit));
+        waitUntil("published", () -> report.isFinishing() && "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_main_business));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        waitUntil("hot articles", () -> list.getAdapter().getItemCount() == 10);
+        tap(main.findViewById(R.id.rl_two));
+        waitUntil("the new articles first", () -> list.getChildCount() > 1 && shows(list.getChildAt(0), "午后茶席") && shows(list.getChildAt(1), "煮茶视频"));
+        tapRow(list, 0);
+        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil("its text", () -> shows(detail.getWindow().getDecorView(), "一壶一杯，半日清闲。"));
+        ViewGroup banner = detail.findViewById(R.id.square_banner);
+        tap(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
+        assertEquals(2, shadowOf(detail).getNextStartedActivity().getStringArrayListExtra("imgList").size());
+    }
+
+    @Test
+    public void mistakesAreToldAndChangeNothing() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.ll_main_business));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        tap(((View) list.getParent().getParent()).findViewById(R.id.et_search));
+        Activity search = next(main);
+        tap(search.findViewById(R.id.tv_search));
+        assertEquals("请输入搜索内容！", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_search)).setText("攻略");
+        tap(search.findViewById(R.id.tv_search));
+        Activity found = next(search);
+        RecyclerView results = found.findViewById(R.id.rv);
+        waitUntil("the paid article", () -> results.getChildCount() == 1);
+        tapRow(results, 0);
+        assertEquals("该文章需要付费观看", ShadowToast.getTextOfLatestToast());
+
+        waitUntil("hot articles", () -> list.getAdapter().getItemCount() == 10);
+        tapRow(list, 3);
+        ShareDetailActivity detail = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        waitUntil("an article without comments", () -> shows(screen, "评论(0)"));
+        tap(detail.findViewById(R.id.tv_comment));
+        assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
+        tap(detail.findViewById(R.id.iv_edit));
+        Activity add = next(detail);
+        tap(add.findViewById(R.id.tv_release));
+        assertEquals("请先填写留言", ShadowToast.getTextOfLatestToast());
+
+        ShareReportctivity report = Robolectric.buildActivity(ShareReportctivity.class).setup().get();
+        tap(report.findViewById(R.id.btn_commit));
+        assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.edt_title)).setText("只有标题");
+        tap(report.findViewById(R.id.btn_commit));
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapRow(report.findViewById(R.id.recyclerView), 0);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_dcim));
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK, picked("notes.qqq"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("暂不支持该类型文件", ShadowToast.getTextOfLatestToast());
+        assertTrue(!report.isFinishing());
     }
 }
