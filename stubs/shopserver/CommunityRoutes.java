@@ -66,14 +66,14 @@ final class CommunityRoutes {
         String keyword = ShopStore.need(q, "keyword");
         String viewer = viewer(q);
         return ShopStore.page(s.articles.stream().filter(a -> a.getString("title").contains(keyword) || a.getString("content").contains(keyword))
-                .sorted(Comparator.comparingLong(a -> -a.getLongValue("add_time"))).map(a -> ShopStore.article(a, viewer))
+                .sorted(Comparator.comparingLong(a -> -a.getLongValue("add_time"))).map(a -> s.article(a, viewer))
                 .collect(Collectors.toList()), q, 10);
     }
 
     Object articleInfo(Req q) {
         JSONObject a = article(q);
         String viewer = viewer(q);
-        JSONObject j = ShopStore.article(a, viewer);
+        JSONObject j = s.article(a, viewer);
         j.put("headimg", ShopStore.url(a.getString("headimg")));
         j.put("comment_list", threads(a, viewer));
         JSONObject d = new JSONObject();
@@ -198,7 +198,7 @@ final class CommunityRoutes {
         return ShopStore.envelope(200, "发表成功", null, false);
     }
 
-    /** Buys a paid article: from the balance at once (surplus 1), or a payment log to pay by WeChat. */
+    /** Buys a paid article: from the balance at once (surplus 1), or an unpaid order (ShopStore.orders) for /payment/pay (BuyRoutes). */
     Object order(Req q) {
         JSONObject u = s.user(q, true);
         JSONObject a = article(q);
@@ -206,7 +206,7 @@ final class CommunityRoutes {
         if (!"1".equals(a.getString("is_fee"))) {
             throw new Fail(400, "该文章无需付费");
         }
-        if ("1".equals(ShopStore.article(a, id).getString("is_buy"))) {
+        if ("1".equals(s.article(a, id).getString("is_buy"))) {
             throw new Fail(400, "已购买该文章");
         }
         BigDecimal price = new BigDecimal(a.getString("price"));
@@ -219,9 +219,18 @@ final class CommunityRoutes {
             a.getJSONArray("buyers").add(id);
             return ShopStore.envelope(200, "支付成功", null, false);
         }
-        JSONObject log = s.payLog(u, price.toPlainString(), "article " + a.getString("article_id"));
+        JSONObject o = new JSONObject(true);
+        o.put("log_id", "A" + (s.orders.size() + 1));
+        o.put("order_id", o.getString("log_id"));
+        o.put("user_id", id);
+        o.put("article_id", a.getString("article_id"));
+        o.put("state", "await_pay");
+        o.put("goods_list", new JSONArray());
+        o.put("order_amount", price);
+        o.put("add_time", s.now());
+        s.orders.add(o);
         JSONObject d = new JSONObject();
-        d.put("data", ShopStore.pick(log, "log_id", "order_amount"));
+        d.put("data", ShopStore.pick(o, "log_id", "order_amount"));
         return ShopStore.ok(d);
     }
 }

@@ -74,6 +74,13 @@ public class ShopServer {
         return this;
     }
 
+    /** The last SMS code the stand-in "texted" to the phone (it prints each in its log too). */
+    public String textedCode(String phone) {
+        synchronized (store) {
+            return store.texted.get(phone);
+        }
+    }
+
     public int port() {
         return server.getLocalPort();
     }
@@ -163,7 +170,8 @@ public class ShopServer {
                     n += r;
                 }
                 Req req = parse(first[0], first[1], tunnelHost, headers, body);
-                Reply reply = req.path.toLowerCase(Locale.ROOT).startsWith("/shopapi/index.php/") ? store.handle(req) : store.file(req);
+                Reply reply = req.path.toLowerCase(Locale.ROOT).startsWith("/shopapi/index.php/") ? store.handle(req)
+                        : req.host.endsWith("kuaidi100.com") ? store.kuaidi100(req) : store.file(req);
                 out.write(("HTTP/1.1 " + reply.status + (reply.status == 200 ? " OK" : " Error") + "\r\n"
                         + "Content-Type: " + reply.type + "\r\nContent-Length: " + reply.body.length + "\r\n\r\n")
                         .getBytes(StandardCharsets.ISO_8859_1));

@@ -54,12 +54,14 @@ public class ShopStore {
     }
 
     final Map<String, Handler> routes = new HashMap<>();
+    /** kuaidi100's parcel query (www.kuaidi100.com/query), answered from the orders' delivery data (BuyRoutes) */
+    Handler kuaidi100;
     final JSONObject seed;
     final long started = System.currentTimeMillis() / 1000;
     final SecureRandom random = new SecureRandom();
 
     final List<JSONObject> users, suppliers, categories, ads, goods, groups, messages, articles;
-    final List<JSONObject> orders = new ArrayList<>();
+    final List<JSONObject> orders, bonuses;
     /** cart rows {rec_id, user_id, goods_id, attrvalue_id, goods_number} */
     final List<JSONObject> cart = new ArrayList<>();
     /** session key (sesskey) → user; the login cookie is "PHPSESSID=" + the same key */
@@ -69,8 +71,8 @@ public class ShopStore {
     final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
     /** relative path → uploaded bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
-    /** log_id → payment log {log_id, user_id, order_amount, subject} awaiting an outside payment */
-    final Map<String, JSONObject> payLogs = new HashMap<>();
+    /** phone → the last SMS code "texted" to it (AccountRoutes) */
+    final Map<String, String> texted = new HashMap<>();
 
     public ShopStore(File seedFile) throws IOException {
         seed = JSON.parseObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
@@ -82,6 +84,8 @@ public class ShopStore {
         groups = list("pintuan");
         messages = list("messages");
         articles = list("articles");
+        orders = list("orders");
+        bonuses = list("bonus");
 
         route("/first/server_time", this::serverTime);
         route("/first/text", this::privacyText);
@@ -97,7 +101,6 @@ public class ShopStore {
         route("/App_news/all_article_list", this::allArticleList);
         route("/Upload_img/image_upload", q -> upload(q, "image", false));
         route("/Upload_img/file_upload", q -> upload(q, "file", true));
-        route("/payment/pay", this::pay);
         new AccountRoutes(this);
         new BrowseRoutes(this);
         new BuyRoutes(this);
@@ -149,6 +152,10 @@ public class ShopStore {
         } catch (Fail f) {
             return json(200, envelope(f.code, f.getMessage(), null, false));
         }
+    }
+
+    synchronized Reply kuaidi100(Req q) {
+        return json(200, (JSONObject) kuaidi100.on(q));
     }
 
     /** GET of a stored file: uploads as stored, any other picture path as a generated placeholder PNG. */
@@ -366,6 +373,7 @@ public class ShopStore {
         JSONObject info = new JSONObject(true);
         info.putAll(u);
         info.remove("password");
+        info.remove("pay_password");
         info.put("headimg_url", url(u.getString("headimg")));
         JSONObject count = new JSONObject(true);
         for (String state : new String[]{"await_pay", "await_ship", "await_receipt", "await_comment"}) {
@@ -654,50 +662,17 @@ public class ShopStore {
         return page(list.stream().map(a -> article(a, viewer)).collect(Collectors.toList()), q, 10);
     }
 
-    /** ShareArticleBean as the viewer (a user_id, or null) sees it. */
-    static JSONObject article(JSONObject a, String viewer) {
+    /** ShareArticleBean as the viewer (a user_id, or null) sees it; bought from the balance (buyers) or by a paid order. */
+    JSONObject article(JSONObject a, String viewer) {
         JSONObject j = pick(a, "article_id", "user_id", "user_name", "headimg", "title", "content", "file_url", "price",
                 "is_fee", "is_image", "add_time");
         j.put("liked", String.valueOf(a.getJSONArray("likers").size()));
         j.put("commented", String.valueOf(a.getJSONArray("comments").size()));
         j.put("is_like", a.getJSONArray("likers").contains(viewer) ? "1" : "0");
         j.put("is_copy", a.getJSONArray("copiers").contains(viewer) ? "1" : "0");
-        j.put("is_buy", a.getJSONArray("buyers").contains(viewer) || a.getString("user_id").equals(viewer) ? "1" : "0");
+        j.put("is_buy", a.getJSONArray("buyers").contains(viewer) || a.getString("user_id").equals(viewer) || orders.stream().anyMatch(o ->
+                a.getString("article_id").equals(o.getString("article_id")) && o.getString("user_id").equals(viewer) && !"await_pay".equals(o.getString("state"))) ? "1" : "0");
         return j;
-    }
-
-    // ---------------------------------------------------------------- payments
-
-    JSONObject payLog(JSONObject u, String amount, String subject) {
-        JSONObject log = new JSONObject(true);
-        log.put("log_id", String.valueOf(payLogs.size() + 1));
-        log.put("user_id", u.getString("user_id"));
-        log.put("order_amount", amount);
-        log.put("subject", subject);
-        payLogs.put(log.getString("log_id"), log);
-        return log;
-    }
-
-    /** The parameters the payment app (WeChat or Alipay stand-in) is handed for a payment log; it stays unpaid. */
-    Object pay(Req q) {
-        JSONObject u = user(q, true);
-        JSONObject log = payLogs.get(need(q, "log_id"));
-        if (log == null || !log.getString("user_id").equals(u.getString("user_id"))) {
-            throw new Fail(400, "支付记录不存在");
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("appid", "standin");
-        info.put("partnerid", "standin");
-        info.put("prepayid", "prepay" + log.getString("log_id"));
-        info.put("package_value", "Sign=WXPay");
-        info.put("noncestr", token());
-        info.put("timestamp", String.valueOf(now()));
-        info.put("sign", md5(log.getString("log_id") + log.getString("order_amount")));
-        info.put("order_string", "out_trade_no=" + log.getString("log_id") + "&total_amount=" + log.getString("order_amount"));
-        JSONObject d = new JSONObject(true);
-        d.put("pay_code", need(q, "pay_code"));
-        d.put("pay_info", info);
-        return ok(d);
     }
 
     // ---------------------------------------------------------------- uploads
