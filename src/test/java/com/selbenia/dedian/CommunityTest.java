@@ -23,6 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selbenia.dedian.ui.activity.main.MainActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.selbenia.dedian.ui.activity.yuncang.share.ShareDetailActivity;
 import com.selbenia.dedian.ui.activity.yuncang.share.ShareReportctivity;
 import com.selbenia.dedian.utils.Utils;
@@ -85,7 +86,7 @@ public class CommunityTest extends AppTestBase {
         list.scrollBy(0, 100000);
         // the window reports scrolls when it draws; Robolectric draws nothing, so report it as the window would
         ReflectionHelpers.callInstanceMethod(list.getViewTreeObserver(), "dispatchOnScrollChanged");
-        waitUntil("hot, page 2", () -> list.getAdapter().getItemCount() == 12);
+        waitUntil("hot, page 2", () -> list.getAdapter().getItemCount() == 13);
 
         tap(((View) list.getParent().getParent()).findViewById(R.id.et_search));
         Activity search = next(main);
@@ -95,24 +96,35 @@ public class CommunityTest extends AppTestBase {
         waitUntil("found", () -> shows(found, "家居清洁好物合集") && !shows(found, "一周坚果搭配清单"));
 
         tap(main.findViewById(R.id.rl_three));
-        waitUntil("merchant articles", () -> list.getAdapter().getItemCount() == 2 && shows(list, "开店进货攻略（付费）"));
+        waitUntil("merchant articles", () -> list.getAdapter().getItemCount() == 3 && shows(list, "开店进货攻略（付费）"));
         tapRow(list, 1);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(shows(pay.getWindow().getDecorView(), "9.90"));
         tap(pay.findViewById(R.id.tv_pay));
         waitUntil("WeChat answers", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
-
+        WXAPIFactory.payNext("http://shop.example/shopapi/index.php/payment/notify");
         tapRow(list, 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay));
+        waitUntil("back from WeChat", () -> shadowOf(main).peekNextStartedActivity() != null);
+        next(main);
+        waitUntil("paid by WeChat", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tapRow(list, 2);
         pay = ShadowDialog.getLatestDialog();
         tap(pay.findViewById(R.id.iv_balance_pay));
         tap(pay.findViewById(R.id.tv_pay));
-        View tag = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_tag);
+        View tag = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_tag);
         waitUntil("paid from the balance", () -> shadowOf(tag.getBackground()).getCreatedFromResId() == R.drawable.icon_have_fee);
+        tap(main.findViewById(R.id.rl_one));
+        tap(main.findViewById(R.id.rl_three));
+        waitUntil("both bought, as the shop says", () -> list.getChildCount() == 3
+                && shadowOf(list.getChildAt(1).findViewById(R.id.iv_tag).getBackground()).getCreatedFromResId() == R.drawable.icon_have_fee
+                && shadowOf(list.getChildAt(2).findViewById(R.id.iv_tag).getBackground()).getCreatedFromResId() == R.drawable.icon_have_fee);
         tapRow(list, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareDetailActivity.class.getName(), detail.getComponent().getClassName());
         main.findViewById(R.id.ll_main_mine).performClick();
-        waitUntil("the balance less 9.90", () -> shows(main.findViewById(android.R.id.content), "118.60"));
+        waitUntil("the balance less 5.00", () -> shows(main.findViewById(android.R.id.content), "123.50"));
     }
 
     @Test
