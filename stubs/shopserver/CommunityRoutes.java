@@ -30,6 +30,7 @@ final class CommunityRoutes {
         s.route("/Like/comment_liked", q -> like(comment(q), q, true));
         s.route("/Like/comment_unliked", q -> like(comment(q), q, false));
         s.route("/User_money_log/creat_article_order", this::order);
+        s.route("/goods/share_goods", this::shareGoods);
     }
 
     String viewer(Req q) {
@@ -232,5 +233,20 @@ final class CommunityRoutes {
         JSONObject d = new JSONObject();
         d.put("data", ShopStore.pick(o, "log_id", "order_amount"));
         return ShopStore.ok(d);
+    }
+
+    /** GoodsShare: the goods' page carries the sharer (u), whose name and head picture go on the poster. */
+    Object shareGoods(Req q) {
+        JSONObject u = s.user(q, false);
+        JSONObject g = ShopStore.find(s.goods, "goods_id", ShopStore.need(q, "goods_id"));
+        if (g == null || !"1".equals(g.getString("shelf"))) {
+            throw new Fail(400, "商品不存在或已下架");
+        }
+        JSONObject j = ShopStore.pick(g, "goods_name", "shop_price");
+        j.put("goods_thumb", ShopStore.url(g.getString("goods_thumb")));
+        j.put("goods_url", ShopStore.url("mobile/goods.php?id=" + g.getString("goods_id") + (u == null ? "" : "&u=" + u.getString("user_id"))));
+        j.put("user_name", u == null ? "" : u.getString("user_name"));
+        j.put("user_headimg", u == null ? "" : u.getString("headimg"));
+        return ShopStore.ok(j);
     }
 }

@@ -128,8 +128,8 @@ public class Platform {
             return mUrl;
         }
 
-        public Bitmap getImageData() {
-            return mImageData;
+        public String getImagePath() {
+            return mImagePath;
         }
     }
 }

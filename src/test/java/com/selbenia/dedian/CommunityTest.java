@@ -7,19 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.selbenia.dedian.ui.activity.main.MainActivity;
@@ -35,6 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -287,5 +294,45 @@ public class CommunityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂不支持该类型文件", ShadowToast.getTextOfLatestToast());
         assertTrue(!report.isFinishing());
+    }
+
+    /** The gallery's insertImage decodes with ImageDecoder, which Robolectric's legacy graphics lacks; the file is kept as it is. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowGallery {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String imagePath, String name, String description) {
+            return Uri.fromFile(new File(imagePath)).toString();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowGallery.class)
+    public void sharesAGoodsToWeChatAndAsAPosterWithItsQrCode() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity goods = BrowseTest.openGoodsFromHome("每日坚果 750g/30袋");
+        tap(goods.findViewById(R.id.iv_share_top));
+        waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
+        waitUntil("shared to WeChat", () -> ShareSDK.lastShare(Wechat.NAME) != null);
+        assertEquals("每日坚果 750g/30袋", ShareSDK.lastShare(Wechat.NAME).getTitle());
+        assertEquals("http://shop.example/mobile/goods.php?id=1&u=1", ShareSDK.lastShare(Wechat.NAME).getUrl());
+
+        Dialog first = ShadowDialog.getLatestDialog();
+        tap(goods.findViewById(R.id.iv_share_top));
+        waitUntil("the share sheet again", () -> ShadowDialog.getLatestDialog() != first);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
+        Activity poster = next(goods);
+        View screen = poster.getWindow().getDecorView();
+        assertTrue(shows(screen, "来自德店会员的分享") && shows(screen, "¥ 89.00"));
+        ImageView qr = poster.findViewById(R.id.iv_share_qr_code);
+        waitUntil("the QR code", () -> {
+            screen.requestLayout();
+            return qr.getDrawable() != null;
+        });
+        tap(poster.findViewById(R.id.tv_share_download));
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        tap(poster.findViewById(R.id.tv_share_wechat_friend));
+        assertTrue(new File(ShareSDK.lastShare(WechatMoments.NAME).getImagePath()).length() > 0);
     }
 }
