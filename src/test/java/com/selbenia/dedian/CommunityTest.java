@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -177,7 +179,6 @@ public class CommunityTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat_quan));
         waitUntil("shared to Moments", () -> ShareSDK.lastShare(WechatMoments.NAME) != null);
         assertEquals("http://shop.example/mobile/article.php?id=1", ShareSDK.lastShare(WechatMoments.NAME).getUrl());
-        StartApp.show("j53-detail", screen);
 
         tapRow(list, 2);
         ShareDetailActivity video = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -189,7 +190,6 @@ public class CommunityTest extends AppTestBase {
         tap(video.findViewById(R.id.sq_image_view));
         Activity player = next(video);
         assertEquals("http://shop.example/data/upload/file/coffee.mp4", player.getIntent().getStringExtra("url"));
-        StartApp.show("j53-video", player.getWindow().getDecorView());
     }
 
     /** A picture the user picks in the gallery. */
@@ -294,6 +294,17 @@ public class CommunityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("暂不支持该类型文件", ShadowToast.getTextOfLatestToast());
         assertTrue(!report.isFinishing());
+
+        Activity goods = BrowseTest.openGoodsFromHome("每日坚果 750g/30袋");
+        tap(goods.findViewById(R.id.iv_share_top));
+        waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity poster = next(goods);
+        ShadowActivity.PermissionsRequest asked = shadowOf(poster).getLastRequestedPermission();
+        poster.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        tap(poster.findViewById(R.id.tv_share_download));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享参数获取失败！"));
     }
 
     /** The gallery's insertImage decodes with ImageDecoder, which Robolectric's legacy graphics lacks; the file is kept as it is. */
