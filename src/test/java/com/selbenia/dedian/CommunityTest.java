@@ -33,6 +33,7 @@ import com.selbenia.dedian.ui.activity.yuncang.share.ShareDetailActivity;
 import com.selbenia.dedian.ui.activity.yuncang.share.ShareReportctivity;
 import com.selbenia.dedian.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,13 @@ public class CommunityTest extends AppTestBase {
     @Before
     public void freshTapGuard() {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+    }
+
+    /** Lets the last message box close itself and leaves the guard as a new process has it, for the next test. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        freshTapGuard();
     }
 
     /** Clicks after the app's one-second double-tap guard has passed. */
@@ -177,8 +185,8 @@ public class CommunityTest extends AppTestBase {
         tap(detail.findViewById(R.id.iv_share));
         shadowOf(Looper.getMainLooper()).idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat_quan));
-        waitUntil("shared to Moments", () -> ShareSDK.lastShare(WechatMoments.NAME) != null);
-        assertEquals("http://shop.example/mobile/article.php?id=1", ShareSDK.lastShare(WechatMoments.NAME).getUrl());
+        waitUntil("shared to Moments", () -> ShareSDK.lastShare(WechatMoments.NAME) != null
+                && "http://shop.example/mobile/article.php?id=1".equals(ShareSDK.lastShare(WechatMoments.NAME).getUrl()));
 
         tapRow(list, 2);
         ShareDetailActivity video = Robolectric.buildActivity(ShareDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -325,9 +333,9 @@ public class CommunityTest extends AppTestBase {
         tap(goods.findViewById(R.id.iv_share_top));
         waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
-        waitUntil("shared to WeChat", () -> ShareSDK.lastShare(Wechat.NAME) != null);
+        waitUntil("shared to WeChat", () -> ShareSDK.lastShare(Wechat.NAME) != null
+                && "http://shop.example/mobile/goods.php?id=1&u=1".equals(ShareSDK.lastShare(Wechat.NAME).getUrl()));
         assertEquals("每日坚果 750g/30袋", ShareSDK.lastShare(Wechat.NAME).getTitle());
-        assertEquals("http://shop.example/mobile/goods.php?id=1&u=1", ShareSDK.lastShare(Wechat.NAME).getUrl());
 
         Dialog first = ShadowDialog.getLatestDialog();
         tap(goods.findViewById(R.id.iv_share_top));
