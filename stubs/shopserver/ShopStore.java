@@ -652,7 +652,7 @@ public class ShopStore {
         JSONObject u = user(q, false);
         String viewer = u == null ? null : u.getString("user_id");
         String type = need(q, "type");
-        Comparator<JSONObject> newest = Comparator.comparingLong(a -> -a.getLongValue("add_time"));
+        Comparator<JSONObject> newest = Comparator.<JSONObject>comparingLong(a -> -a.getLongValue("add_time")).thenComparingInt(a -> -a.getIntValue("article_id"));
         List<JSONObject> list;
         if (type.equals("hot")) {
             list = articles.stream().sorted(Comparator.<JSONObject>comparingInt(a -> -a.getJSONArray("likers").size()).thenComparing(newest))
@@ -664,17 +664,20 @@ public class ShopStore {
         } else {
             throw new Fail(400, "type 参数错误");
         }
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject a : list) {
-            JSONObject j = pick(a, "article_id", "user_id", "user_name", "headimg", "title", "content", "file_url", "price",
-                    "is_fee", "is_copy", "is_image", "add_time");
-            j.put("liked", String.valueOf(a.getJSONArray("likers").size()));
-            j.put("commented", String.valueOf(a.getJSONArray("comments").size()));
-            j.put("is_like", a.getJSONArray("likers").contains(viewer) ? "1" : "0");
-            j.put("is_buy", a.getJSONArray("buyers").contains(viewer) || a.getString("user_id").equals(viewer) ? "1" : "0");
-            out.add(j);
-        }
-        return page(out, q, 10);
+        return page(list.stream().map(a -> article(a, viewer)).collect(Collectors.toList()), q, 10);
+    }
+
+    /** ShareArticleBean as the viewer (a user_id, or null) sees it; bought from the balance (buyers) or by a paid order. */
+    JSONObject article(JSONObject a, String viewer) {
+        JSONObject j = pick(a, "article_id", "user_id", "user_name", "headimg", "title", "content", "file_url", "price",
+                "is_fee", "is_image", "add_time");
+        j.put("liked", String.valueOf(a.getJSONArray("likers").size()));
+        j.put("commented", String.valueOf(a.getJSONArray("comments").size()));
+        j.put("is_like", a.getJSONArray("likers").contains(viewer) ? "1" : "0");
+        j.put("is_copy", a.getJSONArray("copiers").contains(viewer) ? "1" : "0");
+        j.put("is_buy", a.getJSONArray("buyers").contains(viewer) || a.getString("user_id").equals(viewer) || orders.stream().anyMatch(o ->
+                a.getString("article_id").equals(o.getString("article_id")) && o.getString("user_id").equals(viewer) && !"await_pay".equals(o.getString("state"))) ? "1" : "0");
+        return j;
     }
 
     // ---------------------------------------------------------------- uploads
