@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 import com.selbenia.dedian.utils.Utils;
@@ -35,12 +37,15 @@ public abstract class AppTestBase {
         server = ShopServer.startAndPointJvmHere();
     }
 
-    /** The last accepted tap time (Utils.isFastClick) outlives a test while the clock starts again, as on a new start of the app. */
+    /** The last accepted tap time (Utils.isFastClick) and ButterKnife's tap guard outlive a test while the clock starts again, as on a new start of the app. */
     @Before
     public void forgetEarlierTaps() throws Exception {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
