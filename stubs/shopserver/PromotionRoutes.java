@@ -1,10 +1,335 @@
 // Stand-in of the shop's backend: endpoints for promotions: flash sale, group buy, points shop, activity centre, coupons, specials.
 package shopserver;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import shopserver.ShopServer.Req;
+
+/**
+ * Group teams: team_id, team_sn, group_id, members [{user_id, user_name, headimg}] (the seeded ones; paid group orders
+ * add theirs), start_time, end_time. Exchange goods: goods_id (a goods record), exchange_integral, exchange_number.
+ */
 final class PromotionRoutes {
     private final ShopStore s;
+    private final List<JSONObject> teams, exchange, topics;
 
     PromotionRoutes(ShopStore s) {
         this.s = s;
+        teams = s.list("pintuan_teams");
+        exchange = s.list("exchange_goods");
+        topics = s.list("topics");
+        s.route("/Goods_promote/goods_promote", this::seckill);
+        s.route("/pintuan/pintuan_list", this::groupList);
+        s.route("/Pintuan/pintuan_info_new", this::groupInfo);
+        s.route("/pintuan/team_list", q -> ShopStore.ok(teamPage(q)));
+        s.route("/pintuan/pintuan_rule", q -> ShopStore.ok(s.seed.getString("pintuan_rule")));
+        s.route("/pintuan/join_team", this::joinTeam);
+        s.route("/Exchange_goods/exchange_goodsList", this::exchangeList);
+        s.route("/Exchange_goods/exchange_goodsDetail", this::exchangeDetail);
+        s.route("/Account/getPayPoints", this::payPoints);
+        s.route("/Topic/topic_list", q -> ShopStore.page(topics.stream().map(t -> topicView(t, "topic_id"))
+                .collect(Collectors.toList()), q, 10));
+        s.route("/Topic/topic_info", this::topicInfo);
+        s.route("/Goods_promote/freebuy", this::freebuy);
+    }
+
+    // ---------------------------------------------------------------- flash sale
+
+    /** order 1: running promotions by end; 2: coming ones by start. */
+    private Object seckill(Req q) {
+        JSONObject u = s.user(q, false);
+        long now = s.now();
+        boolean running = ShopStore.number(q, "order", 1) == 1;
+        List<JSONObject> list = s.onShelf(g -> g.containsKey("promote_price") && g.getLongValue("promote_end_date") > now
+                && (g.getLongValue("promote_start_date") <= now) == running);
+        list.sort(Comparator.comparingLong(g -> g.getLongValue(running ? "promote_end_date" : "promote_start_date")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : list) {
+            JSONObject j = ShopStore.pick(g, "goods_id", "goods_name", "promote_price", "shop_price", "market_price", "promote_end_date");
+            j.put("goods_thumb", ShopStore.url(g.getString("goods_thumb")));
+            j.put("goods_number", g.getString("goods_number"));
+            j.put("sale_num", g.getString("salenum"));
+            j.put("promote_start_date", g.getString("promote_start_date"));
+            j.put("my_price", ShopStore.myPrice(g.getString("promote_price"), g, u));
+            j.put("proportion", g.getDoubleValue("salenum") / (g.getIntValue("salenum") + g.getIntValue("goods_number")));
+            j.put("now_time", now);
+            out.add(j);
+        }
+        return ShopStore.page(out, q, 12);
+    }
+
+    // ---------------------------------------------------------------- group buy
+
+    private JSONObject group(String groupId) {
+        JSONObject t = ShopStore.find(s.groups, "group_id", groupId);
+        if (t == null) {
+            throw new ShopStore.Fail(400, "拼团活动不存在");
+        }
+        return t;
+    }
+
+    /** Seeded members and the buyers of paid group orders of the team. */
+    List<JSONObject> members(JSONObject team) {
+        List<JSONObject> out = team.getJSONArray("members").toJavaList(JSONObject.class);
+        for (JSONObject o : s.orders) {
+            if (team.getString("team_id").equals(o.getString("team_id")) && !"await_pay".equals(o.getString("state"))
+                    && !"cancelled".equals(o.getString("state"))) {
+                JSONObject u = s.userById(o.getString("user_id"));
+                out.add(ShopStore.pick(u, "user_id", "user_name", "headimg"));
+            }
+        }
+        return out;
+    }
+
+    /** "0" gathering, "1" full, "2" ended short. */
+    String teamStatus(JSONObject team) {
+        int need = group(team.getString("group_id")).getIntValue("group_num");
+        return members(team).size() >= need ? "1" : team.getLongValue("end_time") > s.now() ? "0" : "2";
+    }
+
+    private JSONObject teamView(JSONObject team) {
+        List<JSONObject> members = members(team);
+        int need = group(team.getString("group_id")).getIntValue("group_num");
+        JSONObject leader = members.isEmpty() ? s.userById(team.getString("leader_id")) : members.get(0);
+        JSONObject j = ShopStore.pick(team, "team_id", "team_sn", "group_id", "start_time", "end_time");
+        j.put("team_leader_id", leader.getString("user_id"));
+        j.put("user_name", leader.getString("user_name"));
+        j.put("headimg_url", ShopStore.url(leader.getString("headimg")));
+        j.put("group_num", String.valueOf(need));
+        j.put("join_num", String.valueOf(members.size()));
+        j.put("diff_num", String.valueOf(Math.max(0, need - members.size())));
+        j.put("differ_num", Math.max(0, need - members.size()));
+        j.put("team_status", teamStatus(team));
+        j.put("current_time", s.now());
+        j.put("server_time", s.now());
+        return j;
+    }
+
+    private List<JSONObject> openTeams(String groupId) {
+        return teams.stream().filter(t -> groupId.equals(t.getString("group_id")) && "0".equals(teamStatus(t)))
+                .map(this::teamView).collect(Collectors.toList());
+    }
+
+    private JSONObject teamPage(Req q) {
+        List<JSONObject> open = openTeams(group(ShopStore.need(q, "group_id")).getString("group_id"));
+        JSONObject d = new JSONObject(true);
+        d.put("team_list", ShopStore.page(open, q, 10).get("data"));
+        return d;
+    }
+
+    /** The group with its goods' prices and picture; upcoming groups count down to their start in end_time. */
+    private JSONObject groupItem(JSONObject t, JSONObject u) {
+        JSONObject g = ShopStore.find(s.goods, "goods_id", t.getString("goods_id"));
+        JSONObject j = ShopStore.pick(t, "group_id", "goods_id", "group_name", "group_price", "group_num", "is_first_free", "single_buy");
+        j.put("goods_thumb_url", ShopStore.url(g.getString("goods_thumb")));
+        j.put("supplier_id", g.getString("supplier_id"));
+        j.put("supplier_name", ShopStore.find(s.suppliers, "supplier_id", g.getString("supplier_id")).getString("supplier_name"));
+        j.put("user_price", ShopStore.tierPrice(g, u));
+        j.put("sku_price", t.getString("group_price"));
+        j.put("my_price", ShopStore.myPrice(t.getString("group_price"), g, u));
+        j.put("team_num", t.getIntValue("virtual_team_num") + teams.stream().filter(x -> t.getString("group_id").equals(x.getString("group_id"))).count());
+        j.put("end_time", t.getLongValue(t.getLongValue("start_time") > s.now() ? "start_time" : "end_time"));
+        j.put("current_time", s.now());
+        return j;
+    }
+
+    /** sort_by=asc: running groups, ending first; without it: coming groups, starting first. */
+    private Object groupList(Req q) {
+        JSONObject u = s.user(q, false);
+        long now = s.now();
+        boolean running = "asc".equals(q.params.get("sort_by"));
+        String keyword = q.params.getOrDefault("keyword", "");
+        List<JSONObject> list = s.groups.stream().filter(t -> t.getLongValue("end_time") > now && (t.getLongValue("start_time") <= now) == running
+                && t.getString("group_name").contains(keyword)).map(t -> groupItem(t, u))
+                .sorted(Comparator.comparingLong(j -> j.getLongValue("end_time"))).collect(Collectors.toList());
+        JSONObject page = ShopStore.page(list, q, 12);
+        JSONObject d = new JSONObject();
+        d.put("list", page.get("data"));
+        page.put("data", d);
+        return page;
+    }
+
+    private static JSONArray attributes(JSONObject g) {
+        JSONArray out = new JSONArray();
+        for (Object a : g.getJSONArray("attrs")) {
+            JSONObject j = ShopStore.pick((JSONObject) a, "attr_id", "attr_name");
+            j.put("attr_value", ((JSONObject) a).getJSONArray("values"));
+            out.add(j);
+        }
+        return out;
+    }
+
+    private JSONObject supplierInfo(JSONObject g) {
+        JSONObject sup = ShopStore.find(s.suppliers, "supplier_id", g.getString("supplier_id"));
+        JSONObject j = new JSONObject(true);
+        j.put("id", sup.getIntValue("supplier_id"));
+        j.put("shop_name", sup.getString("supplier_name"));
+        j.put("shop_logo", ShopStore.url(sup.getString("supplier_logo")));
+        j.put("product_num", String.valueOf(s.onShelf(x -> sup.getString("supplier_id").equals(x.getString("supplier_id"))).size()));
+        j.put("sale_num", String.valueOf(s.goods.stream().filter(x -> sup.getString("supplier_id").equals(x.getString("supplier_id")))
+                .mapToInt(x -> x.getIntValue("salenum")).sum()));
+        j.put("star", 5);
+        j.put("supplier_address", sup.getString("supplier_address"));
+        j.put("share_address", sup.getString("supplier_address"));
+        return j;
+    }
+
+    /** GoodsGroupInfo: the group, its goods and its open teams. */
+    private Object groupInfo(Req q) {
+        JSONObject u = s.user(q, false);
+        JSONObject t = group(ShopStore.need(q, "group_id"));
+        JSONObject g = ShopStore.find(s.goods, "goods_id", t.getString("goods_id"));
+        JSONObject d = groupItem(t, u);
+        d.put("album", new JSONArray(Collections.singletonList(ShopStore.url(g.getString("goods_thumb")))));
+        d.put("goods_name", t.getString("group_name"));
+        d.put("market_price", g.getString("market_price"));
+        d.put("shop_price", g.getString("shop_price"));
+        d.put("user_price", ShopStore.tierPrice(g, u));
+        d.put("sales", String.valueOf(t.getIntValue("virtual_sell_num") + t.getIntValue("real_sell_num")));
+        d.put("user_grade", u == null ? "-1" : u.getString("user_grade"));
+        d.put("goods_number", g.getIntValue("goods_number"));
+        d.put("attribute", attributes(g));
+        d.put("product_param", g.getString("production"));
+        d.put("team_list", openTeams(t.getString("group_id")));
+        d.put("user_count", String.valueOf(teams.stream().filter(x -> t.getString("group_id").equals(x.getString("group_id")))
+                .mapToInt(x -> members(x).size()).sum()));
+        d.put("assure", new JSONArray());
+        d.put("detail_common_ad", new JSONObject());
+        d.put("comment_info", new JSONObject());
+        d.put("supplier_info", supplierInfo(g));
+        d.put("goods_desc", "<p>" + g.getString("goods_name") + "</p>");
+        return ShopStore.ok(d);
+    }
+
+    private JSONObject team(String teamId) {
+        JSONObject team = ShopStore.find(teams, "team_id", teamId);
+        if (team == null) {
+            throw new ShopStore.Fail(400, "拼团不存在");
+        }
+        return team;
+    }
+
+    /** GoPinTuan: the team's group goods, the team (is_join 1 may join, 2 may not: notice says why) and the specs. */
+    private Object joinTeam(Req q) {
+        JSONObject u = s.user(q, true);
+        JSONObject team = team(ShopStore.need(q, "team_id"));
+        JSONObject t = group(team.getString("group_id"));
+        JSONObject g = ShopStore.find(s.goods, "goods_id", t.getString("goods_id"));
+        JSONObject view = teamView(team);
+        boolean member = members(team).stream().anyMatch(m -> u.getString("user_id").equals(m.getString("user_id")));
+        String notice = member ? "您已参加该团" : "1".equals(view.getString("team_status")) ? "该团已满" : "2".equals(view.getString("team_status")) ? "该团已结束" : null;
+        view.put("is_join", notice == null ? 1 : 2);
+        view.put("notice", notice);
+        JSONObject d = new JSONObject(true);
+        d.put("goods", groupItem(t, u));
+        d.put("team", view);
+        d.put("goods_attr", attributes(g));
+        return ShopStore.ok(d);
+    }
+
+    // ---------------------------------------------------------------- points
+
+    private static List<JSONObject> sorted(List<JSONObject> list, int order, String priceField) {
+        Comparator<JSONObject> c = order == 2 || order == 7 ? Comparator.comparingInt(j -> -j.getIntValue("salenum"))
+                : order == 3 ? Comparator.comparingDouble(j -> -j.getDoubleValue(priceField))
+                : order == 4 ? Comparator.comparingDouble(j -> j.getDoubleValue(priceField))
+                : Comparator.comparingLong(j -> -j.getLongValue("add_time"));
+        return list.stream().sorted(c).collect(Collectors.toList());
+    }
+
+    /** The goods record with its exchange terms. */
+    private JSONObject exchangeGoods(JSONObject e) {
+        JSONObject g = (JSONObject) ShopStore.find(s.goods, "goods_id", e.getString("goods_id")).clone();
+        g.put("exchange_integral", e.getString("exchange_integral"));
+        g.put("goods_number", e.getString("exchange_number"));
+        return g;
+    }
+
+    /** order 5 newest, 7 most exchanged, 4/3 points up/down. */
+    private Object exchangeList(Req q) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject g : sorted(exchange.stream().map(this::exchangeGoods).collect(Collectors.toList()), ShopStore.number(q, "order", 5), "exchange_integral")) {
+            JSONObject j = ShopStore.pick(g, "goods_id", "goods_name", "exchange_integral", "goods_number", "shop_price", "market_price");
+            j.put("goods_thumb_url", ShopStore.url(g.getString("goods_thumb")));
+            list.add(j);
+        }
+        JSONObject page = ShopStore.page(list, q, 12);
+        JSONObject d = new JSONObject(true);
+        d.put("ad_list", s.ads("exchange"));
+        d.put("goods_list", page.get("data"));
+        page.put("data", d);
+        return page;
+    }
+
+    private JSONObject exchange(String goodsId) {
+        JSONObject e = ShopStore.find(exchange, "goods_id", goodsId);
+        if (e == null) {
+            throw new ShopStore.Fail(400, "积分商品不存在");
+        }
+        return exchangeGoods(e);
+    }
+
+    private Object exchangeDetail(Req q) {
+        JSONObject g = exchange(ShopStore.need(q, "goods_id"));
+        JSONObject d = ShopStore.pick(g, "goods_id", "goods_name", "exchange_integral", "shop_price", "market_price", "goods_number", "supplier_id");
+        d.put("album", new JSONArray(Collections.singletonList(ShopStore.url(g.getString("goods_thumb")))));
+        d.put("type", "4");
+        d.put("sales", g.getString("salenum"));
+        d.put("attribute", attributes(g));
+        JSONObject sup = supplierInfo(g);
+        sup.put("star", sup.getIntValue("star"));
+        d.put("supplier_info", sup);
+        return ShopStore.ok(d);
+    }
+
+    private Object payPoints(Req q) {
+        JSONObject u = s.user(q, true);
+        List<JSONObject> list = s.pointsLog.stream().filter(p -> u.getString("user_id").equals(p.getString("user_id")))
+                .sorted(Comparator.comparingLong(p -> -p.getLongValue("add_time")))
+                .map(p -> {
+                    JSONObject j = ShopStore.pick(p, "pay_points", "change_desc");
+                    j.put("change_time", p.getLongValue("add_time"));
+                    return j;
+                }).collect(Collectors.toList());
+        JSONObject page = ShopStore.page(list, q, 20);
+        JSONObject d = new JSONObject(true);
+        d.put("total", u.getString("pay_points"));
+        d.put("list", page.get("data"));
+        page.put("data", d);
+        return page;
+    }
+
+    // ---------------------------------------------------------------- activity centre, specials
+
+    private static JSONObject topicView(JSONObject t, String... fields) {
+        JSONObject j = ShopStore.pick(t, fields);
+        j.put("topic_img", ShopStore.url(t.getString("topic_img")));
+        return j;
+    }
+
+    private Object topicInfo(Req q) {
+        JSONObject t = ShopStore.find(topics, "topic_id", ShopStore.need(q, "topic_id"));
+        if (t == null) {
+            throw new ShopStore.Fail(400, "活动不存在");
+        }
+        JSONObject d = new JSONObject();
+        d.put("topic_info", topicView(t, "topic_id", "title", "intro", "start_time", "end_time"));
+        return ShopStore.ok(d);
+    }
+
+    /** The shop-owner specials: goods listed in seed "freebuy", sorted as asked. */
+    private Object freebuy(Req q) {
+        List<Object> ids = s.seed.getJSONArray("freebuy");
+        String keyword = q.params.getOrDefault("keyword", "");
+        List<JSONObject> list = s.onShelf(g -> ids.contains(g.getString("goods_id")) && g.getString("goods_name").contains(keyword))
+                .stream().map(ShopStore::homeGood).collect(Collectors.toList());
+        return ShopStore.page(sorted(list, ShopStore.number(q, "order", 1), "shop_price"), q, 12);
     }
 }

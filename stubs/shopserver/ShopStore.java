@@ -64,6 +64,8 @@ public class ShopStore {
     /** user_id → last day of check-in / of the login reward */
     final Map<String, LocalDate> lastSign = new HashMap<>();
     final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
+    /** points changes: user_id, pay_points ("+10", "-200"), change_desc, add_time */
+    final List<JSONObject> pointsLog;
     /** relative path → uploaded bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -77,6 +79,7 @@ public class ShopStore {
         groups = list("pintuan");
         messages = list("messages");
         articles = list("articles");
+        pointsLog = list("points_log");
 
         route("/first/server_time", this::serverTime);
         route("/first/text", this::privacyText);
@@ -345,8 +348,18 @@ public class ShopStore {
         }
         lastLoginPoints.put(u.getString("user_id"), today);
         int points = seed.getJSONObject("points").getIntValue("login");
-        u.put("pay_points", String.valueOf(u.getIntValue("pay_points") + points));
+        addPoints(u, points, "登录赠送");
         return envelope(200, "登录赠送" + points + "积分", points, false);
+    }
+
+    void addPoints(JSONObject u, int change, String desc) {
+        u.put("pay_points", String.valueOf(u.getIntValue("pay_points") + change));
+        JSONObject p = new JSONObject(true);
+        p.put("user_id", u.getString("user_id"));
+        p.put("pay_points", (change > 0 ? "+" : "") + change);
+        p.put("change_desc", desc);
+        p.put("add_time", now());
+        pointsLog.add(p);
     }
 
     /** 100 = may check in today, 101 = checked in today, 102 = ordinary member (grade -1) who already used the one check-in. */
@@ -381,7 +394,7 @@ public class ShopStore {
         }
         lastSign.put(u.getString("user_id"), LocalDate.now(ZONE));
         int points = seed.getJSONObject("points").getIntValue("sign");
-        u.put("pay_points", String.valueOf(u.getIntValue("pay_points") + points));
+        addPoints(u, points, "每日签到");
         JSONObject d = new JSONObject(true);
         d.put("user_id", u.getString("user_id"));
         d.put("points", points);
