@@ -28,16 +28,24 @@ final class PromotionRoutes {
         s.route("/Goods_promote/goods_promote", this::seckill);
         s.route("/pintuan/pintuan_list", this::groupList);
         s.route("/Pintuan/pintuan_info_new", this::groupInfo);
-        s.route("/pintuan/team_list", q -> ShopStore.ok(teamPage(q)));
+        s.route("/pintuan/team_list", this::teamPage);
         s.route("/pintuan/pintuan_rule", q -> ShopStore.ok(s.seed.getString("pintuan_rule")));
         s.route("/pintuan/join_team", this::joinTeam);
         s.route("/Exchange_goods/exchange_goodsList", this::exchangeList);
         s.route("/Exchange_goods/exchange_goodsDetail", this::exchangeDetail);
         s.route("/Account/getPayPoints", this::payPoints);
-        s.route("/Topic/topic_list", q -> ShopStore.page(topics.stream().map(t -> topicView(t, "topic_id"))
-                .collect(Collectors.toList()), q, 10));
+        s.route("/Topic/topic_list", q -> inData("list", ShopStore.page(topics.stream().map(t -> topicView(t, "topic_id"))
+                .collect(Collectors.toList()), q, 10)));
         s.route("/Topic/topic_info", this::topicInfo);
         s.route("/Goods_promote/freebuy", this::freebuy);
+    }
+
+    /** The page's items moved into data.name. */
+    private static JSONObject inData(String name, JSONObject page) {
+        JSONObject d = new JSONObject(true);
+        d.put(name, page.get("data"));
+        page.put("data", d);
+        return page;
     }
 
     // ---------------------------------------------------------------- flash sale
@@ -117,11 +125,9 @@ final class PromotionRoutes {
                 .map(this::teamView).collect(Collectors.toList());
     }
 
-    private JSONObject teamPage(Req q) {
+    private Object teamPage(Req q) {
         List<JSONObject> open = openTeams(group(ShopStore.need(q, "group_id")).getString("group_id"));
-        JSONObject d = new JSONObject(true);
-        d.put("team_list", ShopStore.page(open, q, 10).get("data"));
-        return d;
+        return inData("team_list", ShopStore.page(open, q, 10));
     }
 
     /** The group with its goods' prices and picture; upcoming groups count down to their start in end_time. */
@@ -149,11 +155,7 @@ final class PromotionRoutes {
         List<JSONObject> list = s.groups.stream().filter(t -> t.getLongValue("end_time") > now && (t.getLongValue("start_time") <= now) == running
                 && t.getString("group_name").contains(keyword)).map(t -> groupItem(t, u))
                 .sorted(Comparator.comparingLong(j -> j.getLongValue("end_time"))).collect(Collectors.toList());
-        JSONObject page = ShopStore.page(list, q, 12);
-        JSONObject d = new JSONObject();
-        d.put("list", page.get("data"));
-        page.put("data", d);
-        return page;
+        return inData("list", ShopStore.page(list, q, 12));
     }
 
     private static JSONArray attributes(JSONObject g) {
@@ -260,11 +262,8 @@ final class PromotionRoutes {
             j.put("goods_thumb_url", ShopStore.url(g.getString("goods_thumb")));
             list.add(j);
         }
-        JSONObject page = ShopStore.page(list, q, 12);
-        JSONObject d = new JSONObject(true);
-        d.put("ad_list", s.ads("exchange"));
-        d.put("goods_list", page.get("data"));
-        page.put("data", d);
+        JSONObject page = inData("goods_list", ShopStore.page(list, q, 12));
+        page.getJSONObject("data").put("ad_list", s.ads("exchange"));
         return page;
     }
 
@@ -298,11 +297,8 @@ final class PromotionRoutes {
                     j.put("change_time", p.getLongValue("add_time"));
                     return j;
                 }).collect(Collectors.toList());
-        JSONObject page = ShopStore.page(list, q, 20);
-        JSONObject d = new JSONObject(true);
-        d.put("total", u.getString("pay_points"));
-        d.put("list", page.get("data"));
-        page.put("data", d);
+        JSONObject page = inData("list", ShopStore.page(list, q, 20));
+        page.getJSONObject("data").put("total", u.getString("pay_points"));
         return page;
     }
 
