@@ -108,10 +108,10 @@ final class BuyRoutes {
         return out;
     }
 
-    /** The user's price of one piece: the grade (or running promotion) price plus the chosen specs' prices. */
-    private BigDecimal price(JSONObject g, String attrvalueId, JSONObject u) {
+    /** The user's price of one piece: the row's own price (group, exchange) or the grade (or running promotion) price, plus the chosen specs' prices. */
+    private BigDecimal price(JSONObject g, String attrvalueId, JSONObject u, String own) {
         long now = s.now();
-        String base = g.containsKey("promote_price") && g.getLongValue("promote_start_date") <= now && now < g.getLongValue("promote_end_date")
+        String base = own != null ? own : g.containsKey("promote_price") && g.getLongValue("promote_start_date") <= now && now < g.getLongValue("promote_end_date")
                 ? ShopStore.myPrice(g.getString("promote_price"), g, u) : ShopStore.tierPrice(g, u);
         BigDecimal p = money(base);
         for (JSONObject v : specs(g, attrvalueId)) {
@@ -129,7 +129,8 @@ final class BuyRoutes {
         j.put("goods_attr_id", row.getString("attrvalue_id"));
         j.put("attrvalue_id", row.getString("attrvalue_id"));
         j.put("goods_thumb", ShopStore.url(g.getString("goods_thumb")));
-        j.put("goods_price", price(g, row.getString("attrvalue_id"), u).toPlainString());
+        j.put("goods_price", price(g, row.getString("attrvalue_id"), u, row.getString("price")).toPlainString());
+        j.put("promote_start_date", s.seed.getJSONArray("freebuy").contains(g.getString("goods_id")) ? "2" : "");
         j.put("goods_number", row.getIntValue("num"));
         j.put("if_can_buy", "1".equals(g.getString("shelf")) && g.getIntValue("goods_number") >= row.getIntValue("num"));
         j.put("goods_msg", j.getBooleanValue("if_can_buy") ? "" : "库存不足");
@@ -279,7 +280,7 @@ final class BuyRoutes {
     }
 
     /** OrderConfirm for the rows; the address asked for, else the default (or first) one. */
-    private Object confirm(Req q, List<JSONObject> rows, String addressId) {
+    Object confirm(Req q, List<JSONObject> rows, String addressId) {
         JSONObject u = s.user(q, true);
         List<JSONObject> lines = rows.stream().map(r -> line(r, u)).collect(Collectors.toList());
         List<JSONObject> shops = byShop(lines);
@@ -319,7 +320,7 @@ final class BuyRoutes {
     }
 
     /** Turns the rows into one order per shop (one log_id), pays what the card and balance cover, empties the cart rows. */
-    private Object create(Req q, List<JSONObject> rows) {
+    Object create(Req q, List<JSONObject> rows) {
         JSONObject u = s.user(q, true);
         JSONObject address = address(q, ShopStore.need(q, "address_id"));
         for (JSONObject row : rows) {

@@ -1,9 +1,12 @@
 // Stand-in of the shop's backend: endpoints for promotions: flash sale, group buy, points shop, activity centre, coupons, specials.
 package shopserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,6 +22,8 @@ import shopserver.ShopServer.Req;
 final class PromotionRoutes {
     private final ShopStore s;
     private final List<JSONObject> teams, exchange, topics;
+    /** exchange checkout rows waiting for create_order: rec_id, user_id, goods_id, attrvalue_id, num, price, exchange_integral */
+    private final List<JSONObject> exchangeRows = new ArrayList<>();
 
     PromotionRoutes(ShopStore s) {
         this.s = s;
@@ -38,6 +43,16 @@ final class PromotionRoutes {
                 .collect(Collectors.toList()), q, 10)));
         s.route("/Topic/topic_info", this::topicInfo);
         s.route("/Goods_promote/freebuy", this::freebuy);
+        s.route("/pintuan/pintuan_confirm", q -> groupConfirm(q, null));
+        s.route("/pintuan/pintuan_change_address", q -> groupConfirm(q, ShopStore.need(q, "address_id")));
+        s.route("/pintuan/pintuan_buy", this::groupBuy);
+        s.route("/User_pintuan/pintuan_list", this::myGroups);
+        s.route("/User_pintuan/info", q -> myTeam(q, "group"));
+        s.route("/User_pintuan/share", q -> myTeam(q, "share"));
+        s.route("/exchange_goods/buy", this::exchangeBuy);
+        s.route("/exchange_goods/create_order", this::exchangeOrder);
+        s.route("/Bonus/getBonusList", this::bonusList);
+        s.route("/Freebuy/checkFreebuy", this::checkFreebuy);
     }
 
     /** The page's items moved into data.name. */
@@ -218,6 +233,13 @@ final class PromotionRoutes {
         return team;
     }
 
+    /** Why the user may not join the team; null when they may. */
+    private String notice(JSONObject team, JSONObject u) {
+        String status = teamStatus(team);
+        return members(team).stream().anyMatch(m -> u.getString("user_id").equals(m.getString("user_id"))) ? "您已参加该团"
+                : "1".equals(status) ? "该团已满" : "2".equals(status) ? "该团已结束" : null;
+    }
+
     /** GoPinTuan: the team's group goods, the team (is_join 1 may join, 2 may not: notice says why) and the specs. */
     private Object joinTeam(Req q) {
         JSONObject u = s.user(q, true);
@@ -225,14 +247,141 @@ final class PromotionRoutes {
         JSONObject t = group(team.getString("group_id"));
         JSONObject g = ShopStore.find(s.goods, "goods_id", t.getString("goods_id"));
         JSONObject view = teamView(team);
-        boolean member = members(team).stream().anyMatch(m -> u.getString("user_id").equals(m.getString("user_id")));
-        String notice = member ? "您已参加该团" : "1".equals(view.getString("team_status")) ? "该团已满" : "2".equals(view.getString("team_status")) ? "该团已结束" : null;
+        String notice = notice(team, u);
         view.put("is_join", notice == null ? 1 : 2);
         view.put("notice", notice);
         JSONObject d = new JSONObject(true);
         d.put("goods", groupItem(t, u));
         d.put("team", view);
         d.put("goods_attr", attributes(g));
+        return ShopStore.ok(d);
+    }
+
+    /** The checkout row of one piece at the group price (team_id 0 opens a team; without attrvalue_id the first specs). */
+    private JSONObject groupRow(Req q, JSONObject u) {
+        JSONObject t = group(ShopStore.need(q, "group_id"));
+        if (t.getLongValue("start_time") > s.now() || t.getLongValue("end_time") <= s.now()) {
+            throw new ShopStore.Fail(400, "拼团未开始或已结束");
+        }
+        String teamId = q.params.getOrDefault("team_id", "0");
+        if (!"0".equals(teamId) && notice(team(teamId), u) != null) {
+            throw new ShopStore.Fail(400, notice(team(teamId), u));
+        }
+        JSONObject g = ShopStore.find(s.goods, "goods_id", t.getString("goods_id"));
+        String attr = q.params.containsKey("attrvalue_id") ? q.params.get("attrvalue_id") : g.getJSONArray("attrs").stream()
+                .map(a -> ((JSONObject) a).getJSONArray("values").getJSONObject(0).getString("attr_value_id")).collect(Collectors.joining(","));
+        JSONObject row = new JSONObject(true);
+        row.put("rec_id", "g" + t.getString("group_id"));
+        row.put("user_id", u.getString("user_id"));
+        row.put("goods_id", g.getString("goods_id"));
+        row.put("attrvalue_id", "0".equals(attr) ? "" : attr);
+        row.put("num", 1);
+        row.put("price", t.getString("group_price"));
+        return row;
+    }
+
+    /** OrderConfirm of the group piece with its group_info, team_id and shipping. */
+    private Object groupConfirm(Req q, String addressId) {
+        JSONObject u = s.user(q, true);
+        JSONObject row = groupRow(q, u);
+        JSONObject r = (JSONObject) s.buy.confirm(q, Collections.singletonList(row), addressId);
+        JSONObject d = r.getJSONObject("data");
+        JSONObject shop = d.getJSONArray("cart_list").getJSONObject(0);
+        JSONObject line = shop.getJSONArray("goods_list").getJSONObject(0);
+        JSONObject info = groupItem(group(q.params.get("group_id")), u);
+        info.put("attrvalue_id", row.getString("attrvalue_id"));
+        info.put("goods_attr", line.getString("goods_attr"));
+        info.put("group_price", line.getString("goods_price"));
+        info.put("default_num", "1");
+        JSONObject shipping = (JSONObject) shop.getJSONObject("shipping").clone();
+        shipping.put("shipping_fee", shop.get("shipping_fee"));
+        d.put("shipping", shipping);
+        d.put("group_info", info);
+        d.put("team_id", q.params.getOrDefault("team_id", "0"));
+        return r;
+    }
+
+    /** Creates the group order (shipping comes as one object); team_id 0 opens a team led by the buyer. */
+    private Object groupBuy(Req q) {
+        JSONObject u = s.user(q, true);
+        JSONObject row = groupRow(q, u);
+        q.params.put("shipping", "[" + ShopStore.need(q, "shipping") + "]");
+        JSONObject r = (JSONObject) s.buy.create(q, Collections.singletonList(row));
+        JSONObject t = group(q.params.get("group_id"));
+        String teamId = q.params.getOrDefault("team_id", "0");
+        if ("0".equals(teamId)) {
+            JSONObject team = new JSONObject(true);
+            teamId = String.valueOf(teams.size() + 1);
+            team.put("team_id", teamId);
+            team.put("team_sn", "PT" + s.now() + teamId);
+            team.put("group_id", t.getString("group_id"));
+            team.put("leader_id", u.getString("user_id"));
+            team.put("start_time", s.now());
+            team.put("end_time", Math.min(t.getLongValue("end_time"), s.now() + t.getLongValue("group_period") * 3600));
+            team.put("members", new JSONArray());
+            teams.add(team);
+        }
+        for (JSONObject o : s.orders) {
+            if (r.getJSONObject("data").getString("log_id").equals(o.getString("log_id"))) {
+                o.put("group_id", t.getString("group_id"));
+                o.put("team_id", teamId);
+            }
+        }
+        r.getJSONObject("data").put("team_id", Integer.parseInt(teamId));
+        return r;
+    }
+
+    /** The user's joined (paid) group orders whose team is in the asked status. */
+    private Object myGroups(Req q) {
+        JSONObject u = s.user(q, true);
+        String status = q.params.getOrDefault("status", "0");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject o : s.orders) {
+            if (!u.getString("user_id").equals(o.getString("user_id")) || o.getString("team_id") == null
+                    || "await_pay".equals(o.getString("state")) || "cancelled".equals(o.getString("state"))) {
+                continue;
+            }
+            JSONObject team = team(o.getString("team_id"));
+            JSONObject view = teamView(team);
+            if (!status.equals(view.getString("team_status"))) {
+                continue;
+            }
+            JSONObject line = o.getJSONArray("goods_list").getJSONObject(0);
+            JSONObject j = groupItem(group(o.getString("group_id")), u);
+            j.putAll(ShopStore.pick(o, "order_id", "team_id", "goods_amount", "back_id"));
+            j.put("goods_attr", line.getString("goods_attr"));
+            j.put("sku_price", line.getString("goods_price"));
+            j.put("default_num", line.getString("goods_number"));
+            j.put("team_status", view.getString("team_status"));
+            j.put("differ_num", view.getIntValue("differ_num"));
+            list.add(j);
+        }
+        return ShopStore.page(list, q, 10);
+    }
+
+    /** PintuanDetail / ShareBean of one of the user's teams. */
+    private Object myTeam(Req q, String part) {
+        JSONObject u = s.user(q, true);
+        JSONObject team = team(ShopStore.need(q, "team_id"));
+        JSONObject t = group(team.getString("group_id"));
+        JSONObject view = teamView(team);
+        view.put("user_list", members(team).stream().map(m -> {
+            JSONObject j = ShopStore.pick(m, "user_name", "headimg");
+            j.put("headimg_url", ShopStore.url(m.getString("headimg")));
+            return j;
+        }).collect(Collectors.toList()));
+        JSONObject d = new JSONObject(true);
+        d.put("team", view);
+        if (part.equals("group")) {
+            d.put("group", groupItem(t, u));
+        } else {
+            JSONObject share = new JSONObject(true);
+            share.put("share_title", "就差你了！" + t.getString("group_name") + " 拼团价" + t.getString("group_price") + "元");
+            share.put("share_intro", "还差" + view.getString("differ_num") + "人成团");
+            share.put("share_image", view.getString("headimg_url"));
+            share.put("share_url", ShopStore.BASE + "pintuan/team/" + team.getString("team_id"));
+            d.put("share", share);
+        }
         return ShopStore.ok(d);
     }
 
@@ -288,6 +437,49 @@ final class PromotionRoutes {
         return ShopStore.ok(d);
     }
 
+    /** OrderConfirm of one piece of the exchange goods at no money; the row waits for create_order. */
+    private Object exchangeBuy(Req q) {
+        JSONObject u = s.user(q, true);
+        JSONObject g = exchange(ShopStore.need(q, "goods_id"));
+        if (g.getIntValue("goods_number") < 1) {
+            throw new ShopStore.Fail(400, "该商品已兑完");
+        }
+        JSONObject row = new JSONObject(true);
+        row.put("rec_id", "e" + g.getString("goods_id") + "u" + u.getString("user_id"));
+        row.put("user_id", u.getString("user_id"));
+        row.put("goods_id", g.getString("goods_id"));
+        row.put("attrvalue_id", q.params.getOrDefault("attrvalue_id", ""));
+        row.put("num", 1);
+        row.put("price", "0");
+        row.put("exchange_integral", g.getString("exchange_integral"));
+        JSONObject r = (JSONObject) s.buy.confirm(q, Collections.singletonList(row), null);
+        exchangeRows.removeIf(x -> x.getString("rec_id").equals(row.getString("rec_id")));
+        exchangeRows.add(row);
+        r.getJSONObject("data").getJSONArray("cart_list").getJSONObject(0).getJSONArray("goods_list").getJSONObject(0)
+                .put("exchange_integral", g.getString("exchange_integral"));
+        r.getJSONObject("data").getJSONObject("money").put("exchange_integral", g.getString("exchange_integral"));
+        return r;
+    }
+
+    /** The exchange order: the points are taken, the cash part (shipping) is paid as any order. */
+    private Object exchangeOrder(Req q) {
+        JSONObject u = s.user(q, true);
+        JSONObject row = ShopStore.find(exchangeRows, "rec_id", ShopStore.need(q, "rec_id"));
+        if (row == null || !u.getString("user_id").equals(row.getString("user_id"))) {
+            throw new ShopStore.Fail(400, "兑换信息已失效，请重新兑换");
+        }
+        int points = row.getIntValue("exchange_integral");
+        if (u.getIntValue("pay_points") < points) {
+            throw new ShopStore.Fail(400, "积分不足");
+        }
+        JSONObject r = (JSONObject) s.buy.create(q, Collections.singletonList(row));
+        JSONObject e = ShopStore.find(exchange, "goods_id", row.getString("goods_id"));
+        e.put("exchange_number", String.valueOf(e.getIntValue("exchange_number") - 1));
+        s.addPoints(u, -points, "积分兑换 " + ShopStore.find(s.goods, "goods_id", row.getString("goods_id")).getString("goods_name"));
+        exchangeRows.remove(row);
+        return r;
+    }
+
     private Object payPoints(Req q) {
         JSONObject u = s.user(q, true);
         List<JSONObject> list = s.pointsLog.stream().filter(p -> u.getString("user_id").equals(p.getString("user_id")))
@@ -317,6 +509,68 @@ final class PromotionRoutes {
         }
         JSONObject d = new JSONObject();
         d.put("topic_info", topicView(t, "topic_id", "title", "intro", "start_time", "end_time"));
+        return ShopStore.ok(d);
+    }
+
+    /** Coupons by state: type 2 usable, 1 used, 3 expired; num: usable ones ending within 3 days. */
+    private Object bonusList(Req q) {
+        JSONObject u = s.user(q, true);
+        String type = ShopStore.need(q, "type");
+        long now = s.now();
+        List<JSONObject> list = new ArrayList<>();
+        int soon = 0;
+        for (JSONObject b : s.bonuses) {
+            if (!u.getString("user_id").equals(b.getString("user_id"))) {
+                continue;
+            }
+            String state = b.getIntValue("is_use") == 1 ? "1" : b.getLongValue("use_end_date") <= now ? "3" : "2";
+            soon += "2".equals(state) && b.getLongValue("use_end_date") - now < 3 * 86400 ? 1 : 0;
+            if (type.equals(state)) {
+                JSONObject j = ShopStore.pick(b, "bonus_id", "user_id", "supplier_id", "type_money", "min_goods_amount", "use_start_date", "use_end_date");
+                j.put("supplier_name", ShopStore.find(s.suppliers, "supplier_id", b.getString("supplier_id")).getString("supplier_name"));
+                j.put("is_use", "1".equals(state) ? "已使用" : "3".equals(state) ? "已过期" : "未使用");
+                list.add(j);
+            }
+        }
+        JSONObject num = new JSONObject();
+        num.put("num", soon);
+        JSONObject page = inData("list", ShopStore.page(list, q, 10));
+        page.getJSONObject("data").put("num", num);
+        return page;
+    }
+
+    /** Specials limits: an ordinary member (grade -1) gets one piece ever; others 3 pieces of each goods a week. */
+    private Object checkFreebuy(Req q) {
+        JSONObject u = s.userById(ShopStore.need(q, "user_id"));
+        if (u == null) {
+            throw new ShopStore.Fail(400, "用户不存在");
+        }
+        long weekStart = LocalDate.now(ShopStore.ZONE).with(DayOfWeek.MONDAY).atStartOfDay(ShopStore.ZONE).toEpochSecond();
+        List<Object> ids = s.seed.getJSONArray("freebuy");
+        JSONObject d = new JSONObject(true);
+        d.put("enable", 1);
+        for (Object o : JSON.parseArray(ShopStore.need(q, "goods_ids"))) {
+            JSONObject want = (JSONObject) o;
+            int bought = 0, ever = 0;
+            for (JSONObject order : s.orders) {
+                if (u.getString("user_id").equals(order.getString("user_id")) && !"cancelled".equals(order.getString("state"))) {
+                    for (Object l : order.getJSONArray("goods_list")) {
+                        JSONObject line = (JSONObject) l;
+                        if (ids.contains(line.getString("goods_id"))) {
+                            ever += line.getIntValue("goods_number");
+                            bought += want.getString("goods_id").equals(line.getString("goods_id")) && order.getLongValue("add_time") >= weekStart
+                                    ? line.getIntValue("goods_number") : 0;
+                        }
+                    }
+                }
+            }
+            int limit = u.getIntValue("user_grade") == -1 ? (ever > 0 ? 0 : 1) : 3 - bought;
+            if (want.getIntValue("goods_number") > limit) {
+                d.put("enable", 0);
+                d.put("number", Math.max(0, limit));
+                d.put("goods_name", want.getString("goods_name"));
+            }
+        }
         return ShopStore.ok(d);
     }
 

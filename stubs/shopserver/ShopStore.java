@@ -71,6 +71,7 @@ public class ShopStore {
     final List<JSONObject> pointsLog;
     /** relative path → uploaded bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
+    final BuyRoutes buy;
     /** phone → the last SMS code "texted" to it (AccountRoutes) */
     final Map<String, String> texted = new HashMap<>();
 
@@ -104,7 +105,7 @@ public class ShopStore {
         route("/Upload_img/file_upload", q -> upload(q, "file", true));
         new AccountRoutes(this);
         new BrowseRoutes(this);
-        new BuyRoutes(this);
+        buy = new BuyRoutes(this);
         new PromotionRoutes(this);
         new MoneyRoutes(this);
         new ShopOwnerRoutes(this);
