@@ -275,7 +275,7 @@ final class PromotionRoutes {
         row.put("user_id", u.getString("user_id"));
         row.put("goods_id", g.getString("goods_id"));
         row.put("attrvalue_id", "0".equals(attr) ? "" : attr);
-        row.put("num", 1);
+        row.put("goods_number", 1);
         row.put("price", t.getString("group_price"));
         return row;
     }
@@ -449,7 +449,7 @@ final class PromotionRoutes {
         row.put("user_id", u.getString("user_id"));
         row.put("goods_id", g.getString("goods_id"));
         row.put("attrvalue_id", q.params.getOrDefault("attrvalue_id", ""));
-        row.put("num", 1);
+        row.put("goods_number", 1);
         row.put("price", "0");
         row.put("exchange_integral", g.getString("exchange_integral"));
         JSONObject r = (JSONObject) s.buy.confirm(q, Collections.singletonList(row), null);
