@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,12 +17,21 @@ import android.widget.TextView;
 
 import com.selbenia.dedian.http.Bean.GoodsJifen;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
+import com.selbenia.dedian.ui.activity.mine.FightGroupActivity;
+import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.time.Duration;
+import java.net.URL;
+
+import net.sourceforge.simcpux.MD5Util;
 
 /** Promotions: flash sale, group buy, points shop and history, activity centre, coupons, specials. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +123,54 @@ public class PromotionTest extends AppTestBase {
         Activity specials = follow(main);
         waitUntil("specials", () -> shows(screen(specials), "店主特惠") && shows(screen(specials), "原味香瓜子 500g")
                 && shows(screen(specials), "原木厨房纸巾 6卷") && !shows(screen(specials), "每日坚果"));
+    }
+
+    /** What the payment service does once the user paid: the stand-in's notify call for the log. */
+    static void paid(String logId, String amount) throws Exception {
+        URL notify = new URL("http://shop.example/shopapi/index.php/payment/notify?out_trade_no=" + logId + "&sign="
+                + MD5Util.MD5Encode(logId + amount, "utf-8"));
+        assertEquals(200, ((HttpURLConnection) notify.openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void groupBuyJoinsATeamPaysAndShowsInMyGroups() throws Exception {
+        logIn();
+        Activity list = fromHomeMenu(0);
+        RecyclerView groups = list.findViewById(R.id.rv_sale);
+        waitUntil("groups", () -> shows(groups, "明前西湖龙井 3人团"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (shows(groups.getChildAt(i), "明前西湖龙井")) groups.getChildAt(i).findViewById(R.id.ll_ll).performClick();
+        }
+        Activity detail = follow(list);
+        waitUntil("the group and its teams", () -> shows(screen(detail), "还差2人拼成") && shows(screen(detail), "明前西湖龙井 3人团"));
+        detail.findViewById(R.id.ll_group_rule).performClick();
+        Activity rules = follow(detail);
+        WebView rule = rules.findViewById(R.id.web_view);
+        waitUntil("the rules", () -> shadowOf(rule).getLastLoadData() != null && shadowOf(rule).getLastLoadData().data.contains("凑齐成团人数"));
+
+        RecyclerView teams = detail.findViewById(R.id.rv_croup);
+        teams.getChildAt(0).findViewById(R.id.tv_group_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment join = (DialogFragment) detail.getFragmentManager().findFragmentByTag("GroupJoinDialogFragment");
+        join.getDialog().findViewById(R.id.tv_group_join).performClick();
+        Activity team = follow(detail);
+        waitUntil("the team", () -> shows(screen(team), "还差2人") && shows(screen(team), "茶友小王"));
+        team.findViewById(R.id.btn_pindan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_queding).performClick();
+        waitUntil("group checkout", () -> shadowOf(team).peekNextStartedActivity() != null);
+        Activity checkout = follow(team);
+        waitUntil("the address and price", () -> shows(screen(checkout), "李德店") && shows(screen(checkout), "139"));
+        checkout.findViewById(R.id.rl_commite).performClick();
+        waitUntil("pay screen", () -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        paid(pay.getStringExtra("LOG_ID"), pay.getStringExtra("MONEY"));
+
+        Activity mine = Robolectric.buildActivity(FightGroupActivity.class).setup().get();
+        waitUntil("my group", () -> shows(screen(mine), "明前西湖龙井 3人团") && shows(screen(mine), "拼团中 差1人"));
+        mine.findViewById(R.id.rl_pintuanxinxi).performClick();
+        Activity info = follow(mine);
+        waitUntil("team detail", () -> shows(screen(info), "邀请好友") && shows(screen(info), "PT0001"));
     }
 }
