@@ -88,7 +88,8 @@ public class PromotionTest extends AppTestBase {
     }
 
     @Test
-    public void pointsShopListsSortsAndShowsExchangeGoods() throws Exception {
+    public void pointsShopSortsAndExchangesForPoints() throws Exception {
+        logIn();
         Activity shop = fromHomeMenu(2);
         waitUntil("exchange goods", () -> shows(screen(shop), "原木厨房纸巾 6卷") && shows(screen(shop), "薰衣草香洗衣液 2kg")
                 && shows(screen(shop), "剩余30件"));
@@ -101,6 +102,18 @@ public class PromotionTest extends AppTestBase {
         Activity detail = follow(shop);
         waitUntil("the exchange goods", () -> shows(screen(detail), "手工黄油曲奇 500g") && shows(screen(detail), "500")
                 && shows(screen(detail), "积分"));
+        detail.findViewById(R.id.rl_shop_car_jf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_queding).performClick();
+        waitUntil("exchange checkout", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity checkout = follow(detail);
+        waitUntil("points due", () -> shows(screen(checkout), "积分500") && shows(screen(checkout), "李德店"));
+        checkout.findViewById(R.id.rl_commite).performClick();
+        waitUntil("pay for the shipping", () -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(checkout).getNextStartedActivity();
+        assertEquals("10.00", pay.getStringExtra("MONEY"));
+
+        Activity again = fromHomeMenu(2);
+        waitUntil("one fewer left", () -> shows(screen(again), "剩余9件"));
     }
 
     @Test
