@@ -377,7 +377,7 @@ final class BrowseRoutes {
         }
         s.lastSign.put(u.getString("user_id"), LocalDate.now(ShopStore.ZONE));
         int points = s.seed.getJSONObject("points").getIntValue("sign");
-        u.put("pay_points", String.valueOf(u.getIntValue("pay_points") + points));
+        s.addPoints(u, points, "每日签到");
         return ShopStore.envelope(200, "签到成功，获得" + points + "积分", null, false);
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.selbenia.dedian.http.Bean.GoodsJifen;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.mine.FightGroupActivity;
+import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
+import com.selbenia.dedian.ui.activity.order.OrderListActivity;
 import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
 
 import org.junit.Test;
@@ -98,22 +100,24 @@ public class PromotionTest extends AppTestBase {
         waitUntil("fewest points first", () -> grid.getCount() == 3 && "原木厨房纸巾 6卷".equals(((GoodsJifen) grid.getItemAtPosition(0)).goods_name));
         shop.findViewById(R.id.ll_click3).performClick();
         waitUntil("most points first", () -> grid.getCount() == 3 && "手工黄油曲奇 500g".equals(((GoodsJifen) grid.getItemAtPosition(0)).goods_name));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
         Activity detail = follow(shop);
-        waitUntil("the exchange goods", () -> shows(screen(detail), "手工黄油曲奇 500g") && shows(screen(detail), "500")
+        waitUntil("the exchange goods", () -> shows(screen(detail), "原木厨房纸巾 6卷") && shows(screen(detail), "120")
                 && shows(screen(detail), "积分"));
         detail.findViewById(R.id.rl_shop_car_jf).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_queding).performClick();
         waitUntil("exchange checkout", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Activity checkout = follow(detail);
-        waitUntil("points due", () -> shows(screen(checkout), "积分500") && shows(screen(checkout), "李德店"));
+        waitUntil("points due", () -> shows(screen(checkout), "积分120") && shows(screen(checkout), "李德店"));
         checkout.findViewById(R.id.rl_commite).performClick();
-        waitUntil("pay for the shipping", () -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(checkout).getNextStartedActivity();
-        assertEquals("10.00", pay.getStringExtra("MONEY"));
+        waitUntil("the order, nothing to pay", () -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals(OrderListActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+        Activity points = Robolectric.buildActivity(JiFenActivity.class).setup().get();
+        waitUntil("points spent", () -> shows(screen(points), "185") && shows(screen(points), "-120")
+                && shows(screen(points), "积分兑换 原木厨房纸巾 6卷"));
 
         Activity again = fromHomeMenu(2);
-        waitUntil("one fewer left", () -> shows(screen(again), "剩余9件"));
+        waitUntil("one fewer left", () -> shows(screen(again), "剩余49件"));
     }
 
     @Test
@@ -185,5 +189,19 @@ public class PromotionTest extends AppTestBase {
         mine.findViewById(R.id.rl_pintuanxinxi).performClick();
         Activity info = follow(mine);
         waitUntil("team detail", () -> shows(screen(info), "邀请好友") && shows(screen(info), "PT0001"));
+    }
+
+    @Test
+    public void pointsPageShowsTheBalanceAndWhatChangedIt() throws Exception {
+        logIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_mine).performClick();
+        waitUntil("mine", () -> main.findViewById(R.id.ll_title_jifen) != null);
+        main.findViewById(R.id.ll_title_jifen).performClick();
+        Activity points = follow(main);
+        waitUntil("balance and history", () -> shows(screen(points), "305") && shows(screen(points), "登录赠送")
+                && shows(screen(points), "+5") && shows(screen(points), "注册赠送"));
+        points.findViewById(R.id.tv_sign_in).performClick();
+        waitUntil("check-in counted", () -> shows(screen(points), "315") && shows(screen(points), "每日签到") && shows(screen(points), "+10"));
     }
 }
