@@ -204,4 +204,20 @@ public class PromotionTest extends AppTestBase {
         points.findViewById(R.id.tv_sign_in).performClick();
         waitUntil("check-in counted", () -> shows(screen(points), "315") && shows(screen(points), "每日签到") && shows(screen(points), "+10"));
     }
+
+    @Test
+    public void couponsShowByState() throws Exception {
+        logIn();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_mine).performClick();
+        waitUntil("mine menu", () -> main.findViewById(R.id.rv) != null && shows(main.findViewById(R.id.rv), "我的优惠券"));
+        ((RecyclerView) main.findViewById(R.id.rv)).getChildAt(6).performClick();
+        Activity coupons = follow(main);
+        waitUntil("usable coupons", () -> shows(screen(coupons), "满99立减") && shows(screen(coupons), "满500立减")
+                && shows(screen(coupons), "您有1张券即将过期！") && !shows(screen(coupons), "满50立减"));
+        coupons.findViewById(R.id.rl_two).performClick();
+        waitUntil("used coupons", () -> shows(screen(coupons), "满50立减") && !shows(screen(coupons), "满99立减"));
+        coupons.findViewById(R.id.rl_three).performClick();
+        waitUntil("expired coupons", () -> shows(screen(coupons), "满199立减") && !shows(screen(coupons), "满50立减"));
+    }
 }
