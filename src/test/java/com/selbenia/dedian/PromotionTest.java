@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,9 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.http.Bean.GoodsJifen;
+import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.mine.FightGroupActivity;
 import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.time.Duration;
@@ -130,8 +134,33 @@ public class PromotionTest extends AppTestBase {
                 && !shows(screen(list), "补水修护面膜"));
     }
 
+    /** Buys pieces of a specials goods: detail, cart, checkout, submit; the checkout screen is returned. */
+    static Activity checkOutSpecial(Activity specials, int pieces) throws Exception {
+        GridView grid = specials.findViewById(R.id.gridview_shop);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ("原味香瓜子 500g".equals(((GoodsDetail) grid.getItemAtPosition(i)).goods_name)) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        Activity detail = follow(specials);
+        waitUntil("goods detail", () -> shows(screen(detail), "原味香瓜子 500g") && shows(screen(detail), "德店自营"));
+        detail.findViewById(R.id.btn_add_cart).performClick();
+        Dialog attr = BrowseTest.dialog();
+        for (int i = 1; i < pieces; i++) attr.findViewById(R.id.tv_attr_num_plus).performClick();
+        attr.findViewById(R.id.tv_attr_ok).performClick();
+        waitUntil("added", () -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
+        waitUntil("cart rows", () -> shows(screen(cart), "原味香瓜子 500g"));
+        BuyTest.row(BuyTest.goodsOf(cart, 0), 0).findViewById(R.id.rl_select_shop_item).performClick();
+        cart.findViewById(R.id.rl_jiesuan).performClick();
+        waitUntil("checkout", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        Activity checkout = follow(cart);
+        while (shadowOf(checkout).getNextStartedActivity() != null) ;
+        waitUntil("confirmed", () -> shows(screen(checkout), "李德店"));
+        checkout.findViewById(R.id.rl_commite).performClick();
+        return checkout;
+    }
+
     @Test
-    public void specialsListTheWeeklyGiftGoods() throws Exception {
+    public void specialsListAndTheirWeeklyLimitAtCheckout() throws Exception {
         logIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_mine).performClick();
@@ -140,6 +169,13 @@ public class PromotionTest extends AppTestBase {
         Activity specials = follow(main);
         waitUntil("specials", () -> shows(screen(specials), "店主特惠") && shows(screen(specials), "原味香瓜子 500g")
                 && shows(screen(specials), "原木厨房纸巾 6卷") && !shows(screen(specials), "每日坚果"));
+
+        Activity first = checkOutSpecial(specials, 2);
+        waitUntil("ordered", () -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(OrderPayActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        Activity second = checkOutSpecial(specials, 2);
+        waitUntil("over the weekly limit", () -> "原味香瓜子 500g 本周累计购买超过3件。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(second).getNextStartedActivity());
     }
 
     /** What the payment service does once the user paid: the stand-in's notify call for the log. */
@@ -155,7 +191,8 @@ public class PromotionTest extends AppTestBase {
         Activity list = fromHomeMenu(0);
         RecyclerView groups = list.findViewById(R.id.rv_sale);
         waitUntil("groups", () -> shows(groups, "明前西湖龙井 3人团"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        BrowseTest.lastClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < groups.getChildCount(); i++) {
             if (shows(groups.getChildAt(i), "明前西湖龙井")) groups.getChildAt(i).findViewById(R.id.ll_ll).performClick();
         }
