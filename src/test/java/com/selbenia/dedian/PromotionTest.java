@@ -14,21 +14,27 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.http.Bean.GoodsJifen;
+import com.selbenia.dedian.ui.activity.goods.PinTuanActivity;
 import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.mine.FightGroupActivity;
 import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
+import com.selbenia.dedian.ui.activity.mine.RedPackageActivity;
 import com.selbenia.dedian.ui.activity.order.OrderListActivity;
 import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
+import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +85,12 @@ public class PromotionTest extends AppTestBase {
 
         qiang.findViewById(R.id.rl_click2).performClick();
         waitUntil("coming sales", () -> shows(screen(qiang), "麦饭石不粘炒锅 32cm") && shows(screen(qiang), "即将开抢"));
+        qiang.findViewById(R.id.rl_click1).performClick();
+        ListView sales = ((PullToRefreshListView) qiang.findViewById(R.id.gridview_shop)).getRefreshableView();
+        waitUntil("running again", () -> shows(screen(qiang), "玻尿酸保湿面霜 50g"));
+        sales.performItemClick(sales.getChildAt(1), 1, 1);
+        Activity detail = follow(qiang);
+        waitUntil("the sale's goods", () -> shows(screen(detail), "玻尿酸保湿面霜 50g"));
     }
 
     @Test
@@ -256,5 +268,37 @@ public class PromotionTest extends AppTestBase {
         waitUntil("used coupons", () -> shows(screen(coupons), "满50立减") && !shows(screen(coupons), "满99立减"));
         coupons.findViewById(R.id.rl_three).performClick();
         waitUntil("expired coupons", () -> shows(screen(coupons), "满199立减") && !shows(screen(coupons), "满50立减"));
+    }
+
+    static String latestDialog() {
+        return String.join(" ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void mistakesAreRefused() throws Exception {
+        logIn();
+        Activity shop = fromHomeMenu(2);
+        GridView grid = shop.findViewById(R.id.gridview_shop);
+        waitUntil("exchange goods", () -> grid.getCount() == 3);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ("手工黄油曲奇 500g".equals(((GoodsJifen) grid.getItemAtPosition(i)).goods_name)) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        Activity detail = follow(shop);
+        waitUntil("the exchange goods", () -> shows(screen(detail), "手工黄油曲奇 500g"));
+        detail.findViewById(R.id.rl_shop_car_jf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_queding).performClick();
+        waitUntil("exchange checkout", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity checkout = follow(detail);
+        waitUntil("points due", () -> shows(screen(checkout), "积分500") && shows(screen(checkout), "李德店"));
+        checkout.findViewById(R.id.rl_commite).performClick();
+        waitUntil("too few points", () -> latestDialog().contains("积分不足"));
+
+        Activity team = Robolectric.buildActivity(PinTuanActivity.class, new Intent().putExtra(PinTuanActivity.TEAM_ID, "3")).setup().get();
+        waitUntil("an ended team", () -> shows(screen(team), "该团已结束") && !team.findViewById(R.id.btn_pindan).isEnabled());
+
+        SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", "stale-key");
+        Activity coupons = Robolectric.buildActivity(RedPackageActivity.class).setup().get();
+        waitUntil("local logout", () -> SharedPreferenceUtil.getStringData(coupons, "sesskey", "").isEmpty());
+        assertTrue(latestDialog().contains("登录过期"));
     }
 }
