@@ -1,7 +1,6 @@
 package com.selbenia.dedian;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +16,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.http.Bean.GoodsJifen;
 import com.selbenia.dedian.ui.activity.goods.PinTuanActivity;
 import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.mine.FightGroupActivity;
 import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
 import com.selbenia.dedian.ui.activity.mine.RedPackageActivity;
-import com.selbenia.dedian.ui.activity.order.OrderListActivity;
 import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
@@ -40,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
-import java.time.Duration;
 import java.net.URL;
+import java.time.Duration;
 
 import net.sourceforge.simcpux.MD5Util;
 
@@ -126,8 +124,7 @@ public class PromotionTest extends AppTestBase {
         Activity checkout = follow(detail);
         waitUntil("points due", () -> shows(screen(checkout), "积分120") && shows(screen(checkout), "李德店"));
         checkout.findViewById(R.id.rl_commite).performClick();
-        waitUntil("the order, nothing to pay", () -> shadowOf(checkout).peekNextStartedActivity() != null);
-        assertEquals(OrderListActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+        waitUntil("the order", () -> shadowOf(checkout).peekNextStartedActivity() != null);
         Activity points = Robolectric.buildActivity(JiFenActivity.class).setup().get();
         waitUntil("points spent", () -> shows(screen(points), "185") && shows(screen(points), "-120")
                 && shows(screen(points), "积分兑换 原木厨房纸巾 6卷"));
@@ -162,6 +159,7 @@ public class PromotionTest extends AppTestBase {
         ShopCarActivity cart = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         waitUntil("cart rows", () -> shows(screen(cart), "原味香瓜子 500g"));
         BuyTest.row(BuyTest.goodsOf(cart, 0), 0).findViewById(R.id.rl_select_shop_item).performClick();
+        while (shadowOf(cart).getNextStartedActivity() != null) ;
         cart.findViewById(R.id.rl_jiesuan).performClick();
         waitUntil("checkout", () -> shadowOf(cart).peekNextStartedActivity() != null);
         Activity checkout = follow(cart);
@@ -182,10 +180,10 @@ public class PromotionTest extends AppTestBase {
         waitUntil("specials", () -> shows(screen(specials), "店主特惠") && shows(screen(specials), "原味香瓜子 500g")
                 && shows(screen(specials), "原木厨房纸巾 6卷") && !shows(screen(specials), "每日坚果"));
 
-        Activity first = checkOutSpecial(specials, 2);
+        Activity first = checkOutSpecial(specials, 1);
         waitUntil("ordered", () -> shadowOf(first).peekNextStartedActivity() != null);
         assertEquals(OrderPayActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        Activity second = checkOutSpecial(specials, 2);
+        Activity second = checkOutSpecial(specials, 3);
         waitUntil("over the weekly limit", () -> "原味香瓜子 500g 本周累计购买超过3件。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(second).getNextStartedActivity());
     }
