@@ -48,9 +48,10 @@ import net.sourceforge.simcpux.MD5Util;
 @Config(qualifiers = "w360dp-h2000dp")
 public class PromotionTest extends AppTestBase {
 
-    /** Follows the intent the activity started last and opens that screen. */
+    /** Follows the screen the activity started last (past implicit intents, e.g. of the push and permission stand-ins). */
     static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next;
+        do next = shadowOf(from).getNextStartedActivity(); while (next != null && next.getComponent() == null);
         try {
             return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         } catch (ClassNotFoundException e) {
