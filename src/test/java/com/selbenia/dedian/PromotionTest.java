@@ -48,7 +48,7 @@ import net.sourceforge.simcpux.MD5Util;
 @Config(qualifiers = "w360dp-h2000dp")
 public class PromotionTest extends AppTestBase {
 
-    /** Follows the screen the activity started last (past implicit intents, e.g. of the push and permission stand-ins). */
+    /** Follows the screen the activity started last, past implicit intents. */
     static Activity follow(Activity from) {
         Intent next;
         do next = shadowOf(from).getNextStartedActivity(); while (next != null && next.getComponent() == null);
@@ -244,7 +244,7 @@ public class PromotionTest extends AppTestBase {
         logIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_mine).performClick();
-        waitUntil("mine", () -> main.findViewById(R.id.ll_title_jifen) != null);
+        waitUntil("mine with the user", () -> main.findViewById(R.id.ll_title_jifen) != null && shows(screen(main), "德店会员"));
         main.findViewById(R.id.ll_title_jifen).performClick();
         Activity points = follow(main);
         waitUntil("balance and history", () -> shows(screen(points), "305") && shows(screen(points), "登录赠送")
