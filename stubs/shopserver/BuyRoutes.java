@@ -665,7 +665,7 @@ final class BuyRoutes {
     }
 
     private Object orderDelivery(Req q) {
-        JSONObject o = order(q);
+        JSONObject o = "2".equals(q.params.get("type")) ? s.money.giftDelivery(q) : order(q);
         if (o.getString("invoice_no") == null) {
             throw new ShopStore.Fail(400, "订单尚未发货");
         }

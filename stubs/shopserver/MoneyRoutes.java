@@ -71,7 +71,7 @@ final class MoneyRoutes {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : m.getJSONArray(name)) {
             JSONObject j = (JSONObject) o;
-            for (String k : new String[]{"add_time", "end_time"}) {
+            for (String k : new String[]{"add_time", "end_time", "shipping_time"}) {
                 if (j.containsKey(k)) {
                     j.put(k, s.started + j.getLongValue(k));
                 }
@@ -229,6 +229,18 @@ final class MoneyRoutes {
             throw new ShopStore.Fail(400, "支付方式不存在");
         }
         return ok("log_id", payLog(u, value));
+    }
+
+    /** A claimed gift as BuyRoutes' /order/order_delivery reads an order (type 2). */
+    JSONObject giftDelivery(Req q) {
+        JSONObject g = ShopStore.find(of(giftOrders, s.user(q, true)), "order_id", ShopStore.need(q, "order_id"));
+        if (g == null) {
+            throw new ShopStore.Fail(400, "订单不存在");
+        }
+        JSONObject o = ShopStore.pick(g, "shipping_name", "shipping_time", "delivery");
+        o.put("invoice_no", g.getString("shipping_num"));
+        o.put("state", "await_receipt");
+        return o;
     }
 
     /** Once the payment service has paid the log (BuyRoutes' notify): the grade is raised, or the top-up credited. */

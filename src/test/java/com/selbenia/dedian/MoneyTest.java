@@ -361,6 +361,8 @@ public class MoneyTest extends AppTestBase {
         GiftListActivity claimed = follow(gift, GiftListActivity.class);
         waitUntil("the claimed gifts", () -> shows(screen(claimed), "未发货"));
         assertTrue(shows(row(claimed, R.id.lv_gift_list, 1), "已发货") && shows(row(claimed, R.id.lv_gift_list, 1), "查看物流"));
+        row(claimed, R.id.lv_gift_list, 1).findViewById(R.id.tv_one).performClick();
+        waitUntil("the gift's parcel", () -> BuyTest.dialogText().contains("SF1000000001") && BuyTest.dialogText().contains("已签收，签收人：德店会员"));
     }
 
     @Test
