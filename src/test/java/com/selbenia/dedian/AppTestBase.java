@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -44,6 +46,7 @@ public abstract class AppTestBase {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        hudsSeen = 0;
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
@@ -69,6 +72,22 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("login", () -> !SharedPreferenceUtil.getStringData(login, "sesskey", "").isEmpty());
+    }
+
+    private static int hudsSeen;
+
+    /** Waits for a message box with the text, shown after the last one found (a later box may have replaced it at once). */
+    public static void hud(String text) throws Exception {
+        waitUntil(text, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = hudsSeen; i < shown.size(); i++) {
+                if (shows(shown.get(i).getWindow().getDecorView(), text)) {
+                    hudsSeen = i + 1;
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** Runs the main looper until the condition holds; network answers arrive from other threads. */

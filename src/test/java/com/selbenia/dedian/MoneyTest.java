@@ -1,7 +1,6 @@
 package com.selbenia.dedian;
 
 import static com.selbenia.dedian.AccountTest.follow;
-import static com.selbenia.dedian.AccountTest.hud;
 import static com.selbenia.dedian.AccountTest.openMine;
 import static com.selbenia.dedian.AccountTest.type;
 import static org.junit.Assert.assertEquals;
