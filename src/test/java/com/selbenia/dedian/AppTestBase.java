@@ -17,7 +17,6 @@ import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 import com.selbenia.dedian.utils.Utils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -50,14 +49,6 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-    }
-
-    /** Screens of earlier tests are never destroyed: a new bus keeps their subscribers (old mine tabs) out. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @After

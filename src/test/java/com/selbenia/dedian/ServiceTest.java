@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -59,6 +60,7 @@ import cn.jpush.im.android.api.model.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** J55-J58: messages and push, customer-service chat, help and agreements, applications. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,7 @@ public class ServiceTest extends AppTestBase {
             Intent open = new Intent(list, MineMessageDetailActivity.class).putExtra("message_id", String.valueOf(i + 1));
             Activity d = Robolectric.buildActivity(MineMessageDetailActivity.class, open).setup().get();
             waitUntil("info " + (i + 1), () -> d.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             d.findViewById(R.id.rl_msg_layout_all).performClick();
             assertEquals(targets[i].getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         }
