@@ -56,10 +56,10 @@ final class BuyRoutes {
         s.route("/buy/confirm_order", q -> confirm(q, cartRows(q), null));
         s.route("/Buy/confirm_purchase_order", q -> confirm(q, Collections.singletonList(buyNowRow(q)), null));
         s.route("/buy/change_address", q -> confirm(q, new ArrayList<>(), q.params.get("address_id")));
-        s.route("/order/order_shipping", q -> ok("shippIng_list", shipping));
+        s.route("/order/order_shipping", q -> ShopStore.ok("shippIng_list", shipping));
         s.route("/buy/create_order", q -> create(q, cartRows(q)));
         s.route("/Buy/create_purchase_order", q -> create(q, Collections.singletonList(buyNowRow(q))));
-        s.route("/payment/get_enable_payment", q -> ok("payment_list", s.seed.getJSONArray("payment")));
+        s.route("/payment/get_enable_payment", q -> ShopStore.ok("payment_list", s.seed.getJSONArray("payment")));
         s.route("/payment/pay", this::pay);
         s.route("/payment/notify", this::payNotify);
         s.route("/User_address/address", q -> ShopStore.ok(mine(addresses, q).stream().map(this::view).collect(Collectors.toList())));
@@ -99,12 +99,6 @@ final class BuyRoutes {
 
     private String nextId() {
         return String.valueOf(++lastId);
-    }
-
-    private static JSONObject ok(String name, Object value) {
-        JSONObject d = new JSONObject();
-        d.put(name, value);
-        return ShopStore.ok(d);
     }
 
     private List<JSONObject> mine(List<JSONObject> list, Req q) {
@@ -635,7 +629,7 @@ final class BuyRoutes {
     }
 
     private Object detail(JSONObject o) {
-        return ok("order_detail", orderView(o));
+        return ShopStore.ok("order_detail", orderView(o));
     }
 
     private Object orderList(Req q) {
@@ -669,7 +663,7 @@ final class BuyRoutes {
         if (o.getString("invoice_no") == null) {
             throw new ShopStore.Fail(400, "订单尚未发货");
         }
-        return ok("delivery_list", Collections.singletonList(delivery(o)));
+        return ShopStore.ok("delivery_list", Collections.singletonList(delivery(o)));
     }
 
     /** kuaidi100's query: the delivery of the order with that express code and parcel number. */
@@ -708,7 +702,7 @@ final class BuyRoutes {
         if (!"await_ship".equals(o.getString("state"))) {
             throw new ShopStore.Fail(400, "该订单不能申请退款");
         }
-        return ok("back_info", backInfo(o, null));
+        return ShopStore.ok("back_info", backInfo(o, null));
     }
 
     private JSONObject newBack(JSONObject o, String type, String reason, String title) {
@@ -767,7 +761,7 @@ final class BuyRoutes {
         if (!(repair ? "done" : "await_receipt,await_comment").contains(o.getString("state"))) {
             throw new ShopStore.Fail(400, repair ? "订单完成后才能申请维修" : "收货后才能申请退货");
         }
-        return ok("back_info", backInfo(o, line(o, ShopStore.need(q, "goods_id"))));
+        return ShopStore.ok("back_info", backInfo(o, line(o, ShopStore.need(q, "goods_id"))));
     }
 
     /** Per-item refund (4), return and refund (1) or repair (3), with the uploaded photos; the shop agrees at once. */

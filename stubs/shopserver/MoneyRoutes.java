@@ -84,12 +84,6 @@ final class MoneyRoutes {
         return out;
     }
 
-    private static JSONObject ok(String name, Object value) {
-        JSONObject d = new JSONObject(true);
-        d.put(name, value);
-        return ShopStore.ok(d);
-    }
-
     private static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
@@ -149,7 +143,7 @@ final class MoneyRoutes {
         w.put("user_money", u.getString("user_money"));
         w.put("mobile_phone", u.getString("mobile_phone"));
         w.put("is_surplus_open", u.getIntValue("is_surplus_open"));
-        return ok("withdraw_info", w);
+        return ShopStore.ok("withdraw_info", w);
     }
 
     Object addAccountLog(Req q) {
@@ -228,7 +222,7 @@ final class MoneyRoutes {
         if (ShopStore.find(s.seed.getJSONArray("payment").toJavaList(JSONObject.class), "pay_id", ShopStore.need(q, "payment")) == null) {
             throw new ShopStore.Fail(400, "支付方式不存在");
         }
-        return ok("log_id", payLog(u, value));
+        return ShopStore.ok("log_id", payLog(u, value));
     }
 
     /** A claimed gift as BuyRoutes' /order/order_delivery reads an order (type 2). */

@@ -194,6 +194,13 @@ public class ShopStore {
         return envelope(200, "成功", data, false);
     }
 
+    /** A success whose data holds the one field. */
+    static JSONObject ok(String name, Object value) {
+        JSONObject d = new JSONObject(true);
+        d.put(name, value);
+        return ok(d);
+    }
+
     /** One page of items; cur_page (or page) from 1, per_page as sent or the default. */
     static JSONObject page(List<?> all, Req q, int perPage) {
         int page = Math.max(1, number(q, q.params.containsKey("page") ? "page" : "cur_page", 1));

@@ -92,6 +92,10 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    public static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
     /** The texts of every shown TextView below the view. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -62,10 +62,6 @@ public class BuyTest extends AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));

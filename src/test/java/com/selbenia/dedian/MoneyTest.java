@@ -68,10 +68,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w400dp-h2000dp")
 public class MoneyTest extends AppTestBase {
 
-    static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Taps row i (from 0) of a pull-to-refresh list, whose header takes position 0. */
     static void tapRow(Activity a, int listId, int i) {
         ListView list = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();

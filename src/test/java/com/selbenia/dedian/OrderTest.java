@@ -3,7 +3,6 @@ package com.selbenia.dedian;
 import static com.selbenia.dedian.BuyTest.dialogText;
 import static com.selbenia.dedian.BuyTest.next;
 import static com.selbenia.dedian.BuyTest.row;
-import static com.selbenia.dedian.BuyTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -59,10 +59,6 @@ public class PromotionTest extends AppTestBase {
         }
     }
 
-    static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** The home screen's menu entry (0 group buy, 1 activity centre, 2 points shop, 3 flash sale) opened. */
     static Activity fromHomeMenu(int position) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

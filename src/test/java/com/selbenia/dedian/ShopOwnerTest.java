@@ -87,10 +87,6 @@ public class ShopOwnerTest extends AppTestBase {
         return Robolectric.buildActivity((Class<Activity>) expected, started[0]).setup().get();
     }
 
-    static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
     }
