@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
@@ -56,20 +55,6 @@ import java.util.Arrays;
 /** Browsing: home, categories, search, goods detail, favourites, shop page, reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestBase {
-
-    /** The shown view whose text is exactly the given one. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** Lets what the last tap posted run (ButterKnife re-enables clicks in a post, in a static flag). */
     @After
     public void settle() {
@@ -172,14 +157,6 @@ public class BrowseTest extends AppTestBase {
         waitUntil("error", () -> ShadowDialog.getLatestDialog() != attr
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "商品不存在"));
     }
-
-    /** Follows the intent the activity started last, checking its target. */
-    static <T extends Activity> T follow(Activity from, Class<T> target) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(target.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(target, next).setup().get();
-    }
-
     @Test
     public void favouritesAreListedAndARemovedOneLeavesTheList() throws Exception {
         logIn();

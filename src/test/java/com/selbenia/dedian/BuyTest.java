@@ -2,7 +2,6 @@ package com.selbenia.dedian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -45,22 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class BuyTest extends AppTestBase {
-
-    /** The next screen the app started (permission requests left aside), once it has started one. */
-    static Intent started(Activity from) throws Exception {
-        Intent[] next = {null};
-        waitUntil("a started screen", () -> {
-            for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) if (i.getComponent() != null) next[0] = i;
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -142,12 +125,12 @@ public class BuyTest extends AppTestBase {
         row(goodsOf(cart, 0), 0).findViewById(R.id.rl_select_shop_item).performClick();
         row(goodsOf(cart, 1), 0).findViewById(R.id.rl_select_shop_item).performClick();
         cart.findViewById(R.id.rl_jiesuan).performClick();
-        JieSuanActivity order = next(cart, JieSuanActivity.class);
+        JieSuanActivity order = follow(cart, JieSuanActivity.class);
         waitUntil("confirmed order", () -> shows(screen(order), "李德店") && shows(screen(order), "共2件商品") && shows(screen(order), "¥339.00")
                 && shows(screen(order), "入库云仓"));
 
         order.findViewById(R.id.rl_address_click).performClick();
-        AddressListActivity addresses = next(order, AddressListActivity.class);
+        AddressListActivity addresses = follow(order, AddressListActivity.class);
         ListView rows = ((PullToRefreshListView) addresses.findViewById(R.id.lv_tea_distance)).getRefreshableView();
         waitUntil("addresses", () -> rows.getAdapter().getCount() == 4);
         rows.performItemClick(null, 2, 2);
@@ -160,7 +143,7 @@ public class BuyTest extends AppTestBase {
         assertTrue(shows(screen(order), "329.00"));
 
         order.findViewById(R.id.rl_fa_piao).performClick();
-        FaPiaoActivity invoice = next(order, FaPiaoActivity.class);
+        FaPiaoActivity invoice = follow(order, FaPiaoActivity.class);
         ((EditText) invoice.findViewById(R.id.ed_name)).setText("德店科技");
         invoice.findViewById(R.id.rl_close).performClick();
         assertTrue(shows(screen(order), "普通发票（税额:6.0%）") && shows(screen(order), "¥349.34"));
@@ -168,7 +151,7 @@ public class BuyTest extends AppTestBase {
         assertTrue(shows(screen(order), "128.5") && shows(screen(order), "¥220.84"));
 
         order.findViewById(R.id.rl_commite).performClick();
-        OrderPayActivity pay = next(order, OrderPayActivity.class);
+        OrderPayActivity pay = follow(order, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥220.84"));
         ShopCarActivity left = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         waitUntil("ordered rows gone", () -> shows(screen(left), "薰衣草香洗衣液 2kg") && !shows(screen(left), "每日坚果"));
@@ -183,14 +166,14 @@ public class BuyTest extends AppTestBase {
         Dialog attr = BrowseTest.dialog();
         attr.findViewById(R.id.tv_attr_num_plus).performClick();
         attr.findViewById(R.id.tv_attr_ok).performClick();
-        ConfirmOrderActivity order = next(detail, ConfirmOrderActivity.class);
+        ConfirmOrderActivity order = follow(detail, ConfirmOrderActivity.class);
         waitUntil("confirmed", () -> shows(screen(order), "李德店") && shows(screen(order), "共2件商品") && shows(screen(order), "¥176.00")
                 && shows(screen(order), "满99减10") && shows(screen(order), "166.00"));
 
         ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
         assertTrue(shows(screen(order), "¥37.50"));
         order.findViewById(R.id.ll_open1).performClick();
-        Activity set = next(order, UserPassWordSetActivity.class);
+        Activity set = follow(order, UserPassWordSetActivity.class);
         set.findViewById(R.id.tv_yanzheng).performClick();
         waitUntil("an SMS code", () -> server.textedCode("13800000001") != null);
         ((EditText) set.findViewById(R.id.ed_msg)).setText(server.textedCode("13800000001"));
@@ -206,7 +189,7 @@ public class BuyTest extends AppTestBase {
             ask.findViewById(android.R.id.button1).performClick();
             if (!password.equals("112233")) waitUntil(password, () -> dialogText().contains(password.isEmpty() ? "支付密码不能为空" : "支付密码错误"));
         }
-        OrderPayActivity pay = next(order, OrderPayActivity.class);
+        OrderPayActivity pay = follow(order, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥37.50") && shows(screen(pay), "支付宝") && shows(screen(pay), "微信"));
     }
 
@@ -218,10 +201,10 @@ public class BuyTest extends AppTestBase {
         waitUntil("cart", () -> shows(screen(cart), "薰衣草香洗衣液 2kg"));
         cart.findViewById(R.id.rl_select_all).performClick();
         cart.findViewById(R.id.rl_jiesuan).performClick();
-        JieSuanActivity order = next(cart, JieSuanActivity.class);
+        JieSuanActivity order = follow(cart, JieSuanActivity.class);
         waitUntil("confirmed", () -> shows(screen(order), "¥80.00"));
         order.findViewById(R.id.rl_commite).performClick();
-        OrderPayActivity pay = next(order, OrderPayActivity.class);
+        OrderPayActivity pay = follow(order, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥80.00"));
         ListView ways = pay.findViewById(R.id.lv_select);
 
@@ -237,7 +220,7 @@ public class BuyTest extends AppTestBase {
 
         WXAPIFactory.payNext("http://shop.example/shopapi/index.php/payment/notify");
         pay.findViewById(R.id.tv_commit).performClick();
-        next(pay, WXPayEntryActivity.class);
+        follow(pay, WXPayEntryActivity.class);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Intent list = started(pay);
         assertEquals(OrderListActivity.class.getName(), list.getComponent().getClassName());
@@ -254,23 +237,23 @@ public class BuyTest extends AppTestBase {
         logIn();
         Activity set = Robolectric.buildActivity(MineSetActivity.class).setup().get();
         set.findViewById(R.id.rl_address_click).performClick();
-        AddressListActivity list = next(set, AddressListActivity.class);
+        AddressListActivity list = follow(set, AddressListActivity.class);
         waitUntil("seeded address", () -> shows(screen(list), "李德店") && shows(screen(list), "广东省 深圳市 南山区 粤海街道 科技园南区1栋101"));
 
         list.findViewById(R.id.rl_bottom).performClick();
-        AddAddressActivity add = next(list, AddAddressActivity.class);
+        AddAddressActivity add = follow(list, AddAddressActivity.class);
         ((EditText) add.findViewById(R.id.ed_name)).setText("王小二");
         ((EditText) add.findViewById(R.id.ed_phone)).setText("13900000002");
         add.findViewById(R.id.rl_address).performClick();
-        AddressProvinceActivity province = next(add, AddressProvinceActivity.class);
+        AddressProvinceActivity province = follow(add, AddressProvinceActivity.class);
         pick(province, "浙江省");
-        AddressCityActivity city = next(province, AddressCityActivity.class);
+        AddressCityActivity city = follow(province, AddressCityActivity.class);
         pick(city, "杭州市");
-        AddressDistrictActivity district = next(city, AddressDistrictActivity.class);
+        AddressDistrictActivity district = follow(city, AddressDistrictActivity.class);
         pick(district, "西湖区");
         assertTrue(shows(screen(add), "浙江省 杭州市 西湖区"));
         add.findViewById(R.id.rl_address1).performClick();
-        AddressStreetActivity street = next(add, AddressStreetActivity.class);
+        AddressStreetActivity street = follow(add, AddressStreetActivity.class);
         pick(street, "北山街道");
         ((EditText) add.findViewById(R.id.ed_address2)).setText("断桥路8号");
         add.findViewById(R.id.rl_check).performClick();
@@ -283,7 +266,7 @@ public class BuyTest extends AppTestBase {
         assertEquals(0, ((JSONObject) JSONObject.toJSON(rows.getAdapter().getItem(1))).getIntValue("is_default"));
 
         rows.getAdapter().getView(3, null, rows).findViewById(R.id.btn_bian).performClick();
-        AddAddressActivity edit = next(list, AddAddressActivity.class);
+        AddAddressActivity edit = follow(list, AddAddressActivity.class);
         assertTrue(shows(screen(edit), "北山街道"));
         ((EditText) edit.findViewById(R.id.ed_name)).setText("王小三");
         edit.findViewById(R.id.rl_bottom).performClick();
@@ -307,13 +290,13 @@ public class BuyTest extends AppTestBase {
         add.findViewById(R.id.rl_address1).performClick();
         assertTrue(dialogText().contains("请选择地区"));
         add.findViewById(R.id.rl_address).performClick();
-        AddressProvinceActivity province = next(add, AddressProvinceActivity.class);
+        AddressProvinceActivity province = follow(add, AddressProvinceActivity.class);
         pick(province, "广东省");
-        AddressCityActivity city = next(province, AddressCityActivity.class);
+        AddressCityActivity city = follow(province, AddressCityActivity.class);
         pick(city, "深圳市");
-        pick(next(city, AddressDistrictActivity.class), "福田区");
+        pick(follow(city, AddressDistrictActivity.class), "福田区");
         add.findViewById(R.id.rl_address1).performClick();
-        next(add, AddressStreetActivity.class);
+        follow(add, AddressStreetActivity.class);
         waitUntil("no streets", () -> dialogText().contains("暂无街道信息"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         waitUntil("street left empty", () -> shows(screen(add), "暂无街道") && !shows(screen(add), "请选择街道"));

@@ -84,14 +84,6 @@ public class CommunityTest extends AppTestBase {
         tap(list.findViewHolderForAdapterPosition(position).itemView);
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** Starts the screen the activity asked for, as the system would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-    }
-
     @Test
     public void feedPagesSwitchesTabsSearchesAndPaysForAnArticle() throws Exception {
         logIn();
@@ -106,10 +98,10 @@ public class CommunityTest extends AppTestBase {
         waitUntil("hot, page 2", () -> list.getAdapter().getItemCount() == 13);
 
         tap(((View) list.getParent().getParent()).findViewById(R.id.et_search));
-        Activity search = next(main);
+        Activity search = follow(main);
         ((EditText) search.findViewById(R.id.et_search)).setText("清洁");
         tap(search.findViewById(R.id.tv_search));
-        View found = next(search).getWindow().getDecorView();
+        View found = follow(search).getWindow().getDecorView();
         waitUntil("found", () -> shows(found, "家居清洁好物合集") && !shows(found, "一周坚果搭配清单"));
 
         tap(main.findViewById(R.id.rl_three));
@@ -123,7 +115,7 @@ public class CommunityTest extends AppTestBase {
         tapRow(list, 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay));
         waitUntil("back from WeChat", () -> shadowOf(main).peekNextStartedActivity() != null);
-        next(main);
+        follow(main);
         waitUntil("paid by WeChat", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 
         tapRow(list, 2);
@@ -169,14 +161,14 @@ public class CommunityTest extends AppTestBase {
         waitUntil("the reply", () -> shows(screen, "回复 德店会员 ：谢谢") && shows(screen, "评论(3)"));
 
         tap(detail.findViewById(R.id.iv_edit));
-        Activity add = next(detail);
+        Activity add = follow(detail);
         ((EditText) add.findViewById(R.id.edt_text)).setText("收藏了");
         tap(add.findViewById(R.id.tv_release));
         waitUntil("comment sent", add::isFinishing);
         controller.pause().resume();
         waitUntil("the new comment", () -> shows(screen, "收藏了") && shows(screen, "评论(4)"));
         tap(detail.findViewById(R.id.tv_comment));
-        View all = next(detail).getWindow().getDecorView();
+        View all = follow(detail).getWindow().getDecorView();
         waitUntil("all comments", () -> shows(all, "收藏了") && shows(all, "回复 德店会员 ：谢谢") && shows(all, "同感，已收藏"));
 
         ViewGroup banner = detail.findViewById(R.id.square_banner);
@@ -196,7 +188,7 @@ public class CommunityTest extends AppTestBase {
         tap(tag);
         waitUntil("reposted", () -> shadowOf(tag.getBackground()).getCreatedFromResId() == R.drawable.icon_have_reprint);
         tap(video.findViewById(R.id.sq_image_view));
-        Activity player = next(video);
+        Activity player = follow(video);
         assertEquals("http://shop.example/data/upload/file/coffee.mp4", player.getIntent().getStringExtra("url"));
     }
 
@@ -266,12 +258,12 @@ public class CommunityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.rv_list);
         tap(((View) list.getParent().getParent()).findViewById(R.id.et_search));
-        Activity search = next(main);
+        Activity search = follow(main);
         tap(search.findViewById(R.id.tv_search));
         assertEquals("请输入搜索内容！", ShadowToast.getTextOfLatestToast());
         ((EditText) search.findViewById(R.id.et_search)).setText("攻略");
         tap(search.findViewById(R.id.tv_search));
-        Activity found = next(search);
+        Activity found = follow(search);
         RecyclerView results = found.findViewById(R.id.rv);
         waitUntil("the paid article", () -> results.getChildCount() == 1);
         tapRow(results, 0);
@@ -285,7 +277,7 @@ public class CommunityTest extends AppTestBase {
         tap(detail.findViewById(R.id.tv_comment));
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
         tap(detail.findViewById(R.id.iv_edit));
-        Activity add = next(detail);
+        Activity add = follow(detail);
         tap(add.findViewById(R.id.tv_release));
         assertEquals("请先填写留言", ShadowToast.getTextOfLatestToast());
 
@@ -308,7 +300,7 @@ public class CommunityTest extends AppTestBase {
         waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity poster = next(goods);
+        Activity poster = follow(goods);
         ShadowActivity.PermissionsRequest asked = shadowOf(poster).getLastRequestedPermission();
         poster.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         tap(poster.findViewById(R.id.tv_share_download));
@@ -341,7 +333,7 @@ public class CommunityTest extends AppTestBase {
         tap(goods.findViewById(R.id.iv_share_top));
         waitUntil("the share sheet again", () -> ShadowDialog.getLatestDialog() != first);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
-        Activity poster = next(goods);
+        Activity poster = follow(goods);
         View screen = poster.getWindow().getDecorView();
         assertTrue(shows(screen, "来自德店会员的分享") && shows(screen, "¥ 89.00"));
         ImageView qr = poster.findViewById(R.id.iv_share_qr_code);

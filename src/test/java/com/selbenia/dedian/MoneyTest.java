@@ -1,6 +1,5 @@
 package com.selbenia.dedian;
 
-import static com.selbenia.dedian.AccountTest.follow;
 import static com.selbenia.dedian.AccountTest.openMine;
 import static com.selbenia.dedian.AccountTest.type;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +14,6 @@ import android.app.AlertDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -149,19 +147,6 @@ public class MoneyTest extends AppTestBase {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** The shown view whose text is the given one. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void topUpGoesToThePaymentServiceWhichAnswersCancelled() throws Exception {
         logIn();

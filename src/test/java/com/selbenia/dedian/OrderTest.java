@@ -1,7 +1,6 @@
 package com.selbenia.dedian;
 
 import static com.selbenia.dedian.BuyTest.dialogText;
-import static com.selbenia.dedian.BuyTest.next;
 import static com.selbenia.dedian.BuyTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +64,7 @@ public class OrderTest extends AppTestBase {
         main.findViewById(R.id.ll_main_mine).performClick();
         waitUntil("mine", () -> shows(screen(main), "德店会员"));
         main.findViewById(shortcut).performClick();
-        return next(main, OrderListActivity.class);
+        return follow(main, OrderListActivity.class);
     }
 
     static ListView rows(Activity list, int id) {
@@ -115,7 +114,7 @@ public class OrderTest extends AppTestBase {
         ListView rows = rows(list, R.id.refresh_list_view);
         waitUntil("to receive", () -> shows(screen(list), "53度酱香型白酒 500ml"));
         row(rows, 1).findViewById(R.id.ll_toOrder).performClick();
-        OrderActivity detail = next(list, OrderActivity.class);
+        OrderActivity detail = follow(list, OrderActivity.class);
         View page = screen(detail);
         waitUntil("detail", () -> shows(page, "收货人:李德店") && shows(page, "收货地址:广东省深圳市南山区粤海街道科技园南区1栋101")
                 && shows(page, "快递配送：SF1234567890") && shows(page, "订单编号：DD2026000001") && shows(page, "¥269.0") && shows(page, "待收货"));
@@ -138,10 +137,10 @@ public class OrderTest extends AppTestBase {
         list.findViewById(R.id.rl_click1).performClick();
         waitUntil("to pay", () -> shows(screen(list), "原味香瓜子 500g"));
         row(rows, 1).findViewById(R.id.ll_toOrder).performClick();
-        OrderActivity unpaid = next(list, OrderActivity.class);
+        OrderActivity unpaid = follow(list, OrderActivity.class);
         waitUntil("unpaid detail", () -> shows(screen(unpaid), "¥10.0") && unpaid.findViewById(R.id.rl_fukuan).getVisibility() == View.VISIBLE);
         unpaid.findViewById(R.id.rl_fukuan).performClick();
-        OrderPayActivity pay = next(unpaid, OrderPayActivity.class);
+        OrderPayActivity pay = follow(unpaid, OrderPayActivity.class);
         assertTrue(shows(screen(pay), "¥45.0"));
         ((ListView) pay.findViewById(R.id.lv_select)).performItemClick(null, 0, 0);
         PayTask.payNext();
@@ -206,7 +205,7 @@ public class OrderTest extends AppTestBase {
         ListView rows = rows(list, R.id.refresh_list_view);
         waitUntil("to ship", () -> shows(screen(list), "安溪铁观音 500g"));
         row(rows, 1).findViewById(R.id.rl_tuikuan).performClick();
-        TuiOrderActivity refund = next(list, TuiOrderActivity.class);
+        TuiOrderActivity refund = follow(list, TuiOrderActivity.class);
         waitUntil("refund amount", () -> shows(screen(refund), "105.00"));
         ((EditText) refund.findViewById(R.id.et_commit_content)).setText("买错了");
         refund.findViewById(R.id.tv_commit).performClick();
@@ -215,11 +214,11 @@ public class OrderTest extends AppTestBase {
         list.findViewById(R.id.rl_click3).performClick();
         waitUntil("to receive", () -> shows(screen(list), "53度酱香型白酒 500ml"));
         row(rows, 1).findViewById(R.id.ll_toOrder).performClick();
-        OrderActivity detail = next(list, OrderActivity.class);
+        OrderActivity detail = follow(list, OrderActivity.class);
         ListView goods = detail.findViewById(R.id.elv_orders_item);
         waitUntil("detail", () -> goods.getAdapter().getCount() == 1);
         row(goods, 0).findViewById(R.id.rl_tuikuan).performClick();
-        TuiGoodsActivity back = next(detail, TuiGoodsActivity.class);
+        TuiGoodsActivity back = follow(detail, TuiGoodsActivity.class);
         waitUntil("goods refund", () -> shows(screen(back), "269.0"));
         back.findViewById(R.id.tv_commit).performClick();
         waitUntil("no reason", () -> dialogText().contains("请选择退货原因"));
@@ -239,11 +238,11 @@ public class OrderTest extends AppTestBase {
         for (int i = 1; i < rows.getAdapter().getCount() - 1; i++) {
             if (((Order) rows.getAdapter().getItem(i)).order_state_name.equals("已完成")) row(rows, i).findViewById(R.id.ll_toOrder).performClick();
         }
-        OrderActivity done = next(list, OrderActivity.class);
+        OrderActivity done = follow(list, OrderActivity.class);
         ListView doneGoods = done.findViewById(R.id.elv_orders_item);
         waitUntil("done detail", () -> doneGoods.getAdapter().getCount() == 1);
         row(doneGoods, 0).findViewById(R.id.rl_weixiu).performClick();
-        XiuGoodsActivity repair = next(done, XiuGoodsActivity.class);
+        XiuGoodsActivity repair = follow(done, XiuGoodsActivity.class);
         waitUntil("repair screen", () -> shows(screen(repair), "1"));
         ((EditText) repair.findViewById(R.id.et_commit_content)).setText("涂层脱落");
         repair.findViewById(R.id.tv_commit).performClick();
@@ -254,17 +253,17 @@ public class OrderTest extends AppTestBase {
     public void afterSalesListDetailCancelAndReturnParcel() throws Exception {
         OrderListActivity orders = orders(R.id.rl_all_orders);
         orders.findViewById(R.id.tv_title_right).performClick();
-        OrderBackListActiity list = next(orders, OrderBackListActiity.class);
+        OrderBackListActiity list = follow(orders, OrderBackListActiity.class);
         ListView rows = rows(list, R.id.refresh_list_view);
         waitUntil("after-sales", () -> shows(screen(list), "原木厨房纸巾 6卷") && shows(screen(list), "待寄回") && shows(screen(list), "氨基酸控油洗发水 500ml")
                 && shows(screen(list), "待审核") && shows(screen(list), "¥52.00") && shows(screen(list), "最多退款:"));
 
         row(rows, 1).findViewById(R.id.ll_toOrder).performClick();
-        OrderBackActivity detail = next(list, OrderBackActivity.class);
+        OrderBackActivity detail = follow(list, OrderBackActivity.class);
         waitUntil("after-sale detail", () -> shows(screen(detail), "退货退款") && shows(screen(detail), "商家已同意") && shows(screen(detail), "申请退货退款"));
 
         row(rows, 1).findViewById(R.id.rl_chakan).performClick();
-        OrderBackDeliveryActivity parcel = next(list, OrderBackDeliveryActivity.class);
+        OrderBackDeliveryActivity parcel = follow(list, OrderBackDeliveryActivity.class);
         parcel.findViewById(R.id.tv_commit).performClick();
         waitUntil("no company", () -> dialogText().contains("请选择物流公司"));
         waitUntil("companies", () -> { parcel.findViewById(R.id.rl_select_1).performClick(); return dialogText().contains("中通快递"); });
@@ -291,7 +290,7 @@ public class OrderTest extends AppTestBase {
         ListView rows = rows(list, R.id.refresh_list_view);
         waitUntil("to review", () -> shows(screen(list), "氨基酸控油洗发水 500ml"));
         row(rows, 1).findViewById(R.id.rl_pingjia).performClick();
-        PingJiaOrderActivity review = next(list, PingJiaOrderActivity.class);
+        PingJiaOrderActivity review = follow(list, PingJiaOrderActivity.class);
         ListView goods = review.findViewById(R.id.lv_goods);
         waitUntil("goods to review", () -> goods.getAdapter().getCount() == 2);
         review.findViewById(R.id.tv_title_right).performClick();

@@ -10,7 +10,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,18 +46,6 @@ import net.sourceforge.simcpux.MD5Util;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class PromotionTest extends AppTestBase {
-
-    /** Follows the screen the activity started last, past implicit intents. */
-    static Activity follow(Activity from) {
-        Intent next;
-        do next = shadowOf(from).getNextStartedActivity(); while (next != null && next.getComponent() == null);
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The home screen's menu entry (0 group buy, 1 activity centre, 2 points shop, 3 flash sale) opened. */
     static Activity fromHomeMenu(int position) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();

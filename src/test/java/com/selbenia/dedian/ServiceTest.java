@@ -66,12 +66,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest extends AppTestBase {
 
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     @Test
     public void messagesListOpenRedirectDeleteAndPush() throws Exception {
         logIn();

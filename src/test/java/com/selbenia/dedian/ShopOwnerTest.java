@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ import com.selbenia.dedian.ui.activity.yuncang.YunStarBeanPayActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 import com.selbenia.dedian.view.switchbutton.SwitchButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,16 +75,6 @@ public class ShopOwnerTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("login", () -> phone.equals(SharedPreferenceUtil.getStringData(login, "mobile_phone", "")));
     }
-
-    /** Waits for the next screen the activity starts and opens it with that intent. */
-    @SuppressWarnings("unchecked")
-    static Activity next(Activity from, Class<?> expected) throws Exception {
-        Intent[] started = new Intent[1];
-        waitUntil("a started screen", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity((Class<Activity>) expected, started[0]).setup().get();
-    }
-
     static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -95,13 +83,13 @@ public class ShopOwnerTest extends AppTestBase {
     public void j44MiddleButtonRoutesOnTheShopStatus() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.iv_main_cart);
-        next(main, UserLoginActivity.class);
+        follow(main, UserLoginActivity.class);
         logInAs("13800000001");
         tap(main, R.id.iv_main_cart);
-        next(main, YunCangActivity.class);
+        follow(main, YunCangActivity.class);
         logInAs("13900000012");
         tap(main, R.id.iv_main_cart);
-        Activity supply = next(main, YunCangHomeActivity.class);
+        Activity supply = follow(main, YunCangHomeActivity.class);
         waitUntil("supply goods", () -> shows(screen(supply), "食品饮料"));
     }
 
@@ -117,15 +105,15 @@ public class ShopOwnerTest extends AppTestBase {
         tap(yun, R.id.ll_sell_well);
         waitUntil("best sellers", () -> shows(s, "薰衣草香洗衣液 2kg") && !shows(s, "原木厨房纸巾 6卷"));
 
-        View row = find(s, "薰衣草香洗衣液 2kg");
+        View row = withText(s, "薰衣草香洗衣液 2kg");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertEquals("0", ((TextView) row.findViewById(R.id.tv_sku_stock)).getText().toString());
         row.findViewById(R.id.iv_goods).performClick();
-        Activity detail = next(yun, GoodsDetailsActivity.class);
+        Activity detail = follow(yun, GoodsDetailsActivity.class);
         waitUntil("goods detail", () -> shows(screen(detail), "薰衣草香洗衣液 2kg"));
         tap(detail, R.id.btn_buy);
         BrowseTest.dialog().findViewById(R.id.tv_attr_ok).performClick();
-        ConfirmOrderActivity order = (ConfirmOrderActivity) next(detail, ConfirmOrderActivity.class);
+        ConfirmOrderActivity order = (ConfirmOrderActivity) follow(detail, ConfirmOrderActivity.class);
         waitUntil("stored in the cloud warehouse", () -> shows(screen(order), "入库云仓") && shows(screen(order), "李德店"));
         ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
         tap(order, R.id.rl_commite);
@@ -143,20 +131,9 @@ public class ShopOwnerTest extends AppTestBase {
     /** Clicks the list row that shows the text, after a pause. */
     static void tapRow(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        View v = find(root, text);
+        View v = withText(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     static void toast(String text) throws Exception {
@@ -183,14 +160,14 @@ public class ShopOwnerTest extends AppTestBase {
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         waitUntil("my shop row", () -> shows(menu, "我的店铺"));
         tapRow(screen(main), "我的店铺");
-        Activity shop = next(main, MineShopActivity.class);
+        Activity shop = follow(main, MineShopActivity.class);
         waitUntil("deposit", () -> shows(screen(shop), "保证金金额：200.00") && shows(screen(shop), "保证金不足"));
         tap(shop, R.id.btn_pay);
-        Activity margin = next(shop, MarginMoneyActivity.class);
+        Activity margin = follow(shop, MarginMoneyActivity.class);
         waitUntil("records", () -> shows(screen(margin), "余额：128.50") && shows(screen(margin), "开店缴纳保证金") && shows(screen(margin), "售后扣除保证金"));
 
         tap(margin, R.id.btn_pay);
-        Activity set = next(margin, UserPassWordSetActivity.class);
+        Activity set = follow(margin, UserPassWordSetActivity.class);
         set.findViewById(R.id.tv_yanzheng).performClick();
         waitUntil("an SMS code", () -> server.textedCode("13800000001") != null);
         ((EditText) set.findViewById(R.id.ed_msg)).setText(server.textedCode("13800000001"));
@@ -233,31 +210,31 @@ public class ShopOwnerTest extends AppTestBase {
     public void j46ShopFinancesShowBalanceIncomeExpensesAndStarBeans() throws Exception {
         Activity yun = shopReport();
         slowTap(yun, R.id.ll_balance);
-        Activity balance = next(yun, YunBalanceListActivity.class);
+        Activity balance = follow(yun, YunBalanceListActivity.class);
         assertTrue(shows(screen(balance), "￥40.50"));
         slowTap(balance, R.id.ll_exchange);
         toast("暂未开通");
         slowTap(balance, R.id.rl_income);
-        Activity income = next(balance, YunIncomeListActivity.class);
+        Activity income = follow(balance, YunIncomeListActivity.class);
         waitUntil("days", () -> shows(screen(income), "￥50.00") && shows(screen(income), "月"));
         tapRow(screen(income), texts(screen(income)).get(2));
-        Activity day = next(income, YunBalanceDetailActivity.class);
+        Activity day = follow(income, YunBalanceDetailActivity.class);
         waitUntil("the day's income", () -> shows(screen(day), "商品销售收入") && shows(screen(day), "￥24.50"));
         slowTap(balance, R.id.rl_expenses);
-        Activity out = next(balance, YunBalancePayActivity.class);
+        Activity out = follow(balance, YunBalancePayActivity.class);
         waitUntil("expenses", () -> shows(screen(out), "￥70.00") && shows(screen(out), "10.00颗") && shows(screen(out), "￥40.00"));
         slowTap(out, R.id.rl_tixian);
-        Activity drawn = next(out, TiXianBeanListActivity.class);
+        Activity drawn = follow(out, TiXianBeanListActivity.class);
         waitUntil("withdrawals", () -> shows(screen(drawn), "0.20") && shows(screen(drawn), "9.80"));
 
         slowTap(yun, R.id.tv_start_bean);
-        Activity beans = next(yun, YunBalanceListActivity.class);
+        Activity beans = follow(yun, YunBalanceListActivity.class);
         waitUntil("star beans", () -> shows(screen(beans), "剩余星豆") && texts(screen(beans)).contains("8"));
         slowTap(beans, R.id.rl_expenses);
-        Activity spent = next(beans, YunStarBeanPayActivity.class);
+        Activity spent = follow(beans, YunStarBeanPayActivity.class);
         waitUntil("beans spent", () -> shows(screen(spent), "5颗") && shows(screen(spent), "3颗"));
         slowTap(spent, R.id.rl_sku_enter);
-        Activity sku = next(spent, BeanPayListActivity.class);
+        Activity sku = follow(spent, BeanPayListActivity.class);
         waitUntil("SKU bean payments", () -> shows(screen(sku), "明前西湖龙井 250g") && shows(screen(sku), "￥35.00"));
     }
 
@@ -280,13 +257,13 @@ public class ShopOwnerTest extends AppTestBase {
         waitUntil("both members new in the range", () -> "2".equals(newMembers.getText().toString()));
         assertEquals("1", ((TextView) yun.findViewById(R.id.tv_order_number)).getText().toString());
         slowTap(yun, R.id.ll_new_member);
-        Activity members = next(yun, ShopPersonListActivity.class);
+        Activity members = follow(yun, ShopPersonListActivity.class);
         waitUntil("members", () -> shows(screen(members), "小李") && shows(screen(members), "云仓供货商"));
         slowTap(yun, R.id.ll_order_number);
-        Activity orders = next(yun, ShopOrderListActivity.class);
+        Activity orders = follow(yun, ShopOrderListActivity.class);
         waitUntil("the members' orders", () -> shows(screen(orders), "原味香瓜子 500g") && shows(screen(orders), "￥49.80"));
         tapRow(screen(orders), "共1件商品");
-        Activity order = next(orders, OrderActivity.class);
+        Activity order = follow(orders, OrderActivity.class);
         waitUntil("the order", () -> shows(screen(order), "小李") && shows(screen(order), "福华路8号"));
 
         pickDate(yun, R.id.tv_start_time, today.plusDays(3));
@@ -298,14 +275,14 @@ public class ShopOwnerTest extends AppTestBase {
     public void j48j49MonthlyIncomeAndShopEnergy() throws Exception {
         Activity yun = shopReport();
         slowTap(yun, R.id.tv_month_income);
-        Activity month = next(yun, YunMonthIncomeActivity.class);
+        Activity month = follow(yun, YunMonthIncomeActivity.class);
         waitUntil("months", () -> shows(screen(month), "3200.00") && shows(screen(month), "160.00星豆") && shows(screen(month), "235.0星豆"));
         slowTap(yun, R.id.tv_shop_energy);
-        Activity energy = next(yun, YunShopEnergyActivity.class);
+        Activity energy = follow(yun, YunShopEnergyActivity.class);
         waitUntil("energy", () -> shows(screen(energy), "萌芽的店能量") && shows(screen(energy), "升级繁星店铺所需：500"));
         assertTrue(texts(screen(energy)).contains("281") && texts(screen(energy)).contains("100"));
         slowTap(energy, R.id.ll_ll3);
-        Activity sources = next(energy, KindTypeEnergyListActivity.class);
+        Activity sources = follow(energy, KindTypeEnergyListActivity.class);
         waitUntil("energy from shops opened", () -> shows(screen(sources), "开店账户：13900000012") && shows(screen(sources), "能量：100"));
     }
 
@@ -332,7 +309,7 @@ public class ShopOwnerTest extends AppTestBase {
         logInAs("13900000011");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.iv_main_cart);
-        Activity apply = next(main, YunOpenShopActivity.class);
+        Activity apply = follow(main, YunOpenShopActivity.class);
         assertTrue(shows(screen(apply), "13900000011"));
         tap(apply, R.id.btn_commit);
         toast("请输入店铺名字");
@@ -345,7 +322,7 @@ public class ShopOwnerTest extends AppTestBase {
         pickPhoto(apply, R.id.iv_add_data);
         assertTrue(shows(screen(apply), "资料3"));
         tap(apply, R.id.btn_commit);
-        Activity result = next(apply, YunOpenResultActivity.class);
+        Activity result = follow(apply, YunOpenResultActivity.class);
         assertTrue(shows(screen(result), "3S"));
         tap(main, R.id.iv_main_cart);
         toast("审核中");
@@ -356,7 +333,7 @@ public class ShopOwnerTest extends AppTestBase {
         logIn();
         Activity shop = Robolectric.buildActivity(MineShopActivity.class).setup().get();
         tap(shop, R.id.tv_shop_skin);
-        Activity skins = next(shop, MineShopSkinActivity.class);
+        Activity skins = follow(shop, MineShopSkinActivity.class);
         RecyclerView list = skins.findViewById(R.id.recyclerView);
         waitUntil("skins", () -> list.getAdapter().getItemCount() == 3 && shows(list, "设为默认"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -368,11 +345,11 @@ public class ShopOwnerTest extends AppTestBase {
         assertTrue(answer, answer.contains("blue.png\",\"is_default\":1"));
 
         tap(shop, R.id.tv_shop_code);
-        ImageActivity code = (ImageActivity) next(shop, ImageActivity.class);
+        ImageActivity code = (ImageActivity) follow(shop, ImageActivity.class);
         ImageView qr = code.findViewById(R.id.iv_code);
         waitUntil("the QR code", () -> shows(screen(code), "店铺二维码") && qr.getDrawable() != null);
         tap(shop, R.id.tv_shop_upgrade);
-        Activity upgrade = next(shop, ImageActivity.class);
+        Activity upgrade = follow(shop, ImageActivity.class);
         assertTrue(shows(screen(upgrade), "店铺升级条件"));
     }
 }
