@@ -362,12 +362,8 @@ final class BrowseRoutes {
 
     /** GoodCat {list}: a page of the ODM goods. */
     Object odmList(Req q) {
-        JSONObject page = ShopStore.page(s.onShelf(g -> g.getBooleanValue("odm")).stream().map(ShopStore::homeGood)
-                .collect(Collectors.toList()), q, 10);
-        JSONObject d = new JSONObject();
-        d.put("list", page.get("data"));
-        page.put("data", d);
-        return page;
+        return ShopStore.inData("list", ShopStore.page(s.onShelf(g -> g.getBooleanValue("odm")).stream().map(ShopStore::homeGood)
+                .collect(Collectors.toList()), q, 10));
     }
 
     /** The points page's daily check-in; the same day's check-in as the home icon's. */

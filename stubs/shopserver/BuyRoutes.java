@@ -635,12 +635,8 @@ final class BuyRoutes {
     private Object orderList(Req q) {
         String type = q.params.getOrDefault("type", "all");
         List<JSONObject> orders = q.params.containsKey("supplier_id") ? s.shopOwner.shopOrders(q) : mine(s.orders, q);
-        JSONObject page = ShopStore.page(orders.stream().filter(o -> !o.getJSONArray("goods_list").isEmpty()).filter(o -> type.equals("all") || type.equals("cloud") || type.equals(o.getString("state")))
-                .sorted((a, b) -> Long.compare(b.getLongValue("add_time"), a.getLongValue("add_time"))).map(this::orderView).collect(Collectors.toList()), q, 10);
-        JSONObject d = new JSONObject();
-        d.put("order_list", page.get("data"));
-        page.put("data", d);
-        return page;
+        return ShopStore.inData("order_list", ShopStore.page(orders.stream().filter(o -> !o.getJSONArray("goods_list").isEmpty()).filter(o -> type.equals("all") || type.equals("cloud") || type.equals(o.getString("state")))
+                .sorted((a, b) -> Long.compare(b.getLongValue("add_time"), a.getLongValue("add_time"))).map(this::orderView).collect(Collectors.toList()), q, 10));
     }
 
     private JSONObject delivery(JSONObject o) {

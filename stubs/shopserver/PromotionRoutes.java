@@ -39,7 +39,7 @@ final class PromotionRoutes {
         s.route("/Exchange_goods/exchange_goodsList", this::exchangeList);
         s.route("/Exchange_goods/exchange_goodsDetail", this::exchangeDetail);
         s.route("/Account/getPayPoints", this::payPoints);
-        s.route("/Topic/topic_list", q -> inData("list", ShopStore.page(topics.stream().map(t -> topicView(t, "topic_id"))
+        s.route("/Topic/topic_list", q -> ShopStore.inData("list", ShopStore.page(topics.stream().map(t -> topicView(t, "topic_id"))
                 .collect(Collectors.toList()), q, 10)));
         s.route("/Topic/topic_info", this::topicInfo);
         s.route("/Goods_promote/freebuy", this::freebuy);
@@ -53,14 +53,6 @@ final class PromotionRoutes {
         s.route("/exchange_goods/create_order", this::exchangeOrder);
         s.route("/Bonus/getBonusList", this::bonusList);
         s.route("/Freebuy/checkFreebuy", this::checkFreebuy);
-    }
-
-    /** The page's items moved into data.name. */
-    private static JSONObject inData(String name, JSONObject page) {
-        JSONObject d = new JSONObject(true);
-        d.put(name, page.get("data"));
-        page.put("data", d);
-        return page;
     }
 
     // ---------------------------------------------------------------- flash sale
@@ -142,7 +134,7 @@ final class PromotionRoutes {
 
     private Object teamPage(Req q) {
         List<JSONObject> open = openTeams(group(ShopStore.need(q, "group_id")).getString("group_id"));
-        return inData("team_list", ShopStore.page(open, q, 10));
+        return ShopStore.inData("team_list", ShopStore.page(open, q, 10));
     }
 
     /** The group with its goods' prices and picture; upcoming groups count down to their start in end_time. */
@@ -170,7 +162,7 @@ final class PromotionRoutes {
         List<JSONObject> list = s.groups.stream().filter(t -> t.getLongValue("end_time") > now && (t.getLongValue("start_time") <= now) == running
                 && t.getString("group_name").contains(keyword)).map(t -> groupItem(t, u))
                 .sorted(Comparator.comparingLong(j -> j.getLongValue("end_time"))).collect(Collectors.toList());
-        return inData("list", ShopStore.page(list, q, 12));
+        return ShopStore.inData("list", ShopStore.page(list, q, 12));
     }
 
     private static JSONArray attributes(JSONObject g) {
@@ -411,7 +403,7 @@ final class PromotionRoutes {
             j.put("goods_thumb_url", ShopStore.url(g.getString("goods_thumb")));
             list.add(j);
         }
-        JSONObject page = inData("goods_list", ShopStore.page(list, q, 12));
+        JSONObject page = ShopStore.inData("goods_list", ShopStore.page(list, q, 12));
         page.getJSONObject("data").put("ad_list", s.ads("exchange"));
         return page;
     }
@@ -489,7 +481,7 @@ final class PromotionRoutes {
                     j.put("change_time", p.getLongValue("add_time"));
                     return j;
                 }).collect(Collectors.toList());
-        JSONObject page = inData("list", ShopStore.page(list, q, 20));
+        JSONObject page = ShopStore.inData("list", ShopStore.page(list, q, 20));
         page.getJSONObject("data").put("total", u.getString("pay_points"));
         return page;
     }
@@ -534,7 +526,7 @@ final class PromotionRoutes {
         }
         JSONObject num = new JSONObject();
         num.put("num", soon);
-        JSONObject page = inData("list", ShopStore.page(list, q, 10));
+        JSONObject page = ShopStore.inData("list", ShopStore.page(list, q, 10));
         page.getJSONObject("data").put("num", num);
         return page;
     }

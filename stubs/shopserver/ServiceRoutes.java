@@ -12,6 +12,7 @@ import shopserver.ShopServer.Req;
 
 import static shopserver.ShopStore.envelope;
 import static shopserver.ShopStore.find;
+import static shopserver.ShopStore.inData;
 import static shopserver.ShopStore.need;
 import static shopserver.ShopStore.ok;
 import static shopserver.ShopStore.page;
@@ -60,13 +61,9 @@ final class ServiceRoutes {
 
     Object messageList(Req q) {
         String id = s.user(q, true).getString("user_id");
-        JSONObject page = page(s.messages.stream().filter(m -> id.equals(m.getString("user_id")))
+        return inData("sys_message_list", page(s.messages.stream().filter(m -> id.equals(m.getString("user_id")))
                 .sorted(Comparator.comparingLong(m -> -m.getLongValue("add_time"))).map(ServiceRoutes::message)
-                .collect(Collectors.toList()), q, 8);
-        JSONObject d = new JSONObject();
-        d.put("sys_message_list", page.get("data"));
-        page.put("data", d);
-        return page;
+                .collect(Collectors.toList()), q, 8));
     }
 
     Object messageInfo(Req q) {

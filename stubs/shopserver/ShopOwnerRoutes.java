@@ -368,15 +368,7 @@ final class ShopOwnerRoutes {
                 list.add(j);
             }
         }
-        return wrap(ShopStore.page(list, q, 10));
-    }
-
-    /** data {list: page} as IncomeListData, ShopEnergyItemBean and ShopPersonBean read it. */
-    private static JSONObject wrap(JSONObject page) {
-        JSONObject d = new JSONObject();
-        d.put("list", page.get("data"));
-        page.put("data", d);
-        return page;
+        return ShopStore.inData("list", ShopStore.page(list, q, 10));
     }
 
     /** Daily sums, newest first: {change_time, day, day_money}. */
@@ -391,7 +383,7 @@ final class ShopOwnerRoutes {
             j.put("day_money", sum(e.getValue(), field).toPlainString());
             list.add(j);
         }
-        return wrap(ShopStore.page(list, q, 20));
+        return ShopStore.inData("list", ShopStore.page(list, q, 20));
     }
 
     private JSONArray goodsList(JSONObject r) {
@@ -428,7 +420,7 @@ final class ShopOwnerRoutes {
                 list.add(j);
             }
         }
-        return wrap(ShopStore.page(list, q, 10));
+        return ShopStore.inData("list", ShopStore.page(list, q, 10));
     }
 
     private Object accountOut(Req q) {
@@ -472,7 +464,7 @@ final class ShopOwnerRoutes {
 
     private Object starList(Req q, Predicate<JSONObject> filter) {
         List<JSONObject> list = of(stars, open(q), null, null).stream().filter(filter).map(this::item).collect(Collectors.toList());
-        return wrap(ShopStore.page(list, q, 10));
+        return ShopStore.inData("list", ShopStore.page(list, q, 10));
     }
 
     /** The months up to "month" (yyyy-MM), newest first, at most "number" of them. */
@@ -538,7 +530,7 @@ final class ShopOwnerRoutes {
     private Object energyList(Req q) {
         String type = ShopStore.need(q, "type");
         List<JSONObject> list = of(energy, open(q), "type", type).stream().map(this::item).collect(Collectors.toList());
-        return wrap(ShopStore.page(list, q, 10));
+        return ShopStore.inData("list", ShopStore.page(list, q, 10));
     }
 
     // ---------------------------------------------------------------- skin and QR code

@@ -201,6 +201,14 @@ public class ShopStore {
         return ok(d);
     }
 
+    /** The page's items moved into data.name. */
+    static JSONObject inData(String name, JSONObject page) {
+        JSONObject d = new JSONObject(true);
+        d.put(name, page.get("data"));
+        page.put("data", d);
+        return page;
+    }
+
     /** One page of items; cur_page (or page) from 1, per_page as sent or the default. */
     static JSONObject page(List<?> all, Req q, int perPage) {
         int page = Math.max(1, number(q, q.params.containsKey("page") ? "page" : "cur_page", 1));

@@ -8,12 +8,12 @@ import cn.jpush.im.android.api.JMessageClient;
 
 import com.mob.MobSDK;
 import com.selbenia.dedian.constant.ConstantValues;
-import com.tencent.bugly.Bugly;
 import com.selbenia.dedian.utils.ToastUtils;
 import com.selbenia.dedian.utils.myUtils.image.ImageLoaderProxy;
+import com.tencent.bugly.Bugly;
 
 /**
- * 应用入口：保存全局 Context，初始化 Toast、图片加载、推送、IM 和分享
+ * 应用入口：保存全局 Context，初始化 Toast、图片加载、推送、IM、分享和升级检查
  */
 public class ShopApplication extends Application {
     private static Context context;
