@@ -69,7 +69,7 @@ public class ShopStore {
     /** user_id → last day of check-in / of the login reward */
     final Map<String, LocalDate> lastSign = new HashMap<>();
     final Map<String, LocalDate> lastLoginPoints = new HashMap<>();
-    /** points changes: user_id, pay_points ("+10", "-200"), change_desc, add_time */
+    /** points changes: user_id, pay_points ("10", "-200"), change_desc, add_time */
     final List<JSONObject> pointsLog;
     /** relative path → uploaded bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -432,7 +432,7 @@ public class ShopStore {
         u.put("pay_points", String.valueOf(u.getIntValue("pay_points") + change));
         JSONObject p = new JSONObject(true);
         p.put("user_id", u.getString("user_id"));
-        p.put("pay_points", (change > 0 ? "+" : "") + change);
+        p.put("pay_points", String.valueOf(change));
         p.put("change_desc", desc);
         p.put("add_time", now());
         pointsLog.add(p);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,15 +31,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import devicecalendar.DeviceCalendar;
 import shopserver.ShopServer;
 
 /** Starts the shop server stand-in inside the Robolectric sandbox and points the JVM at it. */
 public abstract class AppTestBase {
     protected ShopServer server;
 
+    /** Also puts the device's calendar stand-in in place, as Robolectric's device has none. */
     @Before
     public void startServer() throws Exception {
         server = ShopServer.startAndPointJvmHere();
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
     }
 
     /** The last accepted tap time (Utils.isFastClick) and ButterKnife's tap guard outlive a test while the clock starts again, as on a new start of the app. */

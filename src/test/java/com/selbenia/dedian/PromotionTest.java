@@ -4,27 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.http.Bean.GoodsJifen;
 import com.selbenia.dedian.ui.activity.goods.PinTuanActivity;
+import com.selbenia.dedian.ui.activity.goods.PintuanDetailActivity;
 import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.mine.FightGroupActivity;
 import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
 import com.selbenia.dedian.ui.activity.mine.RedPackageActivity;
 import com.selbenia.dedian.ui.activity.order.OrderPayActivity;
+import com.selbenia.dedian.ui.adapter.PinTuanListAdater;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 
 import org.junit.Test;
@@ -36,11 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-
-import net.sourceforge.simcpux.MD5Util;
 
 /** Promotions: flash sale, group buy, points shop and history, activity centre, coupons, specials. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +66,13 @@ public class PromotionTest extends AppTestBase {
         String first = time.getText().toString();
         waitUntil("the countdown", () -> !first.equals(time.getText().toString()));
         assertTrue(!shows(screen(qiang), "麦饭石不粘炒锅"));
+        ListView sales = ((PullToRefreshListView) qiang.findViewById(R.id.gridview_shop)).getRefreshableView();
+        ((GoodsJifen) sales.getItemAtPosition(1)).promote_end_date_time = 2; // as a sale that ends in two seconds
+        waitUntil("the countdown at zero", () -> shows(screen(qiang), "00:00:00:00"));
 
         qiang.findViewById(R.id.rl_click2).performClick();
         waitUntil("coming sales", () -> shows(screen(qiang), "麦饭石不粘炒锅 32cm") && shows(screen(qiang), "即将开抢"));
         qiang.findViewById(R.id.rl_click1).performClick();
-        ListView sales = ((PullToRefreshListView) qiang.findViewById(R.id.gridview_shop)).getRefreshableView();
         waitUntil("running again", () -> shows(screen(qiang), "玻尿酸保湿面霜 50g"));
         sales.performItemClick(sales.getChildAt(1), 1, 1);
         Activity detail = follow(qiang);
@@ -125,6 +129,20 @@ public class PromotionTest extends AppTestBase {
         list.findViewById(R.id.ll_ll_two).performClick();
         waitUntil("coming groups", () -> shows(screen(list), "安溪铁观音 2人团") && shows(screen(list), "开团提醒")
                 && !shows(screen(list), "补水修护面膜"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        RecyclerView groups = list.findViewById(R.id.rv_sale);
+        withText(groups, "开团提醒").performClick();
+        waitUntil("reminder set", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && withText(groups, "已设提醒") != null);
+        long start = ((PinTuanListAdater) groups.getAdapter()).getItem(0).end_time * 1000;
+        try (Cursor events = list.getContentResolver().query(CalendarContract.Events.CONTENT_URI, new String[]{CalendarContract.Events.DTSTART}, null, null, null)) {
+            assertTrue(events.getCount() == 1 && events.moveToFirst() && events.getLong(0) == start);
+        }
+        withText(groups, "已设提醒").performClick();
+        waitUntil("reminder cancelled", () -> "取消成功".equals(ShadowToast.getTextOfLatestToast()) && withText(groups, "开团提醒") != null);
+        try (Cursor events = list.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, events.getCount());
+        }
     }
 
     /** Buys pieces of a specials goods: detail, cart, checkout, submit; the checkout screen is returned. */
@@ -172,13 +190,6 @@ public class PromotionTest extends AppTestBase {
         assertEquals(null, shadowOf(second).getNextStartedActivity());
     }
 
-    /** What the payment service does once the user paid: the stand-in's notify call for the log. */
-    static void paid(String logId, String amount) throws Exception {
-        URL notify = new URL("http://shop.example/shopapi/index.php/payment/notify?out_trade_no=" + logId + "&sign="
-                + MD5Util.MD5Encode(logId + amount, "utf-8"));
-        assertEquals(200, ((HttpURLConnection) notify.openConnection()).getResponseCode());
-    }
-
     @Test
     public void groupBuyJoinsATeamPaysAndShowsInMyGroups() throws Exception {
         logIn();
@@ -211,9 +222,13 @@ public class PromotionTest extends AppTestBase {
         waitUntil("the address and price", () -> shows(screen(checkout), "李德店") && shows(screen(checkout), "139"));
         checkout.findViewById(R.id.rl_commite).performClick();
         waitUntil("pay screen", () -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Intent pay = shadowOf(checkout).getNextStartedActivity();
-        assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
-        paid(pay.getStringExtra("LOG_ID"), pay.getStringExtra("MONEY"));
+        OrderPayActivity pay = follow(checkout, OrderPayActivity.class);
+        ((ListView) pay.findViewById(R.id.lv_select)).performItemClick(null, 0, 0);
+        PayTask.payNext();
+        pay.findViewById(R.id.tv_commit).performClick();
+        Activity paidTeam = follow(pay, PintuanDetailActivity.class);
+        waitUntil("the paid team", () -> shows(screen(paidTeam), "明前西湖龙井") && shows(screen(paidTeam), "茶友小王")
+                && shows(screen(paidTeam), "PT0001") && !shows(screen(paidTeam), "0 天0 时0分0秒"));
 
         Activity mine = Robolectric.buildActivity(FightGroupActivity.class).setup().get();
         waitUntil("my group", () -> shows(screen(mine), "明前西湖龙井 3人团") && shows(screen(mine), "拼团中 差1人"));
@@ -231,7 +246,7 @@ public class PromotionTest extends AppTestBase {
         main.findViewById(R.id.ll_title_jifen).performClick();
         Activity points = follow(main);
         waitUntil("balance and history", () -> shows(screen(points), "305") && shows(screen(points), "登录赠送")
-                && shows(screen(points), "+5") && shows(screen(points), "注册赠送"));
+                && withText(screen(points), "+5") != null && withText(screen(points), "+300") != null);
         points.findViewById(R.id.tv_sign_in).performClick();
         waitUntil("check-in counted", () -> shows(screen(points), "315") && shows(screen(points), "每日签到") && shows(screen(points), "+10"));
     }

@@ -299,7 +299,7 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
                             }
 
                             mList.get(i).time = builder.toString();
-                            if (time > 1000l) {
+                            if (time > 0l) {
                                 mList.get(i).promote_start_date_time = mList.get(i).promote_start_date_time - 1l;
                                 mList.get(i).promote_end_date_time = mList.get(i).promote_end_date_time - 1l;
                             }

@@ -232,7 +232,7 @@ public class OrderPayActivity extends BaseActivity {
         if(2 == index && isPinDan){
             if(teamId > 0) {
                 Intent intent = new Intent(target, PintuanDetailActivity.class);
-                intent.putExtra("team_id", teamId);
+                intent.putExtra("team_id", String.valueOf(teamId));
                 target.startActivity(intent);
             }else {
                 Intent intent = new Intent(target, FightGroupActivity.class);
