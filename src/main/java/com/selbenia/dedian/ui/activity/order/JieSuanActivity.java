@@ -695,8 +695,9 @@ public class JieSuanActivity extends BaseActivity implements View.OnClickListene
                             llAddressHave.setVisibility(View.GONE);
                         }
                         // The adapter is redrawn and totals recomputed so shipping-dependent
-                        // amounts follow the address.
-                        adatper.notifyDataSetChanged();
+                        // amounts follow the address; an answer before order_shipping's finds no
+                        // adapter yet, which is built from the same data when that one arrives.
+                        if (adatper != null) adatper.notifyDataSetChanged();
                         afterSelectBouns();
                     } else {
 
