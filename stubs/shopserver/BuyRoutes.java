@@ -445,6 +445,7 @@ final class BuyRoutes {
         o.put("pay_time", s.now());
         o.put("order_amount", money(0));
         if (o.getIntValue("is_cloud") == 1) {
+            s.shopOwner.addSkuExpense(o);
             for (JSONObject l : o.getJSONArray("goods_list").toJavaList(JSONObject.class)) {
                 s.shopOwner.addCloudStock(o.getString("user_id"), l.getString("goods_id"), l.getIntValue("goods_number"));
             }

@@ -23,7 +23,7 @@ final class MoneyRoutes {
     private final List<JSONObject> accountLog, withdrawals, valuecardLog, grades, teamOrders, rebates,
             operationRebates, supplierRebates, giftOrders, grants = new ArrayList<>();
 
-    private int recharges;
+    private int recharges, withdrawalIds;
 
     MoneyRoutes(ShopStore s) {
         this.s = s;
@@ -31,6 +31,7 @@ final class MoneyRoutes {
         s.users.addAll(list("team_users"));
         accountLog = list("account_log");
         withdrawals = list("withdrawals");
+        withdrawalIds = withdrawals.size();
         valuecardLog = list("valuecard_log");
         grades = list("grades");
         teamOrders = list("team_orders");
@@ -167,7 +168,7 @@ final class MoneyRoutes {
         }
         log(u, apply.negate(), "提现申请");
         JSONObject w = new JSONObject(true);
-        w.put("id", String.valueOf(withdrawals.size() + 1));
+        w.put("id", String.valueOf(++withdrawalIds));
         w.put("user_id", u.getString("user_id"));
         w.put("apply_amount", money(apply));
         w.put("payment", bank);
@@ -219,10 +220,14 @@ final class MoneyRoutes {
         if (value.signum() <= 0) {
             throw new ShopStore.Fail(400, "充值金额须大于0");
         }
-        if (ShopStore.find(s.seed.getJSONArray("payment").toJavaList(JSONObject.class), "pay_id", ShopStore.need(q, "payment")) == null) {
+        // 9 (WeChat) and 12 (Alipay) are the ids the star-bean screen sends: the order buys star beans for the user's shop
+        String beanShop = Arrays.asList("9", "12").contains(ShopStore.need(q, "payment")) ? s.shopOwner.open(q).getString("supplier_id") : null;
+        if (beanShop == null && ShopStore.find(s.seed.getJSONArray("payment").toJavaList(JSONObject.class), "pay_id", ShopStore.need(q, "payment")) == null) {
             throw new ShopStore.Fail(400, "支付方式不存在");
         }
-        return ShopStore.ok("log_id", payLog(u, value));
+        String logId = payLog(u, value);
+        ShopStore.find(s.orders, "log_id", logId).put("bean_shop", beanShop);
+        return ShopStore.ok("log_id", logId);
     }
 
     /** A claimed gift as BuyRoutes' /order/order_delivery reads an order (type 2). */
@@ -237,11 +242,13 @@ final class MoneyRoutes {
         return o;
     }
 
-    /** Once the payment service has paid the log (BuyRoutes' notify): the grade is raised, or the top-up credited. */
+    /** Once the payment service has paid the log (BuyRoutes' notify): the grade is raised, the star beans added, or the top-up credited. */
     void paid(JSONObject o) {
         JSONObject u = s.userById(o.getString("user_id"));
         if (o.containsKey("grade_id")) {
             setGrade(u, o.getIntValue("grade_id"));
+        } else if (o.getString("bean_shop") != null) {
+            s.shopOwner.addStars(o);
         } else {
             log(u, o.getBigDecimal("order_amount"), "余额充值");
         }

@@ -1,14 +1,20 @@
-// Stand-in of the shop's backend for runs and tests: placeholder pictures for the image paths it hands out.
+// Stand-in of the shop's backend for runs and tests: placeholder pictures for the image paths it hands out, and QR codes.
 package shopserver;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/** Writes a solid-colour RGB PNG (java.util.zip only). */
+/** Writes an RGB PNG (java.util.zip; the QR code drawn by ZXing). */
 final class Png {
     private Png() {
     }
@@ -20,16 +26,32 @@ final class Png {
     }
 
     static byte[] solid(int width, int height, int r, int g, int b) {
+        return picture(width, height, (x, y) -> r << 16 | g << 8 | b);
+    }
+
+    /** A QR code of the text (ZXing), black on white with its quiet zone. */
+    static byte[] qrCode(String text) {
+        try {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            return picture(code.getWidth(), code.getHeight(), (x, y) -> code.get(x, y) ? 0 : 0xffffff);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** rgb gives the colour 0xRRGGBB of the pixel at x, y. */
+    private static byte[] picture(int width, int height, IntBinaryOperator rgb) {
         try {
             ByteArrayOutputStream pixels = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
                 byte[] row = new byte[1 + width * 3]; // filter byte 0, then RGB triples
-                for (int x = 0; x < width; x++) {
-                    row[1 + x * 3] = (byte) r;
-                    row[2 + x * 3] = (byte) g;
-                    row[3 + x * 3] = (byte) b;
-                }
                 for (int y = 0; y < height; y++) {
+                    for (int x = 0; x < width; x++) {
+                        int c = rgb.applyAsInt(x, y);
+                        row[1 + x * 3] = (byte) (c >> 16);
+                        row[2 + x * 3] = (byte) (c >> 8);
+                        row[3 + x * 3] = (byte) c;
+                    }
                     z.write(row);
                 }
             }

@@ -87,7 +87,7 @@ final class ShopOwnerRoutes {
     }
 
     /** The user's shop once the review passed. */
-    private JSONObject open(Req q) {
+    JSONObject open(Req q) {
         JSONObject shop = shop(q);
         if ("0".equals(shop.getString("status"))) {
             throw new ShopStore.Fail(400, "店铺审核中");
@@ -221,6 +221,22 @@ final class ShopOwnerRoutes {
     void addCloudStock(String userId, String goodsId, int number) {
         JSONObject stock = stockOf(userId);
         stock.put(goodsId, stock.getIntValue(goodsId) + number);
+    }
+
+    /** The paid cloud-stock order's cost as the shop's SKU expense. */
+    void addSkuExpense(JSONObject o) {
+        JSONObject shop = supplierOf(s.userById(o.getString("user_id")));
+        if (shop != null) {
+            JSONObject r = new JSONObject(true);
+            r.put("supplier_id", shop.getString("supplier_id"));
+            r.put("kind", "sku");
+            r.put("title", "SKU进货");
+            r.put("amount", o.getBigDecimal("total_fee").toPlainString());
+            r.put("order_id", o.getString("order_id"));
+            r.put("goods", o.getJSONArray("goods_list"));
+            r.put("add_time", s.now());
+            ledger.add(r);
+        }
     }
 
     private JSONObject cloudGood(JSONObject g, String userId) {
@@ -438,6 +454,18 @@ final class ShopOwnerRoutes {
         return ShopStore.ok(d);
     }
 
+    /** A paid star-bean order (MoneyRoutes): one bean a yuan into its shop's star beans, in the income list. */
+    void addStars(JSONObject o) {
+        JSONObject r = new JSONObject(true);
+        r.put("supplier_id", o.getString("bean_shop"));
+        r.put("kind", "in");
+        r.put("star_number", o.getBigDecimal("order_amount").stripTrailingZeros().toPlainString());
+        r.put("order_id", o.getString("order_id"));
+        r.put("goods", new JSONArray());
+        r.put("add_time", s.now());
+        stars.add(r);
+    }
+
     private Object starNumber(Req q) {
         JSONObject shop = open(q);
         JSONObject list = new JSONObject(true);
@@ -566,7 +594,9 @@ final class ShopOwnerRoutes {
         JSONObject shop = open(q);
         JSONObject d = new JSONObject(true);
         d.put("bg_url", ShopStore.url(shop.getString("bg_img")));
-        d.put("code_url", ShopStore.url("data/upload/shop/code_" + shop.getString("supplier_id") + ".png"));
+        String code = "data/upload/shop/code_" + shop.getString("supplier_id") + ".png";
+        s.uploads.put(code, Png.qrCode(ShopStore.url("mobile/supplier.php?suppId=" + shop.getString("supplier_id"))));
+        d.put("code_url", ShopStore.url(code));
         return ShopStore.ok(d);
     }
 }

@@ -131,5 +131,9 @@ public class Platform {
         public String getImagePath() {
             return mImagePath;
         }
+
+        public Bitmap getImageData() {
+            return mImageData;
+        }
     }
 }

@@ -11,7 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.newall.feature.mine.catcoin.CoinPayActivity;
 import com.selbenia.dedian.newall.feature.mine.qr_code.MineQRCodeActivity;
@@ -57,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -224,7 +234,16 @@ public class MoneyTest extends AppTestBase {
         waitUntil("the payment service's answer", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The text of the QR code in the picture (ZXing). */
+    static String qrText(Bitmap picture) throws Exception {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void invitationQrCodeIsDrawnAndSaved() throws Exception {
         logIn();
         Activity main = openMine();
@@ -233,12 +252,17 @@ public class MoneyTest extends AppTestBase {
         MineQRCodeActivity qr = follow(main, MineQRCodeActivity.class);
         File saved = new File((String) ReflectionHelpers.getField(qr, "qrFilePath"));
         ImageView code = qr.findViewById(R.id.iv_qr_mine_show);
+        ImageView shared = qr.findViewById(R.id.sqiv_qr_code);
+        Drawable placeholder = shared.getDrawable();
         waitUntil("the QR code saved and shown", () -> {
             code.requestLayout(); // the screen draws the code on a layout pass after its listener is in place
-            return shows(screen(qr), "德店会员") && saved.length() > 0 && code.getDrawable() instanceof BitmapDrawable;
+            return shows(screen(qr), "德店会员") && saved.length() > 0 && code.getDrawable() instanceof BitmapDrawable && shared.getDrawable() != placeholder;
         });
         tap(qr.findViewById(R.id.tv_myshare));
         waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat));
+        assertEquals("http://shop.example/register.html?invitation_code=DD8001", qrText(ShareSDK.lastShare(Wechat.NAME).getImageData()));
+        assertTrue(shows(qr.findViewById(R.id.rl_share_code), "德店会员"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class YunBalanceListActivity extends BaseActivity {
             setWhiteTitleText("我的星豆");
             tv_tip.setText("剩余星豆");
             tv_exchange.setText("兑换");
+            ((TextView) findViewById(R.id.tv_title_one)).setText("星豆明细");
         } else if (flag == 2) {
             setWhiteTitleText("待收入");
             tv_tip.setText("待收入");

@@ -213,12 +213,12 @@ public class MineQRCodeActivity extends BaseActivity implements ShareDialogFragm
         sdWithCheck(new CheckSDListener() {
             @Override
             public void openSD() {
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The listener is only added on the new thread; onGlobalLayout itself runs
-                        // on the UI thread after each layout pass, so the image is made once the
-                        // measured size is known and can be made again on every later layout.
+                        // The listener is added on the UI thread, so the two codes cannot lose each
+                        // other's listener; onGlobalLayout runs after each layout pass, so the image
+                        // is made once the measured size is known and again on every later layout.
                         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
@@ -256,7 +256,7 @@ public class MineQRCodeActivity extends BaseActivity implements ShareDialogFragm
                             }
                         });
                     }
-                }).start();
+                });
             }
 
             @Override
