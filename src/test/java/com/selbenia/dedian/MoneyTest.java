@@ -121,6 +121,7 @@ public class MoneyTest extends AppTestBase {
         type(withdraw, R.id.ed_pwd, "112233");
         withdraw.findViewById(R.id.rl_commite).performClick();
         hud("提现申请已提交");
+        waitUntil("the withdrawal screen closed", withdraw::isFinishing); // a second later it closes the top screen
         back.pause().resume();
         waitUntil("the new balance", () -> shows(screen(money), "78.50"));
 
