@@ -144,8 +144,7 @@ public class BrowseTest extends AppTestBase {
     public void specPickerAsksForEveryAttributeAndUnknownGoodsIsReported() throws Exception {
         Activity detail = openGoodsFromHome("每日坚果 750g/30袋");
         View page = detail.getWindow().getDecorView();
-        waitUntil("goods detail", () -> shows(page, "零售价："));
-        assertTrue(shows(page, "¥89.00"));
+        waitUntil("goods detail", () -> shows(page, "零售价：") && shows(page, "¥89.00"));
         detail.findViewById(R.id.layout_specification).performClick();
         Dialog attr = dialog();
         tap(attr.getWindow().getDecorView(), "750g/30袋");
