@@ -605,8 +605,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                 llAddressNo.setVisibility(View.VISIBLE);
                                 llAddressHave.setVisibility(View.GONE);
                             }
-                            // This throws if the shipping request has not yet built the adapter.
-                            adatper.notifyDataSetChanged();
+                            // An answer before the shipping request's finds no adapter yet, which is
+                            // built from the same data when that one arrives.
+                            if (adatper != null) adatper.notifyDataSetChanged();
                             afterSelectBouns();
                         } else {
                             llAddressNo.setVisibility(View.VISIBLE);
