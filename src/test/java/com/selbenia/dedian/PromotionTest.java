@@ -171,14 +171,18 @@ public class PromotionTest extends AppTestBase {
         return checkout;
     }
 
+    /** The mine tab's menu row at the position (4 weekly gifts, 6 coupons) opened once its label shows. */
+    static Activity fromMineMenu(int position, String label) throws Exception {
+        Activity main = AccountTest.openMine();
+        waitUntil("mine menu", () -> main.findViewById(R.id.rv) != null && shows(main.findViewById(R.id.rv), label));
+        ((RecyclerView) main.findViewById(R.id.rv)).getChildAt(position).performClick();
+        return follow(main);
+    }
+
     @Test
     public void specialsListAndTheirWeeklyLimitAtCheckout() throws Exception {
         logIn();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_main_mine).performClick();
-        waitUntil("mine menu", () -> main.findViewById(R.id.rv) != null && shows(main.findViewById(R.id.rv), "每周有礼"));
-        ((RecyclerView) main.findViewById(R.id.rv)).getChildAt(4).performClick();
-        Activity specials = follow(main);
+        Activity specials = fromMineMenu(4, "每周有礼");
         waitUntil("specials", () -> shows(screen(specials), "店主特惠") && shows(screen(specials), "原味香瓜子 500g")
                 && shows(screen(specials), "原木厨房纸巾 6卷") && !shows(screen(specials), "每日坚果"));
 
@@ -240,9 +244,7 @@ public class PromotionTest extends AppTestBase {
     @Test
     public void pointsPageShowsTheBalanceAndWhatChangedIt() throws Exception {
         logIn();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_main_mine).performClick();
-        waitUntil("mine with the user", () -> main.findViewById(R.id.ll_title_jifen) != null && shows(screen(main), "德店会员"));
+        Activity main = AccountTest.openMine();
         main.findViewById(R.id.ll_title_jifen).performClick();
         Activity points = follow(main);
         waitUntil("balance and history", () -> shows(screen(points), "305") && shows(screen(points), "登录赠送")
@@ -254,11 +256,7 @@ public class PromotionTest extends AppTestBase {
     @Test
     public void couponsShowByState() throws Exception {
         logIn();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_main_mine).performClick();
-        waitUntil("mine menu", () -> main.findViewById(R.id.rv) != null && shows(main.findViewById(R.id.rv), "我的优惠券"));
-        ((RecyclerView) main.findViewById(R.id.rv)).getChildAt(6).performClick();
-        Activity coupons = follow(main);
+        Activity coupons = fromMineMenu(6, "我的优惠券");
         waitUntil("usable coupons", () -> shows(screen(coupons), "满99立减") && shows(screen(coupons), "满500立减")
                 && shows(screen(coupons), "您有1张券即将过期！") && !shows(screen(coupons), "满50立减"));
         coupons.findViewById(R.id.rl_two).performClick();
