@@ -172,6 +172,9 @@ public class UpdateService extends Service {
             long count = 0;
             byte[] buffer = new byte[8192];
             while ((read = is.read(buffer)) != -1) {
+                if (Thread.currentThread().isInterrupted()) {
+                    throw new IOException("download cancelled");
+                }
                 fos.write(buffer, 0, read);
                 count += read;
                 long progress1 = (count * 100) / fileSize;
