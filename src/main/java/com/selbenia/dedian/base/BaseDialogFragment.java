@@ -8,7 +8,7 @@ import android.view.WindowManager;
 public abstract class BaseDialogFragment extends DialogFragment {
 
     public void initWindow(float widthPercent, float heightPercent, int gravity, boolean isCancel) {
-        Window window = getActivity().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // 设置窗口显示的位置
         if (gravity == 0) {
