@@ -463,7 +463,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
             case R.id.tv_collect:
                 if (!isLogin()) return;
                 // Disabled to prevent a second toggle while a request is in flight. It is
-                // re-enabled only in onComplete, so a network error leaves the button disabled.
+                // re-enabled in onComplete and in onError.
                 mTvCollect.setEnabled(false);
                 goodsCollect(userKey, goodsId, goodsIsCollect == 0 ? 1 : 2);
                 break;
@@ -696,12 +696,11 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mTvCollect.setEnabled(true);
                     }
 
                     @Override
                     public void onComplete() {
-                        // Runs only on completion, not in onError.
                         mTvCollect.setEnabled(true);
                     }
                 });
@@ -785,6 +784,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        progressWrapper.dismissProgress();
                     }
 
                     @Override
@@ -828,6 +828,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        progressWrapper.dismissProgress();
                     }
 
                     @Override
@@ -1164,7 +1165,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
         }
 
         // The description is wrapped so images are scaled to the screen width.
-        mWebView.loadData(getHtmlData(goodsInfo.getGoodsDescInfo()), "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, getHtmlData(goodsInfo.getGoodsDescInfo()), "text/html", "UTF-8", null);
 
         //商品推荐
         ArrayList<GoodsRecommend> recommendGoodsList = goodsInfo.getRecommendGoodsList();
@@ -1408,10 +1409,12 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
 
     /**
      * Only the most recent timer is kept in countDownTimer. A second call, for example from a
-     * refresh after login, replaces the reference without cancelling the earlier timer, and
-     * onDestroy cancels only the latest one.
+     * refresh after login, cancels the earlier timer before replacing it.
      */
     private void seckillTime(long time) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
