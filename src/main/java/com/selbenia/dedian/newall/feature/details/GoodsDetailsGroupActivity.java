@@ -744,13 +744,12 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mTvCollect.setEnabled(true);
                     }
 
                     @Override
                     public void onComplete() {
-                        // The button is re-enabled only in onComplete. If the request errors, it
-                        // stays disabled.
+                        // The button is re-enabled on completion and on error.
                         mTvCollect.setEnabled(true);
                     }
                 });
@@ -818,6 +817,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        progressWrapper.dismissProgress();
                     }
 
                     @Override
@@ -882,6 +882,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        progressWrapper.dismissProgress();
                     }
 
                     @Override
@@ -917,6 +918,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        progressWrapper.dismissProgress();
                     }
 
                     @Override
@@ -1119,9 +1121,12 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     showGroupJoinDialog(croupTeams.get(position));
                 }
             });
-            // A new Timer is created on every load, and nothing here cancels the previous one.
+            // A new Timer is created on every load, and the previous one is cancelled first.
             // onDestroy cancels only the Timer stored last. TimerTask runs off the main thread, so
             // the decrement and the adapter refresh go through runOnUiThread.
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -1195,7 +1200,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
         if (Build.VERSION.SDK_INT >= 21) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        mWebView.loadData(getHtmlData(data.getGoodsDescInfo()), "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, getHtmlData(data.getGoodsDescInfo()), "text/html", "UTF-8", null);
 
         final ArrayList<GoodsRecommend> recommendGoodsList = data.getRecommendGoodsList();
         if (recommendGoodsList != null && recommendGoodsList.size() > 0) {
