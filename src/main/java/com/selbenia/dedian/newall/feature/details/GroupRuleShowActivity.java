@@ -55,7 +55,7 @@ public class GroupRuleShowActivity extends BaseActivity {
                     @Override
                     public void onNext(Response<String> response) {
                         if (response.getStatus() == 200) {
-                            mWebView.loadData(getHtmlData(response.getData()), "text/html; charset=UTF-8", null);
+                            mWebView.loadDataWithBaseURL(null, getHtmlData(response.getData()), "text/html", "UTF-8", null);
                         } else {
                             errorMsg(response);
                         }
