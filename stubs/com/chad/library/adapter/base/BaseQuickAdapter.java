@@ -312,6 +312,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mNextLoadEnable = true;
     }
 
+    /** 本页加载失败：停止加载，下次滑到底部时重试（原库里是点击底部行重试） */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** 没有更多数据，不再加载（直到 setNewData） */
     public void loadMoreEnd() {
         loadMoreEnd(false);

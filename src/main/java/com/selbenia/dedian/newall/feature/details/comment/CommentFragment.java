@@ -141,7 +141,7 @@ public class CommentFragment extends BaseFragment {
             }
         });
         // Each load-more request asks for the next page with the current filter; the page number
-        // is not rolled back if the request fails.
+        // is rolled back if the request fails.
         commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -258,7 +258,7 @@ public class CommentFragment extends BaseFragment {
     /**
      * Fetches one page of comments for the given type and appends it to the shown list.
      */
-    private void getComments(final String goodsId, String commentTypeId, int page) {
+    private void getComments(final String goodsId, String commentTypeId, final int page) {
         CatkingClient.getsInstance().getCatkingApi().getComments(goodsId, commentTypeId, page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -296,13 +296,20 @@ public class CommentFragment extends BaseFragment {
                                 commentAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (page > 1 && page == curPage) {
+                                curPage = page - 1;
+                            }
+                            commentAdapter.loadMoreFail();
                             errorMsg(response);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page > 1 && page == curPage) {
+                            curPage = page - 1;
+                        }
+                        commentAdapter.loadMoreFail();
                     }
 
                     @Override
