@@ -97,6 +97,9 @@ public class GroupListDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_group_list_dialog, container, false);
         RecyclerView rvGroupList = view.findViewById(R.id.rv_group_list);
+        if (context == null) {
+            context = inflater.getContext();
+        }
         rvGroupList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvGroupList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         rvGroupList.setAdapter(groupListAdapter);
