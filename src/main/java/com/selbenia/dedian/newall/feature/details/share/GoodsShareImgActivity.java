@@ -208,6 +208,7 @@ public class GoodsShareImgActivity extends BaseActivity {
                         showErrorMessage("分享参数获取失败！");
                         break;
                     }
+                    isDeleted = false;
                 }
                 ToastWrapper.show("图片保存成功");
                 break;
@@ -234,7 +235,7 @@ public class GoodsShareImgActivity extends BaseActivity {
      * failed or the snapshot was null.
      */
     private String getFilePath(){
-        if (!isDownLoad){
+        if (!isDownLoad && isCanShare){
             Bitmap shot = getScreenShot(mLayoutShare);
             if (shot != null){
                 saveImageToGallery(shot);
@@ -256,9 +257,8 @@ public class GoodsShareImgActivity extends BaseActivity {
                     @Override
                     public void run() {
                         ViewTreeObserver vto = imageView.getViewTreeObserver();
-                        // The listener fires on every layout pass, so the QR file may be
-                        // regenerated and reloaded more than once; it needs the measured size,
-                        // which is 0 before layout.
+                        // The listener fires on every layout pass until the QR file is made; it
+                        // needs the measured size, which is 0 before layout.
                         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
@@ -267,6 +267,7 @@ public class GoodsShareImgActivity extends BaseActivity {
                                 boolean ok = QRCodeUtil.createQRImage(Url, width, height, null, qrFilePath, true);
                                 LogUtils.debug("QRCode+success" + ok);
                                 if (ok){
+                                    imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     // Decoding and setting the bitmap must run on the UI thread,
                                     // since the callback is not guaranteed to be there.
                                     runOnUiThread(new Runnable() {
