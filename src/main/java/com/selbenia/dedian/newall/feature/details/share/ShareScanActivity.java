@@ -91,6 +91,7 @@ public class ShareScanActivity extends BaseActivity {
                                 boolean success = QRCodeUtil.createQRImage(goodsUrl, viewWidth, viewHigh, null, qrFilePath, true);
                                 LogUtils.debug("QRCode+success" + success);
                                 if (success) {
+                                    imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
