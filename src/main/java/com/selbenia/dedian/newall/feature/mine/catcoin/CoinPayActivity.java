@@ -334,7 +334,9 @@ public class CoinPayActivity extends BaseActivity {
                         if (TextUtils.equals(resultStatus, "9000"))
                         {
                             ToastWrapper.showCenter("支付成功");
-                            activity.finishActivity();
+                            if (activity != null) {
+                                activity.finishActivity();
+                            }
                         }
                         else if (TextUtils.equals(resultStatus, "8000"))
                         {
