@@ -47,6 +47,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 我的二维码行为相关实现
@@ -196,8 +197,10 @@ public class MineQRCodeActivity extends BaseActivity implements ShareDialogFragm
                     @Override
                     public void onError(Throwable e) {
                         // On error onComplete is never called, so the progress shown in
-                        // onSubscribe stays open.
+                        // onSubscribe is dismissed here.
                         LogUtils.error("", e);
+                        progress.dismissProgress();
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
@@ -243,11 +246,20 @@ public class MineQRCodeActivity extends BaseActivity implements ShareDialogFragm
                                 // 分享区域的二维码生成后保存截图,供QQ分享使用
                                 if (imageView.getId() == R.id.sqiv_qr_code) {
                                     Bitmap bitmap = getScreenShot(rl_share_code);
+                                    FileOutputStream out = null;
                                     try {
-                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                                                new FileOutputStream(screenshotPath));
+                                        out = new FileOutputStream(screenshotPath);
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                    } finally {
+                                        if (out != null) {
+                                            try {
+                                                out.close();
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
                                     }
                                 }
 
