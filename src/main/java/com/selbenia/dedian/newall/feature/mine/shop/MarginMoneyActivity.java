@@ -238,6 +238,7 @@ public class MarginMoneyActivity extends BaseActivity {
                                 }
                             }
                         } else {
+                            mLvRecord.onRefreshComplete();
                             MarginMoneyActivity.this.errorMsg(response);
                         }
                     }
@@ -245,6 +246,8 @@ public class MarginMoneyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(TAG + e.getMessage());
+                        mLvRecord.onRefreshComplete();
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
