@@ -124,6 +124,7 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
 
                     if (bindWithCheck(phoneNum)) {
                         checkRequest.phone = phoneNum;
+                        checkRequest.per_page = 1;
                         phoneNumIsNull = true;
                         getVipList(checkRequest);
                     }
@@ -211,6 +212,7 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                 if (bindWithCheck(phoneNum)) {
                     phoneNumIsNull = true;
                     checkRequest.phone = phoneNum;
+                    checkRequest.per_page = 1;
                     getVipList(checkRequest);
                 }
 
@@ -266,6 +268,8 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                     TLog.e(TAG, "onFailure " + e.getMessage());
                     if (checkRequest.per_page == 1) {
                         hudDismiss();
+                    } else {
+                        checkRequest.per_page--;
                     }
                     pullToRefreshListView.onRefreshComplete();
                     showErrorMessage("请检查网络");
@@ -290,11 +294,12 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                                 () + "|||" + phoneNumIsNull);
                             // An empty result for a search by phone (phoneNumIsNull set by the
                             // search paths) on the not-yet-opened types 1 or 2 is reported as an
-                            // unknown user. It returns before the adapter is notified and before
-                            // the pull mode is updated.
+                            // unknown user. It notifies the adapter and returns before the pull
+                            // mode is updated.
                             if ((checkRequest.type == 1 || checkRequest.type == 2) && q_result.data
                                     .users.size() == 0 && phoneNumIsNull) {
                                 showErrorMessage("此用户不存在！");
+                                permissionOpenAdapter.notifyDataSetChanged();
                                 return;
                             }
 
@@ -380,9 +385,9 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                             }.getType());
                             if (q_result.code == 200) {
                                 Toast.makeText(PermissionOpenActivity.this, q_result.msg, Toast.LENGTH_LONG).show();
-                                // After a successful open, the list is fetched again with the
-                                // current request. If per_page is past 1, the new page is appended
-                                // to the old rows rather than replacing them.
+                                // After a successful open, the list is fetched again from page 1
+                                // with the current request, replacing the old rows.
+                                checkRequest.per_page = 1;
                                 getVipList(checkRequest);
                             } else {
                                 errorMsg(q_result);
