@@ -137,6 +137,7 @@ public class VipActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                refreshView.onRefreshComplete();
 
             }
 
