@@ -36,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
 
         TLog.e("baseUrl", "baseUrl:" + baseUrl);
         WebSettings webSetting = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
