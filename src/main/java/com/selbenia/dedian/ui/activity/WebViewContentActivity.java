@@ -24,7 +24,7 @@ public class WebViewContentActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.web_view);
 
         if (!TextUtils.isEmpty(content)) {
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 
