@@ -633,6 +633,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     imgAttention.setImageResource(R.drawable.ic_collect_select);
                                 }
                             }
+                            if (resultStr.data == null) {
+                                break;
+                            }
                             supplier_id = resultStr.data.supplier_id;
                             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                             spannableStringBuilder.append("" + resultStr.data.goods_name);
@@ -1493,6 +1496,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         mScrollView.onRefreshComplete();
                         if (curPage == 1) {
                             hudDismiss();
+                        } else {
+                            curPage--;
                         }
                         showErrorMessage("请检查网络");
                     }
