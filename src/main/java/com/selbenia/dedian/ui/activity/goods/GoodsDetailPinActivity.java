@@ -267,6 +267,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
         rlShop = (RelativeLayout) findViewById(R.id.rl_shop);
         imgShop = (CircleImageView) findViewById(R.id.img_shop);
         llXinYong = (LinearLayout) findViewById(R.id.ll_xinyong);
+        llShopTag = (LinearLayout) findViewById(R.id.ll_shop_tag);
         tvXiaoLiang = (TextView) findViewById(R.id.tv_xiao_liang);
         tvChanpin = (TextView) findViewById(R.id.tv_chanpin);
 
