@@ -91,6 +91,7 @@ public class GoodsListPinTuanActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        curPage = 1;
         getGoodsList();
     }
 
@@ -114,6 +115,8 @@ public class GoodsListPinTuanActivity extends BaseActivity {
                     pullToRefreshScrollView.onRefreshComplete();
                     if (curPage == 1) {
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
