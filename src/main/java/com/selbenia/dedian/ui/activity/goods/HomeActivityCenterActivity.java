@@ -108,7 +108,9 @@ public class HomeActivityCenterActivity extends BaseActivity {
             @Override
             public void fail(Response error) {
                 errorMsg(error);
-                dataList.clear();
+                if (curPage == 1) {
+                    dataList.clear();
+                }
                 centerAdapter.notifyDataSetChanged();
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
