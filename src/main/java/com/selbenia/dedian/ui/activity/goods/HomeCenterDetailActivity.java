@@ -69,7 +69,7 @@ public class HomeCenterDetailActivity extends BaseActivity {
             @Override
             public void success(Response data) {
                 ActivityCenterDetailBean result = (ActivityCenterDetailBean) data.getData();
-                webview.loadData(result.topic_info.intro, "text/html", null);
+                webview.loadDataWithBaseURL(null, result.topic_info.intro, "text/html", "utf-8", null);
             }
 
             @Override
