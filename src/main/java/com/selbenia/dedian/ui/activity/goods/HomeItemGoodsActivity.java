@@ -220,6 +220,7 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
                     startActivity(new Intent(this, ShopCarActivity.class));
                 }
                 break;
+            case R.id.tv_price:
             case R.id.ll_price:
                 isClientTextSelect(mPrice, tvFiltrate);
                 mImagePrice.setEnabled(false);
@@ -354,6 +355,8 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
                     mScrollView.onRefreshComplete();
                     if (curPage == 1)
                         hudDismiss();
+                    else
+                        curPage -= 1;
                     showErrorMessage("请检查网络");
                 }
 
@@ -369,6 +372,8 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
                     Type type = new TypeReference<Result<ArrayList<GoodsDetail>>>() {
                     }.getType();
                     Result<ArrayList<GoodsDetail>> result = JSON.parseObject(respose, type);
+                    if (result == null)
+                        return;
                     try {
                         if (result.code == 200) {
                             for (int i = 0; i < result.data.size(); i++) {
