@@ -121,6 +121,9 @@ public class MapActivity extends BaseActivity implements LocationSource,
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mlocationClient != null) {
+            mlocationClient.startLocation();
+        }
     }
 
     @Override
@@ -132,15 +135,17 @@ public class MapActivity extends BaseActivity implements LocationSource,
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Stopping location here also nulls the client, so initLoc would start a new one only if
-        // init runs again.
-        deactivate();
+        // Location is only stopped here; onResume starts the same client again.
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+        }
         mapView.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        deactivate();
         mapView.onDestroy();
     }
 
