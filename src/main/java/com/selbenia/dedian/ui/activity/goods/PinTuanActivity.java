@@ -538,8 +538,10 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
 		TLog.e("价格", "1:" + sum_price);
 		if (goodsAttrArrayList.size() > 0) {
 			for (int i = 0; i < goodsAttrArrayList.size(); i++) {
-				// attr_value is dereferenced here before the null check further down, so the check
-				// below only guards the price field, not the list itself.
+				// Attributes without a value list are skipped.
+				if (goodsAttrArrayList.get(i).attr_value == null) {
+					continue;
+				}
 				temp.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_name + "、");
 				selectAttrId.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_id + ",");
 				TLog.e("选择的规格", ":" + goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_name +
@@ -581,6 +583,9 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
 		double sum_price = groupLowPirce;
 		if (goodsAttrArrayList.size() > 0) {
 			for (int i = 0; i < goodsAttrArrayList.size(); i++) {
+				if (goodsAttrArrayList.get(i).attr_value == null) {
+					continue;
+				}
 				temp.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_name + "、");
 				selectAttrId.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_id + ",");
 				if (goodsAttrArrayList.get(i).attr_value != null && goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_price != null) {
