@@ -157,7 +157,7 @@ public class PingJiaOrderActivity extends BaseActivity {
     }
 
     private void photoPreview(int position, String goodsId) {
-        ArrayList<String> photos = getPhotos(goodsId);
+        ArrayList<String> photos = new ArrayList<>(getPhotos(goodsId));
         delJiaLogo(photos);
         Intent intentPreview = new Intent(PingJiaOrderActivity.this.context, PreviewPhotoActivity.class);
         intentPreview.putExtra(PingJiaOrderActivity.GOODS_ID, goodsId);
@@ -186,8 +186,9 @@ public class PingJiaOrderActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.getAppManager().finishActivity(PingJiaOrderActivity.class.getSimpleName());
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
