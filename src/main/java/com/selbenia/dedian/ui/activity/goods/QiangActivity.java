@@ -163,6 +163,8 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
                     listView.onRefreshComplete();
                     if (curPage == 1){
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -200,7 +202,9 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
                     }
                     adapter.notifyDataSetChanged();
                     timeThread = new TimeThread(goodsJifenArrayList);
-                    mExecutorService.execute(timeThread);
+                    if (!mExecutorService.isShutdown()) {
+                        mExecutorService.execute(timeThread);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -217,6 +221,7 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
                 curPage = 1;
                 goodsJifenArrayList.clear();
                 adapter.clearViewHolderList();
+                adapter.notifyDataSetChanged();
                 getGoods(Order);
             }
             break;
@@ -226,6 +231,7 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
                 curPage = 1;
                 goodsJifenArrayList.clear();
                 adapter.clearViewHolderList();
+                adapter.notifyDataSetChanged();
                 getGoods(Order);
             }
             break;
@@ -236,7 +242,7 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
      * 处理时间格式
      */
     class TimeThread implements Runnable {
-        boolean endThread;
+        volatile boolean endThread;
 
 
         ArrayList<GoodsJifen> mList;
@@ -308,6 +314,8 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
                         message.what = 1;
                         handler.sendMessage(message);
 
+                    }catch (InterruptedException e){
+                        return;
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -329,4 +337,14 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.endThread = true;
+        }
+        mExecutorService.shutdownNow();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
