@@ -116,12 +116,16 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                     Bitmap bitmap = getScreenShot(layout_goods_share);
                     if (bitmap!=null){
                         saveImageToGallery(bitmap);
-                        isDeleted = false;
                     }
                 } else if (!isDownLoad) {
                     showErrorMessage("分享参数获取失败！");
                     break;
                 }
+                if (!isDownLoad) {
+                    showErrorMessage("图片保存失败！");
+                    break;
+                }
+                isDeleted = false;
                 showShortToast("图片保存成功");
                 break;
             case R.id.tv_qq:
@@ -194,6 +198,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
                                 final boolean success = QRCodeUtil.createQRImage(qr_url, qrWidth, qrHeight, null, qrFilePath, true);
                                 Log.e("ShareGoodsActivity", "success" + success);
                                 if (success) {
+                                    imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -218,7 +223,7 @@ public class ShareGoodsActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showShare(String platform, String filePath) {
-        if (isCanShare) {
+        if (isCanShare && new File(filePath).exists()) {
             OnekeyShare oks = new OnekeyShare();
             oks.setImagePath(filePath);
             oks.setPlatform(platform);
