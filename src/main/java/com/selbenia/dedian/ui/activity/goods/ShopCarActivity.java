@@ -233,7 +233,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                                         }
                                     }
                                 }
-                                if (carList.goods_list.isEmpty()) {
+                                if (carList.goods_list != null && carList.goods_list.isEmpty()) {
                                     carLists.remove(i);
                                 }
                             }
