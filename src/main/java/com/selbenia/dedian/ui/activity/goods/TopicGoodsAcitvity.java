@@ -316,6 +316,8 @@ public class TopicGoodsAcitvity extends BaseActivity implements View.OnClickList
             object.put("order", order);
             object.put("cur_page", curPage);
             object.put("per_page", 12);
+            final int reqPage = curPage;
+            final int reqOrder = order;
 
             // Only the first page shows the loading overlay, so scroll paging does not block the
             // screen.
@@ -329,6 +331,9 @@ public class TopicGoodsAcitvity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
+                    if (reqPage != curPage || reqOrder != Order) {
+                        return;
+                    }
                     if (curPage == 1) {
                         hudDismiss();
                     }
@@ -347,6 +352,9 @@ public class TopicGoodsAcitvity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onResponse(String response) {
                     TLog.e("getGoodsAttrParam", "onResponse " + response);
+                    if (reqPage != curPage || reqOrder != Order) {
+                        return;
+                    }
                     // 加入判断，滑动完成以后，一直滑动下去，加载一次。
                     hasMoreScoll = true;
                     if (curPage == 1) {
