@@ -113,8 +113,8 @@ public class ImageActivity extends BaseActivity {
                     @Override
                     public void run() {
                         //这里动态给imageview的高度赋值
-                        int windowWidth = target.getHeight();
-                        int imageHeight = target.getWidth();
+                        int windowWidth = resource.getHeight();
+                        int imageHeight = resource.getWidth();
                         int screenWidth = getResources().getDisplayMetrics().widthPixels;
                         int picHeight = screenWidth * windowWidth / imageHeight;
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth, picHeight);
