@@ -119,6 +119,9 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            PHOTOPATH = savedInstanceState.getString("PHOTOPATH");
+        }
         setContentView(R.layout.activity_chat);
         // Registers for JMessage events (onEvent / onEventMainThread below) and EventBus
         // ImageEvent posts; both are unregistered in onDestroy, so every registration here needs
@@ -548,10 +551,14 @@ public class ChatActivity extends AppCompatActivity {
         // Offline batches for other conversations are ignored; a matching non-empty batch is added
         // to the list.
         if (userInfo.getUserName().equals(mTargetId)) {
-            List<Message> singleMsgList = event.getOfflineMessageList();
+            final List<Message> singleMsgList = event.getOfflineMessageList();
             if (null != singleMsgList && singleMsgList.size() > 0) {
-                scrollToBottom();
-                mChatAdapter.addMsgListToList(singleMsgList);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        scrollToBottom();
+                        mChatAdapter.addMsgListToList(singleMsgList);
+                    }
+                });
             }
         }
     }
@@ -583,6 +590,12 @@ public class ChatActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTOPATH", PHOTOPATH);
     }
 
     @Override
