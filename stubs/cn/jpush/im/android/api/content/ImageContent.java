@@ -35,6 +35,11 @@ public class ImageContent extends MessageContent {
         return mLocalPath;
     }
 
+    /** 替身不另做缩略图：缩略图就是原图文件 */
+    public String getLocalThumbnailPath() {
+        return mLocalPath;
+    }
+
     @Override
     public ContentType getContentType() {
         return ContentType.image;

@@ -212,7 +212,12 @@ public class ChattingListAdapter extends BaseAdapter {
             case image:
                 holder.tvContent.setVisibility(View.GONE);
                 holder.ivContent.setVisibility(View.VISIBLE);
-                ImageLoaderProxy.getInstance().loadImage(((ImageContent) msg.getContent()).getLocalPath(), holder.ivContent);
+                ImageContent imageContent = (ImageContent) msg.getContent();
+                String imagePath = imageContent.getLocalPath();
+                if (imagePath == null || imagePath.isEmpty()) {
+                    imagePath = imageContent.getLocalThumbnailPath();
+                }
+                ImageLoaderProxy.getInstance().loadImage(imagePath, holder.ivContent);
                 break;
             case voice:
                 final VoiceContent voice = (VoiceContent) msg.getContent();
