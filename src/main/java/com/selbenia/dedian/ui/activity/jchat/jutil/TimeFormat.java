@@ -76,6 +76,8 @@ public class TimeFormat {
                 return month+"-"+day;
         }
         // Different month: only the last days of the previous month count as yesterday / the day before
+        else if (nowMonth - month != 1)
+            return month+"-"+day;
         else if (month == 1 || month == 3 || month == 5 || month == 7
                 || month == 8 || month == 10 || month == 12)
             if ((nowDay == 1 && day == 30) || (nowDay == 2 && day == 31))
@@ -155,6 +157,8 @@ public class TimeFormat {
            else
                return month+"-"+day+" "+hour+":"+min;
        }
+       else if (nowMonth - month != 1)
+           return month+"-"+day+" "+hour+":"+min;
         else if (month == 1 || month == 3 || month == 5 || month == 7
                || month == 8 || month == 10 || month == 12)
            if ((nowDay == 1 && day == 30) || (nowDay == 2 && day == 31))
