@@ -125,7 +125,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(phone)) {
             showErrorMessage("手机号码不能为空！");
             return;
-        } else if (!phone.matches("^1[345678][0-9]{9}$")) {
+        } else if (!phone.matches("^1[3456789][0-9]{9}$")) {
             //判断手机号是否合法
             showErrorMessage("请输入正确的手机号！");
             return;
@@ -177,7 +177,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(mobile)) {
             showErrorMessage("手机号码不能为空！");
             return;
-        } else if (!mobile.matches("^1[345678][0-9]{9}$")) {
+        } else if (!mobile.matches("^1[3456789][0-9]{9}$")) {
             //判断手机号是否合法
             showErrorMessage("请输入正确的手机号！");
             return;
