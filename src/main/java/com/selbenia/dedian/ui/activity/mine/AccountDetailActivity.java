@@ -89,6 +89,8 @@ public class AccountDetailActivity extends BaseActivity implements BaseQuickAdap
                     TLog.e("VersionInfo", "onFailure " + e.toString());
                     if (currPage == 1)
                         hudDismiss();
+                    else
+                        adapter.loadMoreFail();
                     showErrorMessage("请检查网络");
                 }
 
@@ -104,6 +106,8 @@ public class AccountDetailActivity extends BaseActivity implements BaseQuickAdap
                         currPage++;
                         adapterSetList(isRefresh, adapter, result.data.list);
                     } else {
+                        if (currPage > 1)
+                            adapter.loadMoreFail();
                         errorMsg(result);
                     }
                 }
