@@ -94,6 +94,20 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
         // which walks both lists.
         initAllFragment(mIndex);
         setCurrentTab(mIndex);
+        mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                for (int i=0;i<mFragments.size();i++){
+                    BaseFragment f=mFragments.get(i);
+                    if(f.isAdded()&&!f.isHidden()){
+                        mIndex=i;
+                        mCurrentFragment=f;
+                        setCurrentTab(i);
+                        break;
+                    }
+                }
+            }
+        });
 
         //选项卡的点击事件
         findViewById(R.id.ll_select0).setOnClickListener(this);
