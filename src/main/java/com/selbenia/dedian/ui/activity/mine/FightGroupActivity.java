@@ -236,6 +236,8 @@ public class FightGroupActivity extends BaseActivity implements View.OnClickList
                     mScrollView.onRefreshComplete();
                     if (curPage == 1) {
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -290,9 +292,9 @@ public class FightGroupActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.getAppManager().finishActivity(FightGroupActivity.class.getSimpleName());
+            return true;
         }
-        // Returning true consumes every key, not only Back, so other keys get no default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -322,13 +324,15 @@ public class FightGroupActivity extends BaseActivity implements View.OnClickList
         setCurrentTab(status);
         curPage = 1;
         orderArrayList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
     @Subscribe
     public void onEventMainThread(EventBusRefresh event) {
-        // A refresh event reloads the current curPage. It does not reset to page 1.
+        // A refresh event reloads the list from page 1.
         if (event.isRresh()) {
+            curPage = 1;
             getData();
         }
     }
