@@ -297,6 +297,8 @@ public class JiFenShopAcitvity extends BaseActivity implements View.OnClickListe
             jsonObject.put("order", order);
             jsonObject.put("cur_page", curPage);
             jsonObject.put("per_page", 12);
+            final int reqOrder = order;
+            final int reqPage = curPage;
 
             if (curPage == 1) {
                 loadingHud();
@@ -328,6 +330,11 @@ public class JiFenShopAcitvity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onResponse(String str) {
                     TLog.e("getGoodsAttrParam", "onResponse " + str);
+
+                    // A response for an order or page that is no longer current is dropped.
+                    if (reqOrder != Order || reqPage != curPage) {
+                        return;
+                    }
 
                     hasMoreScoll = true;
 
