@@ -247,6 +247,8 @@ public class JiFenShopNewActivity extends BaseActivity implements View.OnClickLi
                     // paging failure would dismiss an overlay that was never shown.
                     if (curPage == 1) {
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -270,6 +272,9 @@ public class JiFenShopNewActivity extends BaseActivity implements View.OnClickLi
                         expandGridView.setEmptyView(emptyView);
                     } else {
                         errorMsg(result);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
                     adapter.notifyDataSetChanged();
                     hasMore = result.hasmore;
