@@ -184,6 +184,8 @@ public class MeTeamProfitActivity extends BaseActivity implements View.OnClickLi
                         public void onFailure(Request request, ApiException e) {
                             if (requestBody.cur_page==1){
                                 hudDismiss();
+                            }else {
+                                requestBody.cur_page--;
                             }
                             listView.onRefreshComplete();
                             showErrorMessage("请检查网络");
