@@ -243,6 +243,7 @@ public class MinePersonSetActivity extends BaseActivity implements View.OnClickL
                     } else {
                         // The previous head bitmap is recycled before it is replaced, so only one
                         // decoded avatar is held at a time.
+                        if (bitmapMineHead != null) imgMineHead.setImageResource(R.drawable.head);
                         recycleBitmap();
                         try {
                             // The crop output is read back from filePath rather than from the
