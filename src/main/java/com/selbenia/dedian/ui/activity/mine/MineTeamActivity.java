@@ -48,6 +48,7 @@ import com.selbenia.dedian.utils.TimeUtils;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import okhttp3.Request;
@@ -96,6 +97,7 @@ public class MineTeamActivity extends BaseActivity implements View.OnClickListen
      * Seconds left until end_time, set in setBuinessView and reduced by one by the tick task.
      */
     private long restTime = 0;
+    private Timer timer;
     private RelativeLayout rlKaiTongClick;
     private LinearLayout llKaiTongHou;
 
@@ -318,6 +320,9 @@ public class MineTeamActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Unregistering undoes the registration made in initView, so events stop reaching a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
@@ -445,6 +450,10 @@ public class MineTeamActivity extends BaseActivity implements View.OnClickListen
             // tick task only counts while restTime is 0 or more.
             if (restTime < 0) {
                 tvTimeToEnd.setText(TimeUtils.shouFormatDuring(0));
+            }
+            if (timer == null && restTime >= 0) {
+                timer = new Timer();
+                timer.schedule(task, 0, 1000);
             }
             tvBusFirst.setText("" + bs.first);
             tvBusFirstLimitNum.setText("/" + bs.first_limit_num);
