@@ -44,6 +44,19 @@ public class RedPackMoreActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().register(this);
 
         mFragmentManager = getSupportFragmentManager();
+        mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                for (int i = 0; i < mFragments.size(); i++) {
+                    BaseFragment f = mFragments.get(i);
+                    if (f.isAdded() && !f.isHidden()) {
+                        mCurrentFragment = f;
+                        setCurrentTab(i);
+                        break;
+                    }
+                }
+            }
+        });
         rlLeftClick = findViewById(R.id.rl_fan_click);
         rlRightClick = findViewById(R.id.rl_hong_click);
         View view = findViewById(R.id.view_click_1);
