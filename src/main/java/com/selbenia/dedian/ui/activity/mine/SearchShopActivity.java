@@ -117,7 +117,6 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                currPage++;
                 getCitySupplier();
             }
         });
@@ -296,6 +295,9 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
                     mAdapter.notifyDataSetChanged();
                     btnClearHistory.setVisibility(View.GONE);
                     llSearchLv.setVisibility(View.GONE);
+                    setKeyword(searchContent);
+                    getFirstDate();
+                    getCitySupplier();
                 }
                 break;
         }
