@@ -195,7 +195,8 @@ public class SubmitGiftActivity extends BaseActivity implements View.OnClickList
             showErrorMessage("请选择地址");
             return;
         }
-        if (TextUtils.isEmpty(tvAddress1.getText().toString())) {
+        if (TextUtils.isEmpty(tvAddress1.getText().toString())
+                || "请选择街道".equals(tvAddress1.getText().toString())) {
             showErrorMessage("请选择街道");
             return;
         }
