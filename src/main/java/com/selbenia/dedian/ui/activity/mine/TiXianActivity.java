@@ -177,8 +177,12 @@ public class TiXianActivity extends BaseActivity {
                                     edMoney1.setText("0.00");
                                 } else {
                                     TLog.e("afterTextChanged ", "s:" + s.toString());
-                                    fee1 = Double.parseDouble(s.toString()) - Double.parseDouble(s.toString()) * (fee / 100);
-                                    TLog.e("afterTextChanged ", "fee s:" + Double.parseDouble(s.toString()) * (fee / 100));
+                                    try {
+                                        fee1 = Double.parseDouble(s.toString()) - Double.parseDouble(s.toString()) * (fee / 100);
+                                        TLog.e("afterTextChanged ", "fee s:" + Double.parseDouble(s.toString()) * (fee / 100));
+                                    } catch (NumberFormatException e) {
+                                        fee1 = 0;
+                                    }
                                     edMoney1.setText("" + String.format("%.2f", fee1));
 
                                 }
