@@ -54,6 +54,19 @@ public class ZhiJianJiangActivity extends BaseActivity implements View.OnClickLi
         });
 
         mFragmentManager = getSupportFragmentManager();
+        mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                for (int i = 0; i < mFragments.size(); i++) {
+                    BaseFragment f = mFragments.get(i);
+                    if (f.isAdded() && !f.isHidden()) {
+                        mCurrentFragment = f;
+                        setCurrentTab(i);
+                        break;
+                    }
+                }
+            }
+        });
 
         rlLeftClick = (RelativeLayout) findViewById(R.id.rl_vip_click);
         rlRightClick = (RelativeLayout) findViewById(R.id.rl_shangjia_click);
@@ -155,8 +168,8 @@ public class ZhiJianJiangActivity extends BaseActivity implements View.OnClickLi
         if (mCurrentFragment != to) {
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
             // Every switch goes on the back stack, so Back undoes tab switches one at a time
-            // before leaving the screen. mCurrentFragment and the highlighted tab are not updated
-            // when that happens.
+            // before leaving the screen. The back stack listener then brings mCurrentFragment and
+            // the highlighted tab in line with the fragment shown.
             transaction.addToBackStack(null);
             if (!to.isAdded()) {
                 transaction.hide(mCurrentFragment).add(R.id.contentPanel, to).commit();
