@@ -263,9 +263,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                             llOpen1.setVisibility(View.GONE);
                         }
                     } else {
-                        // Turning the balance off shows the full payable amount even if the value
-                        // card is still on. The card's share is not taken off here.
-                        tvMoneyDai.setText("¥" + String.format("%.2f", payMenoy(money.total_goods_price)));
+                        // Turning the balance off recomputes the payable amount, still taking off
+                        // the value card's share when that switch is on.
+                        afterSelectBouns();
                         rlSurplusSwitch.setVisibility(View.GONE);
                         llOpen1.setVisibility(View.GONE);
                     }
