@@ -334,9 +334,9 @@ public class JieSuanActivity extends BaseActivity implements View.OnClickListene
                             llOpen1.setVisibility(View.GONE);
                         }
                     } else {
-                        // Turning the balance off shows the full amount due. This does not
-                        // subtract the card share even if the card switch is on.
-                        tvMoneyDai.setText("¥" + String.format("%.2f", payMenoy(money.total_goods_price)));
+                        // Turning the balance off recomputes the amount due, still subtracting
+                        // the card share when the card switch is on.
+                        afterSelectBouns();
                         rlSurplusSwitch.setVisibility(View.GONE);
                         llOpen1.setVisibility(View.GONE);
                     }
