@@ -542,8 +542,10 @@ public class JieSuanPinActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                         // adatper is null if this response arrives before the shipping list has
-                        // loaded, which would throw here.
-                        adatper.notifyDataSetChanged();
+                        // loaded, so the notify is skipped then.
+                        if(adatper!=null){
+                            adatper.notifyDataSetChanged();
+                        }
                         afterSelectBouns();
                     } else {
                         errorMsg(result);
