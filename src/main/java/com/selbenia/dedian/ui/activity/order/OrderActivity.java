@@ -290,13 +290,17 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.tv_copy:
-                // The copy buttons read order directly. They assume a successful load has already
-                // set order.
+                // The copy buttons read order directly. A tap before a successful load does
+                // nothing.
+                if (order == null)
+                    break;
                 ToastUtils.showToast("复制" + order.invoice_no);
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setText(order.invoice_no);
                 break;
             case R.id.tv_copy_no:
+                if (order == null)
+                    break;
                 ToastUtils.showToast("复制" + order.order_sn);
                 ClipboardManager clipboard1 = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard1.setText(order.order_sn);
@@ -308,12 +312,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Every key event is consumed because the method returns true. Only BACK does
-            // anything, and it closes this screen through AppManager, not the default back
-            // handling.
+            // BACK closes this screen through AppManager, not the default back handling. Other
+            // keys go on to the default handling.
             AppManager.getAppManager().finishActivity(OrderActivity.class.getSimpleName());
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
