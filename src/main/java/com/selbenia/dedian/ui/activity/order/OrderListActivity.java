@@ -386,8 +386,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode ==KeyEvent.KEYCODE_BACK){
             AppManager.getAppManager().finishActivity(OrderListActivity.class.getSimpleName());
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe
@@ -501,6 +502,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     mScrollView.onRefreshComplete();
                     if (curPage == 1){
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -555,6 +558,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         setCurrentTab(index);
         curPage =1;
         orderArrayList.clear();
+        adapter.notifyDataSetChanged();
         juageTape();
         getData();
     }
