@@ -249,6 +249,7 @@ public class ShopOrderListActivity extends BaseActivity {
                         // A non-200 code empties the shown list, but orderList keeps its rows.
                         listAdapter.setNewData(null);
                         errorMsg(result);
+                        refresh.finishLoadMore();
                     }
                     // Runs on success and on error codes so the pull indicator never stays
                     // spinning after a response.
