@@ -246,8 +246,9 @@ public class TuiHuoActivity extends BaseActivity implements AdapterView.OnItemCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.getAppManager().finishActivity(TuiHuoActivity.class.getSimpleName());
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -569,9 +570,15 @@ public class TuiHuoActivity extends BaseActivity implements AdapterView.OnItemCl
             public void onClick(DialogInterface dialog, int which) {
                 String str = editText.getText().toString();
                 if (!TextUtils.isEmpty(str)) {
-                    if (Integer.parseInt(str) > goods_number) {
+                    int num;
+                    try {
+                        num = Integer.parseInt(str);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (num > goods_number) {
                         numText.setText(goods_number + "");
-                    } else if (Integer.parseInt(str) < 1) {
+                    } else if (num < 1) {
                         numText.setText("1");
                     } else {
                         numText.setText(str);
