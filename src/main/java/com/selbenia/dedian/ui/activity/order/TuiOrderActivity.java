@@ -181,9 +181,10 @@ public class TuiOrderActivity extends BaseActivity implements AdapterView.OnItem
         // Back is routed through AppManager instead of the default finish.
         if(keyCode==event.KEYCODE_BACK){
             AppManager.getAppManager().finishActivity(TuiOrderActivity.class.getSimpleName());
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        // Other keys go on to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
