@@ -93,9 +93,11 @@ public class BankActivity extends BaseActivity {
     private void filterData(String filterStr) {
         tempExampleList.clear();
         if (TextUtils.isEmpty(filterStr)) {
-            // With an empty query the full list is restored, but the adapter is not notified on
-            // this path and the no-result label keeps its last state.
+            // With an empty query the full list is restored, the adapter is notified and the
+            // no-result label is hidden.
             tempExampleList.addAll(exampleList);
+            tvNoResult.setVisibility(View.GONE);
+            mAdapter.notifyDataSetChanged();
         } else {
 
             // A query starting with a Latin letter is matched against pinyin. Any other query goes
