@@ -110,9 +110,9 @@ public class YunBalanceDetailActivity extends BaseRVActivity {
                     dataBeanXList.clear();
                 }
                 dataBeanXList.addAll(data.list);
-                // Passes the whole accumulated list, unlike the other two requests, which pass
-                // only the new page.
-                setNewData(dataBeanXList, response.isHasMore());
+                // Passes only the new page, like the other two requests; dataBeanXList still
+                // collects every page.
+                setNewData(data.list, response.isHasMore());
 
             }
 
