@@ -252,9 +252,12 @@ public class YunExchangeBeanActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            // The weak reference can be cleared once the activity has been collected; the branches
-            // below use it without a check.
+            // The weak reference can be cleared once the activity has been collected; the result
+            // is then dropped.
             YunExchangeBeanActivity activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1://支付宝支付回调返回值
                     @SuppressWarnings("unchecked")
