@@ -124,8 +124,8 @@ public class YunIncomeListActivity extends BaseRVActivity {
             return list;
         }
 
-        // Adds a header before the first row only when its month differs from month, but month is
-        // never reassigned after the reset, so this check always compares against an empty string.
+        // Adds a header before the first row only when its month differs from month, the month the
+        // previous page ended on.
         if (!month.equals(TimeUtils.longToStrMonth(data.get(0).change_time))) {
             list.add(new IncomeData(true, TimeUtils.getMonth(data.get(0).change_time) + "月"));
         }
@@ -148,6 +148,7 @@ public class YunIncomeListActivity extends BaseRVActivity {
         }
         list.add(new IncomeData(false, data.get(data.size() - 1).day,
                 data.get(data.size() - 1).day_money, a));
+        month = TimeUtils.longToStrMonth(data.get(data.size() - 1).change_time);
 
 
         return list;
