@@ -2,6 +2,7 @@ package com.selbenia.dedian.ui.activity.yuncang;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -148,11 +149,11 @@ public class YunOpenShopActivity extends BaseActivity {
             ToastUtils.show(this, "请输入店铺名字");
             return;
         }
-        if (file1 == null) {
+        if (TextUtils.isEmpty(backPath_1)) {
             ToastUtils.show(this, "请上传身份证人像面");
             return;
         }
-        if (file2 == null) {
+        if (TextUtils.isEmpty(backPath_2)) {
             ToastUtils.show(this, "请上传身份证国徽面");
             return;
         }
@@ -209,6 +210,18 @@ public class YunOpenShopActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTOPATH", PHOTOPATH);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        PHOTOPATH = savedInstanceState.getString("PHOTOPATH");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
@@ -249,6 +262,7 @@ public class YunOpenShopActivity extends BaseActivity {
     }
 
     private void dealFile1(String path) {
+        backPath_1 = null;
         BitmapUtils.getCompressionFile(this, path, new BitmapUtils.OnCompressionListener() {
             @Override
             public void getFile(File file) {
@@ -265,6 +279,7 @@ public class YunOpenShopActivity extends BaseActivity {
     }
 
     private void dealFile2(String path) {
+        backPath_2 = null;
         BitmapUtils.getCompressionFile(this, path, new BitmapUtils.OnCompressionListener() {
             @Override
             public void getFile(File file) {
