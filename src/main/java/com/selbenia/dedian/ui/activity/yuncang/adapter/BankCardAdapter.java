@@ -1,7 +1,9 @@
 package com.selbenia.dedian.ui.activity.yuncang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,6 +68,10 @@ public class BankCardAdapter extends BaseAdapter<BankCardData.DataBean,BaseViewH
 
           // Row 0 is drawn as the default card: the default icon is shown, the "set default"
           // button is hidden and the delete button is dimmed.
+          if (tvDel.getTag(R.id.tv_del) == null) {
+               Drawable delBg = tvDel.getBackground();
+               tvDel.setTag(R.id.tv_del, new Object[]{delBg == null ? null : delBg.getConstantState(), tvDel.getTextColors()});
+          }
           if (helper.getLayoutPosition() == 0) {
                ivDefualt.setVisibility(View.VISIBLE);
                tvDefault.setVisibility(View.GONE);
@@ -74,6 +80,10 @@ public class BankCardAdapter extends BaseAdapter<BankCardData.DataBean,BaseViewH
           }else{
                tvDefault.setVisibility(View.VISIBLE);
                ivDefualt.setVisibility(View.GONE);
+               Object[] delSaved = (Object[]) tvDel.getTag(R.id.tv_del);
+               Drawable.ConstantState delBgState = (Drawable.ConstantState) delSaved[0];
+               tvDel.setBackground(delBgState == null ? null : delBgState.newDrawable());
+               tvDel.setTextColor((ColorStateList) delSaved[1]);
           }
 
 
