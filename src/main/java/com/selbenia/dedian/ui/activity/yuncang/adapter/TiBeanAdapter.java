@@ -42,9 +42,13 @@ public class TiBeanAdapter extends BaseAdapter<IncomeListData.DataBeanX, BaseVie
                        .setText(R.id.tv_price_two, Utils.getAbsoluteValue(item.user_money))
                        .setText(R.id.tv_order_no, "订单编号："+item.order_id)
                        .addOnClickListener(R.id.tv_order_no);
+               helper.getView(R.id.v_line_v).setVisibility(View.VISIBLE);
+               helper.getView(R.id.tv_order_no).setVisibility(View.VISIBLE);
+               helper.getView(R.id.v_line_h).setVisibility(View.GONE);
+               helper.getView(R.id.ll_three).setVisibility(View.GONE);
           }else if (flag==1) {
                // Payment rows hide the order number and vertical divider and show the third amount
-               // block. Views hidden here are not shown again in the flag 0 branch.
+               // block. The flag 0 branch restores the visibility of these views.
                helper.getView(R.id.v_line_v).setVisibility(View.GONE);
                ((TextView)helper.getView(R.id.tv_order_no)).setVisibility(View.GONE);
 
