@@ -368,10 +368,10 @@ public class YunCangMainFragment extends BaseFragment {
                         titleAdapter.setNewData(classifyBeans);
                         if (classifyBeans.size() > 0) {
                             catId = classifyBeans.get(0).cat_id;
-                            // Starts the first category from page 1 no matter where paging stood
-                            // on another tab.
-                            cur_page=1;
-                            getCateGoods();
+                            // autoRefresh runs onRefresh, which starts the first category from
+                            // page 1 while the layout shows a refresh in progress.
+                            if (currentStatus == SKU)
+                                refresh.autoRefresh();
                         }
                     }
 
