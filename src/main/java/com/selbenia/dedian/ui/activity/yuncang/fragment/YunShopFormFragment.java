@@ -54,7 +54,7 @@ public class YunShopFormFragment extends BaseFragment {
     private String end_time;
     /**
      * Holds the last report returned by the server; stays null until the first request succeeds,
-     * so the balance and pending-income taps before that read a null bean.
+     * so the balance and pending-income taps before that do nothing.
      */
     private ShopFormBean bean;
 
@@ -115,6 +115,9 @@ public class YunShopFormFragment extends BaseFragment {
         }
         switch (view.getId()) {
             case R.id.ll_balance://余额
+                if (bean == null) {
+                    break;
+                }
                 startActivity(new Intent(getActivity(), YunBalanceListActivity.class).putExtra("value", bean.user_money));
                 break;
             case R.id.tv_month_income://月收益
@@ -124,6 +127,9 @@ public class YunShopFormFragment extends BaseFragment {
                 startNewActivity(YunShopEnergyActivity.class);
                 break;
             case R.id.ll_wait_income:
+                if (bean == null) {
+                    break;
+                }
                 startActivity(new Intent(getActivity(), YunBalanceListActivity.class).putExtra("flag", 2).putExtra("value", bean.frozen_money));
                 break;
             case R.id.tv_start_time://开始时间
