@@ -132,8 +132,9 @@ public class MyShareSearchActivity extends BaseRVActivity {
                     .setText(R.id.tv_evaluate, item.commented)
                     .setText(R.id.tv_like, item.liked);
             ImageView imgTag = helper.getView(R.id.iv_tag);
-            // The tag is set only for known values, and recycled views may keep the previous row's
-            // tag.
+            // The tag is cleared first and then set only for known values, so recycled views show
+            // no tag from the previous row.
+            imgTag.setBackgroundResource(0);
             if (flag == 0){
                 if ("0".equals(item.is_copy)){
                     imgTag.setBackgroundResource(R.drawable.icon_self_create);
