@@ -535,6 +535,7 @@ public class ShareDetailActivity extends BaseActivity implements ShareDialogFrag
             @Override
             public void fail(Response response) {
                 errorMsg(response);
+                hudDismiss();
             }
         });
 
