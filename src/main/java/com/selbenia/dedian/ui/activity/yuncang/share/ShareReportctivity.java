@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.GridLayoutManager;
@@ -198,6 +199,18 @@ public class ShareReportctivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTOPATH", PHOTOPATH);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        PHOTOPATH = savedInstanceState.getString("PHOTOPATH");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         /*
@@ -296,8 +309,10 @@ public class ShareReportctivity extends BaseActivity {
                 YunDataBean bean = new YunDataBean();
                 Bitmap videoBitmap = createBitmap(SysUtil.getVideoImagePath(path), drawableToBitmap());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                videoBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                bean.videoPath = baos.toByteArray();
+                if (videoBitmap != null) {
+                    videoBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    bean.videoPath = baos.toByteArray();
+                }
                 bean.file = new File(path);
                 bean.address = address;
 
@@ -440,10 +455,16 @@ public class ShareReportctivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            hudDismiss();
+            showErrorMessage("上传失败");
         } catch (CipherException e) {
             e.printStackTrace();
+            hudDismiss();
+            showErrorMessage("上传失败");
         } catch (JSONException e) {
             e.printStackTrace();
+            hudDismiss();
+            showErrorMessage("上传失败");
         }
     }
 
@@ -481,10 +502,16 @@ public class ShareReportctivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            hudDismiss();
+            showErrorMessage("上传失败");
         } catch (CipherException e) {
             e.printStackTrace();
+            hudDismiss();
+            showErrorMessage("上传失败");
         } catch (JSONException e) {
             e.printStackTrace();
+            hudDismiss();
+            showErrorMessage("上传失败");
         }
     }
 
