@@ -17,7 +17,7 @@ import com.selbenia.dedian.utils.TLog;
 import java.util.ArrayList;
 
 /**
- * The coupon list is shop.bonus taken once in the constructor. The list must not be null, because
+ * The coupon list is shop.bonus, taken in the constructor and again in setShop. The list must not be null, because
  * size() is called on it right away.
  */
 public abstract  class BonusListAdatper  extends BaseAdapter {
@@ -36,10 +36,11 @@ public abstract  class BonusListAdatper  extends BaseAdapter {
     }
 
     /**
-     * Only the shop reference is replaced. The list still points to the old shop's bonus list.
+     * Replaces the shop reference and points the list to the new shop's bonus list.
      */
     public void setShop(Shop shop){
         this.shop=shop;
+        this.list = shop.bonus;
         notifyDataSetInvalidated();
     }
     @Override
