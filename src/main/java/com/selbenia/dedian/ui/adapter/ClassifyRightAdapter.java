@@ -77,8 +77,8 @@ public class ClassifyRightAdapter extends BaseAdapter {
 				adapter = new ClassifyRightExpandAdapter(context, goodslist);
 			}
 			viewHolder.evClassify.setAdapter(adapter);
-			// When cat_list is null this listener is not replaced, so a recycled row keeps the
-			// previous section's adapter and listener.
+			// When cat_list is null the adapter and listener are cleared below, so a recycled row
+			// does not keep the previous section's adapter and listener.
 			viewHolder.evClassify.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parentView, View itemView, int itemPosition, long itemId) {
@@ -94,6 +94,9 @@ public class ClassifyRightAdapter extends BaseAdapter {
 
 				}
 			});
+		} else {
+			viewHolder.evClassify.setAdapter(null);
+			viewHolder.evClassify.setOnItemClickListener(null);
 		}
 		
 		return convertView;
