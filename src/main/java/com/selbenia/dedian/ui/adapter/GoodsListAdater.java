@@ -68,14 +68,23 @@ public class GoodsListAdater extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1 == arrayList.get(position).Type ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final GoodsDetail goodsDetail = arrayList.get(position);
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            // The layout is chosen only when a row is first inflated. A recycled view keeps the
-            // layout of whatever item first created it, so rows whose Type differs can be shown in
-            // the other layout.
+            // The layout is chosen only when a row is first inflated. A recycled view comes from
+            // the same view type (see getItemViewType), so it already has the matching layout.
             if (1 == goodsDetail.Type) {
                 TLog.e("Type", goodsDetail.Type + ":" + "1");
                 convertView = View.inflate(context, R.layout.item_fragmenthome_shop2,
