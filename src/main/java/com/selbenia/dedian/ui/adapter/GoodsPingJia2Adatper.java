@@ -58,6 +58,7 @@ public abstract class GoodsPingJia2Adatper extends BaseAdapter {
         private RatingBar ratingBarGoods;
         private EditText etCommitContent;
         private ExpandGridView gvDiscussImg;
+        private TextWatcher contentWatcher;
     }
 
     /**
@@ -109,10 +110,15 @@ public abstract class GoodsPingJia2Adatper extends BaseAdapter {
                 TLog.e("goods_star_num", goodsJifen.goods_star_num + "");
             }
         });
+        holder.ratingBarGoods.setRating(goodsJifen.goods_star_num);
 
-        // A new watcher is added on each bind while earlier ones stay attached, so a recycled
-        // EditText fires watchers for every row it has shown and can write text into other items.
-        holder.etCommitContent.addTextChangedListener(new TextWatcher() {
+        // The watcher of the previous bind is removed before the text is set and a new watcher
+        // is added, so a recycled EditText writes only into the item it currently shows.
+        if (holder.contentWatcher != null) {
+            holder.etCommitContent.removeTextChangedListener(holder.contentWatcher);
+        }
+        holder.etCommitContent.setText(goodsJifen.content);
+        holder.contentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,7 +135,8 @@ public abstract class GoodsPingJia2Adatper extends BaseAdapter {
                 TLog.e("content", goodsJifen.content + "");
                 setLvSelection(position);
             }
-        });
+        };
+        holder.etCommitContent.addTextChangedListener(holder.contentWatcher);
         holder.etCommitContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
