@@ -80,10 +80,12 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<HomeRecyclerAdapte
         }
         ImageLoaderProxy.getInstance().loadImage(imgUrl, holder.imgGoods);
         holder.tvPrice.setText(Utils.getMoenyString(goods.shop_price));
-        // When market_price is empty the old text stays in place, so a recycled cell can still
-        // show an earlier item's market price.
+        // When market_price is empty the market price text is cleared, so a recycled cell does
+        // not show an earlier item's market price.
         if (!TextUtils.isEmpty(goods.market_price))
             holder.tvPriceMarket.setText(Utils.getMoneyString(goods.market_price));
+        else
+            holder.tvPriceMarket.setText("");
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
