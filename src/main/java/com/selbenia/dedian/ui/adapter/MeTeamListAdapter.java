@@ -92,8 +92,8 @@ public class MeTeamListAdapter extends BaseAdapter {
 
         String upString = getString(R.string.client_up, detail.parent_name);
         // When the upline is the saved user, "上级:自己" is shown instead of the name; a null
-        // parent_name throws here.
-        holder.tv_up.setText(detail.parent_name.equals(user_name) ? "上级:自己" : upString);
+        // parent_name shows upString.
+        holder.tv_up.setText(user_name.equals(detail.parent_name) ? "上级:自己" : upString);
         holder.tv_type.setText(client_type[detail.level - 1]);
         String phone_num;
         // A null mobile_phone is shown as "无".
