@@ -40,9 +40,9 @@ public class OnSaleAdapter extends BaseQuickAdapter<OnSaleBean, BaseViewHolder> 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 4 - 10 , ViewGroup.LayoutParams.WRAP_CONTENT);
         ll.setLayoutParams(layoutParams);
         TextView tv_lockmode = helper.getView(R.id.tv_title);
-        // The tag background must be a GradientDrawable or the cast fails. A shared drawable would
-        // be tinted for every row using it.
-        GradientDrawable myGrad = (GradientDrawable) tv_lockmode.getBackground();
+        // The tag background must be a GradientDrawable or the cast fails. A shared drawable
+        // is mutated first so tinting one row does not affect other rows.
+        GradientDrawable myGrad = (GradientDrawable) tv_lockmode.getBackground().mutate();
         myGrad.setColor(Color.parseColor(getBackColor(helper.getLayoutPosition())));
         tv_lockmode.setText(item.tag);
         tv_lockmode.setTextColor(Color.parseColor(getTextColor(helper.getLayoutPosition())));
