@@ -114,11 +114,13 @@ public abstract class OrderBackListAdapter extends BaseAdapter {
 			holder.tvTuikuan.setVisibility(View.GONE);
 		}
 
-		// When a return has no goods the child list is not reset, so a recycled row can still show
+		// When a return has no goods the child list is cleared, so a recycled row does not show
 		// the goods of an earlier return.
 		if (item.goods_list != null && item.goods_list.size() > 0) {
 			adatperItem = new OrderBackItemAdatper(context, item.goods_list,item.is_exchange,item.integral);
 			holder.elvOrdersItem.setAdapter(adatperItem);
+		} else {
+			holder.elvOrdersItem.setAdapter((OrderBackItemAdatper) null);
 		}
 		holder.llToOrder.setOnClickListener(new View.OnClickListener() {
 
