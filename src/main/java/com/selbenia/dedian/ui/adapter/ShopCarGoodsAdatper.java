@@ -279,12 +279,18 @@ public abstract class ShopCarGoodsAdatper extends BaseAdapter {
             public void onClick(DialogInterface dialog, int which) {
                 String s = et.getText().toString();
                 if (!TextUtils.isEmpty(s)) {
-                    // Entries below 1 are raised to 1. parseInt throws on non-numeric or
-                    // out-of-range text, and that exception is not caught in this listener.
-                    if (Integer.parseInt(s) < 1) {
+                    // Entries below 1 are raised to 1. Non-numeric or out-of-range text is
+                    // ignored and no request is sent.
+                    int n;
+                    try {
+                        n = Integer.parseInt(s);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (n < 1) {
                         changeNum(rec_id, 1, attrvalue_id, caozuo);
                     } else {
-                        changeNum(rec_id, Integer.parseInt(s), attrvalue_id, caozuo);
+                        changeNum(rec_id, n, attrvalue_id, caozuo);
                     }
                 }
             }
