@@ -90,6 +90,8 @@ public class ShopJieSuanGoodsAdatper extends BaseAdapter {
                 holder.tv_shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 holder.tv_shop_price.setText("零售价：￥" + item.goods_price);
             } else {
+                holder.tvNewPrice.setVisibility(View.VISIBLE);
+                holder.ll_cg_price.setVisibility(View.GONE);
                 // parseDouble throws on null or non-numeric goods_price, and that failure breaks
                 // the whole row.
                 holder.tvNewPrice.setText(Utils.getMoenyString(Double.parseDouble(item.goods_price)));
