@@ -123,10 +123,12 @@ public class VipListAdapter extends BaseAdapter {
 			break;
 		}
 		vh.tvVip.setText(data.grade_name);
-		// The recharge line is written only for grades below 4. Higher grades keep whatever text
-		// the recycled view last held.
+		// The recharge line is written only for grades below 4. Higher grades get an empty
+		// line.
 		if (data.grade_id < 4) {
 			vh.tvVipChong.setText("充值" + data.recharge_amount + "元");
+		} else {
+			vh.tvVipChong.setText("");
 		}
 		vh.tvVipDes.setText(data.desc);
 		// Reset to visible first, because recycled views may have been hidden by rows 1 and 2
