@@ -128,6 +128,8 @@ public class CollectGoodsFragment extends BaseFragment {
                     mListView.onRefreshComplete();
                     if (curPage == 1) {
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -148,6 +150,9 @@ public class CollectGoodsFragment extends BaseFragment {
                         }
                         mListView.setEmptyView(emptyView);
                     } else {
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                         errorMsg(result);
                     }
                     mListView.setMode(result.hasmore ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
