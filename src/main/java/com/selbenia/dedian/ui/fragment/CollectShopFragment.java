@@ -122,6 +122,8 @@ public class CollectShopFragment extends BaseFragment {
                     mListView.onRefreshComplete();
                     if (curPage == 1) {
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -143,6 +145,9 @@ public class CollectShopFragment extends BaseFragment {
                         mListView.setEmptyView(emptyView);
                     } else {
                         errorMsg(result);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
                     mListView.setMode(result.hasmore ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                     adapter.notifyDataSetChanged();
