@@ -118,6 +118,9 @@ public class GoodsDiscussFragment extends BaseFragment {
                         // code still leaves the list empty.
                         goodsCommentArrayList.clear();
                     }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Result<GoodsCommentData> result = JSON.parseObject(response, new TypeReference<Result<GoodsCommentData>>() {
                     }.getType());
                     if (result.code == 200) {
