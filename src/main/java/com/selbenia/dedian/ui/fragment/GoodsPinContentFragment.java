@@ -100,9 +100,9 @@ public class GoodsPinContentFragment extends BaseFragment {
                         // empty view.
                         if (!TextUtils.isEmpty(DetailContent)){
                             TLog.e("GoodsContentFragment:", "DetailContent:" + DetailContent);
-                            // loadData with an explicit UTF-8 charset keeps the non-ASCII text
-                            // intact; a null encoding means the data is not base64.
-                            webView.loadData(getHtmlData(DetailContent), "text/html; charset=UTF-8", null);
+                            // loadDataWithBaseURL with an explicit UTF-8 encoding keeps the non-ASCII
+                            // text intact and does not treat '#' or '%' in the content as URL syntax.
+                            webView.loadDataWithBaseURL(null, getHtmlData(DetailContent), "text/html", "UTF-8", null);
                             emptyView.setVisibility(View.GONE);
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
