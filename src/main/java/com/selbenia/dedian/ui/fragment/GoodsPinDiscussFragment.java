@@ -113,6 +113,9 @@ public class GoodsPinDiscussFragment extends BaseFragment {
                         // the list.
                         goodsCommentArrayList.clear();
                     }
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Result<GoodsCommentData> result = JSON.parseObject(response, new TypeReference<Result<GoodsCommentData>>() {
                     }.getType());
                     if (result.code == 200) {
