@@ -534,6 +534,10 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                     geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                            if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                                TLog.e(Tag, "rCode:" + i);
+                                return;
+                            }
                             TLog.e(Tag, "rCode:" + i
                                     + "getTowncode:" + regeocodeResult.getRegeocodeAddress().getTowncode()
                                     + " getTownship:" + regeocodeResult.getRegeocodeAddress().getTownship());
