@@ -97,6 +97,9 @@ public class RedJiLuFragment extends BaseFragment {
                     if (curPage == 1) {
                         hudDismiss();
                     }
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                     showErrorMessage("请检查网络");
                 }
 
@@ -112,11 +115,16 @@ public class RedJiLuFragment extends BaseFragment {
                     Result<RedLog> result = JSON.parseObject(paramString, new TypeReference<Result<RedLog>>() {
                     });
                     if (result.code == 200) {
-                        ((RedPackMoreActivity) getActivity()).setMoney("" + String.format("%.2f", Double.valueOf(result.data.already_dividend)));
+                        if (getActivity() != null) {
+                            ((RedPackMoreActivity) getActivity()).setMoney("" + String.format("%.2f", Double.valueOf(result.data.already_dividend)));
+                        }
                         arrayList.addAll(result.data.dividend_lit);
                         mScrollView.setEmptyView(emptyView);
                     } else {
                         errorMsg(result);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
                     if (result.hasmore) {
                         mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
