@@ -95,6 +95,9 @@ public class RedLaiYuanFragment extends BaseFragment {
                     if (curPage == 1) {
                         hudDismiss();
                     }
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                     showErrorMessage("请检查网络");
                 }
 
@@ -114,6 +117,9 @@ public class RedLaiYuanFragment extends BaseFragment {
                         mScrollView.setEmptyView(emptyView);
                     } else {
                         errorMsg(result);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
                     if (result.hasmore) {
                         mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
