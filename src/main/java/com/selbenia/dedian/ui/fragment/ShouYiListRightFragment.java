@@ -97,6 +97,8 @@ public class ShouYiListRightFragment extends BaseFragment {
                     mScrollView.onRefreshComplete();
                     if (curPage==1) {
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -111,12 +113,17 @@ public class ShouYiListRightFragment extends BaseFragment {
                     }
                     Result<ThreeList> result = JSON.parseObject(body, new TypeReference<Result<ThreeList>>(){}.getType());
                     if (result.code == 200) {
-                        ((ShouYiListActivity)getActivity()).setMoney(""+ String.format("%.2f", Double.valueOf(result.data.rebate_total)));
+                        if (getActivity() != null) {
+                            ((ShouYiListActivity)getActivity()).setMoney(""+ String.format("%.2f", Double.valueOf(result.data.rebate_total)));
+                        }
                         listThree.addAll(result.data.rebate_detail);
                         mScrollView.setEmptyView(emptyView);
 
                     } else {
                         errorMsg(result);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
 
                     if (result.hasmore) {
