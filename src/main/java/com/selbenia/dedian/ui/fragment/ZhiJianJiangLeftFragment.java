@@ -117,6 +117,9 @@ public class ZhiJianJiangLeftFragment extends BaseFragment {
                         hudDismiss();
                     }
                     showErrorMessage("请检查网络");
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                 }
 
                 @Override
@@ -129,12 +132,17 @@ public class ZhiJianJiangLeftFragment extends BaseFragment {
                     TLog.e("VersionInfo", "onResponse " + body);
                     Result<ZhiJianJiang> result = JSON.parseObject(body, new TypeReference<Result<ZhiJianJiang>>(){}.getType());
                     if (result.code == 200) {
-                        ((ZhiJianJiangActivity)getActivity()).setVipMoney("¥ "+String.format("%.2f",Double.valueOf(result.data.user_total)));
-                        ((ZhiJianJiangActivity)getActivity()).setShangJiaMoney("¥ "+String.format("%.2f",Double.valueOf(result.data.supplier_total)));
+                        if (getActivity() != null) {
+                            ((ZhiJianJiangActivity)getActivity()).setVipMoney("¥ "+String.format("%.2f",Double.valueOf(result.data.user_total)));
+                            ((ZhiJianJiangActivity)getActivity()).setShangJiaMoney("¥ "+String.format("%.2f",Double.valueOf(result.data.supplier_total)));
+                        }
                         pullToRefreshListView.setEmptyView(emptyView);
                         list.addAll(result.data.list);
                     } else {
                         errorMsg(result);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
                     if (result.hasmore) {
                         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
