@@ -64,8 +64,8 @@ public class ZhiJianJiangRightFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request; a failed page request leaves curPage advanced,
-                // so the next pull-up asks for the page after it.
+                // Incremented before the request; a failed page request steps curPage back,
+                // so the next pull-up asks for the same page again.
                 curPage++;
                 getDate();
             }
@@ -126,6 +126,8 @@ public class ZhiJianJiangRightFragment extends BaseFragment {
                     pullToRefreshListView.onRefreshComplete();
                     if (curPage == 1) {
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -153,6 +155,9 @@ public class ZhiJianJiangRightFragment extends BaseFragment {
                         pullToRefreshListView.setEmptyView(emptyView);
                     } else {
                         errorMsg(result1);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
 
                     // hasmore is read even when code is not 200; it decides whether pull-up paging
