@@ -313,7 +313,7 @@ public class CartFragment extends BaseFragment {
                                 }
                                 // A shop whose list becomes empty is dropped together with its
                                 // last item.
-                                if (carList.goods_list.isEmpty()) {
+                                if (carList.goods_list != null && carList.goods_list.isEmpty()) {
                                     carLists.remove(i);//商店下的商品都删除后，商店也一并移除
                                 }
                             }
