@@ -62,6 +62,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     private ArrayList<GoodsList> goodsRight = new ArrayList<>();
 
     private int clickPosition = 0;
+    private String rightCatId;
 
     @Override
     protected int getLayoutId() {
@@ -209,12 +210,13 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void getRightData(String catId) {
+    private void getRightData(final String catId) {
         try {
+            rightCatId = catId;
             JSONObject body = new JSONObject();
             body.put("cat_id", catId);
-            // Each tap sends its own request, and every response replaces goodsRight whatever its
-            // cat_id. After quick taps, the right list shows whichever response arrives last.
+            // Each tap sends its own request, and only the response for the latest requested
+            // cat_id replaces goodsRight. Responses for earlier taps are ignored.
             ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods_category/goods_sub_category?", body, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
@@ -224,6 +226,9 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onResponse(String response) {
                     TLog.e(Tag, "GOODS_SUB=onResponse " + response);
+                    if (!TextUtils.equals(catId, rightCatId)) {
+                        return;
+                    }
                     Result<RightClass> result = JSON.parseObject(response, new TypeReference<Result<RightClass>>() {
                     }.getType());
                     if (result.code == 200) {
