@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                mList.clear();
+                mList = new ArrayList<>();
                 cur_page = 0;
                 isRefresh = true;
                 indexOne();
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment {
                                 break;
                         }
                     } else {
-                        getCheckUserSign();
+                        isCreate = user.code == 100;
                     }
                 }
 
@@ -376,6 +376,8 @@ public class HomeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtils.error(e.getMessage());
+                        getRecommendGoods(cur_page);
                     }
 
                     @Override
