@@ -399,10 +399,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 // still consumed even though it is skipped, and ids stay stable,
                                 // e.g. "我的店铺" keeps id 10.
                                 for (int i = 0; i < iconList.length; i++) {
-                                    if (i == 4) { //每周有礼
-                                        // Reads platform_info without a null check; only the
-                                        // service-phone save further down guards it, so a response
-                                        // without platform_info fails here first.
+                                    if (i == 4 && re.data.platform_info != null) { //每周有礼
+                                        // When platform_info is missing, this item is added like
+                                        // the others, without the weekly value.
                                         dataList.add(new MineData(i, iconList[i], nameList[i], re.data.platform_info.weekly_courtesy));
 
                                     } else if (i == 8) { //不展示我的权限
