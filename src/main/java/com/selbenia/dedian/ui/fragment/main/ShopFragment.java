@@ -269,6 +269,10 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                     geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                            if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                                TLog.e("HomeNewFragment", "rCode:" + i);
+                                return;
+                            }
                             TLog.e("HomeNewFragment", "rCode:" + i + "getTowncode:" + regeocodeResult.getRegeocodeAddress().getTowncode() + " getTownship:" + regeocodeResult.getRegeocodeAddress().getTownship());
                             SharedPreferenceUtil.saveStringData(context, "shequ_code", String.valueOf(regeocodeResult.getRegeocodeAddress().getTowncode()));
                         }
@@ -282,6 +286,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     if (!TextUtils.isEmpty(SharedPreferenceUtil.getStringData(context, "CITY_code", ""))) {
                         TLog.e("HomeNewFragment", "NULL=getNowLocation-if");
+                        getFirstDate();
                     } else {
                         TLog.e("HomeNewFragment", "NULL=getNowLocation-else");
                     }
