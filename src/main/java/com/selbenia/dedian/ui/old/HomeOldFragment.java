@@ -144,7 +144,9 @@ public class HomeOldFragment extends BaseFragment {
     }
     @Override
     public void initView(View v) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
     @Override
     public void onDestroy() {
@@ -283,6 +285,7 @@ public class HomeOldFragment extends BaseFragment {
         }
     }
     private void refresh(){
+        cat_id = null;
         indexOne();
        getCheckUserSign();
         text.setTextColor(getResources().getColor(R.color.transparent));
@@ -559,6 +562,8 @@ public class HomeOldFragment extends BaseFragment {
             ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods_category/goods_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
+                    hudDismiss();
+                    refreshLayout.finishLoadMore();
                     showErrorMessage("请检查网络");
                 }
 
