@@ -1,8 +1,14 @@
 // Stand-in for the AMap 2D map SDK (map renderer + tile service; not rebuilt): builds camera changes.
 package com.amap.api.maps2d;
 
+import com.amap.api.maps2d.model.LatLng;
+
 public class CameraUpdateFactory {
     public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(zoom);
+        return new CameraUpdate(zoom, null);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(zoom, target);
     }
 }

@@ -89,6 +89,7 @@ public class DriveRouteColorfulOverLay {
             zoom = (float) (Math.log(360 / span) / Math.log(2)) - 1;
         }
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
-        mAMap.moveCamera(CameraUpdateFactory.zoomTo(zoom));
+        LatLng center = new LatLng((minLat + maxLat) / 2, (minLng + maxLng) / 2);
+        mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, zoom));
     }
 }
