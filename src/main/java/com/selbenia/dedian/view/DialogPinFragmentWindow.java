@@ -162,6 +162,9 @@ public class DialogPinFragmentWindow extends DialogFragment {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                     listView.onRefreshComplete();
                 }
 
@@ -181,6 +184,8 @@ public class DialogPinFragmentWindow extends DialogFragment {
                             teamlist.addAll(result.data.team_list);
                             TLog.e("PINTUAN_TEAM_LIST", "team_list" + result.data.team_list.size());
                         }
+                    } else if (curPage > 1) {
+                        curPage--;
                     }
                     // Pull-up paging is enabled only while the server reports more pages.
                     if (result.hasmore) {
