@@ -19,6 +19,7 @@ import com.selbenia.dedian.ui.adapter.WuLiuAdatper;
 public class PagerDialogFragment extends Fragment {
     private static final String DELIVERY = "DELIVERY";
     private static final String PAGE_NUMBER = "PAGE_NUMBER";
+    private static final String PAGE_TOTAL = "PAGE_TOTAL";
 
     /**
      * The dialog holding the pager; its delivery list gives the total page count.
@@ -31,6 +32,7 @@ public class PagerDialogFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable(DELIVERY, delivery);
         args.putInt(PAGE_NUMBER, pageNumber);
+        args.putInt(PAGE_TOTAL, parent.delivery_info.size());
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,7 +49,7 @@ public class PagerDialogFragment extends Fragment {
         TextView tvNo = (TextView) view.findViewById(R.id.tv_wuliu_no);
         ListView lvWuliu = (ListView) view.findViewById(R.id.lv_wuliu);
 
-        tvPackage.setText(String.format("包裹%s/%s", pageNumber, parent.delivery_info.size()));
+        tvPackage.setText(String.format("包裹%s/%s", pageNumber, getArguments().getInt(PAGE_TOTAL)));
         tvState.setText(String.format("物流状态：%s", delivery.state));
         tvShop.setText(String.format("承运公司：%s", delivery.shipping_name));
         tvNo.setText(String.format("运单编号：%s", delivery.invoice_no));
