@@ -340,9 +340,15 @@ public class XiuGoodsActivity extends BaseActivity implements AdapterView.OnItem
             public void onClick(DialogInterface dialog, int which) {
                 String newNum = etDialogEdit.getText().toString();
                 if (!TextUtils.isEmpty(newNum)) {
-                    if (Integer.parseInt(newNum)>goods_number){
+                    int num;
+                    try {
+                        num = Integer.parseInt(newNum);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (num>goods_number){
                         target.setText(goods_number+ "");
-                    }else if (Integer.parseInt(newNum)<1){
+                    }else if (num<1){
                         target.setText("1");
                     }else {
                         target.setText(newNum);
