@@ -426,14 +426,20 @@ public class TuiGoodsActivity extends BaseActivity implements AdapterView.OnItem
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String num = input.getText().toString();
-                // An empty entry leaves the quantity unchanged; non-numeric input would make
-                // parseInt throw, and the emoji filter does not stop that.
+                // An empty or non-numeric entry leaves the quantity unchanged (the emoji filter
+                // lets letters through).
                 if (TextUtils.isEmpty(num)) return;
+                int n;
+                try {
+                    n = Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Clamps to 1..goods_number. With goods_number 3, entering 5 gives 3 and entering
                 // 0 gives 1.
-                if (Integer.parseInt(num) > goods_number) {
+                if (n > goods_number) {
                     editText.setText(""+goods_number);
-                }else if (Integer.parseInt(num) < 1){
+                }else if (n < 1){
                     editText.setText("1");
                 }else {
                     editText.setText(num);
