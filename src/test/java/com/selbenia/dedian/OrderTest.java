@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -220,6 +222,11 @@ public class OrderTest extends AppTestBase {
         row(goods, 0).findViewById(R.id.rl_tuikuan).performClick();
         TuiGoodsActivity back = follow(detail, TuiGoodsActivity.class);
         waitUntil("goods refund", () -> shows(screen(back), "269.0"));
+        back.findViewById(R.id.rl_select_5).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.et_dialog_edit)).setText("两瓶");
+        count.findViewById(android.R.id.button1).performClick();
+        assertEquals("1", ((TextView) back.findViewById(R.id.tv_tuihuo_num)).getText().toString());
         back.findViewById(R.id.tv_commit).performClick();
         waitUntil("no reason", () -> dialogText().contains("请选择退货原因"));
         back.findViewById(R.id.rl_select_1).performClick();
