@@ -2,10 +2,12 @@ package com.selbenia.dedian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -100,6 +102,12 @@ public class BuyTest extends AppTestBase {
         row(cart.findViewById(R.id.lv_shop_car), 1).findViewById(R.id.tv_bianji).performClick();
         row(goodsOf(cart, 1), 0).findViewById(R.id.rl_jia).performClick();
         waitUntil("one more tea", () -> shows(screen(cart), "777.00") && shows(screen(cart), "(5)"));
+        row(goodsOf(cart, 1), 0).findViewById(R.id.rl_bianji).performClick();
+        Dialog typo = ShadowDialog.getLatestDialog();
+        ((EditText) typo.findViewById(R.id.et_dialog_edit)).setText("3件");
+        typo.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(screen(cart), "777.00") && shows(screen(cart), "(5)"));
         row(goodsOf(cart, 1), 0).findViewById(R.id.rl_bianji).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_dialog_edit)).setText("999");
