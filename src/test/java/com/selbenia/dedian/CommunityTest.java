@@ -251,6 +251,20 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
+    public void publishesAVideoWhoseFirstFrameCannotBeRead() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareReportctivity clip = Robolectric.buildActivity(ShareReportctivity.class).setup().get();
+        tapRow(clip.findViewById(R.id.recyclerView), 0);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_dcim));
+        shadowOf(clip).receiveResult(shadowOf(clip).getNextStartedActivity(), Activity.RESULT_OK, picked("dim.mp4"));
+        waitUntil("video uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) clip.findViewById(R.id.edt_title)).setText("夜里煮茶");
+        tap(clip.findViewById(R.id.btn_commit));
+        waitUntil("video published", clip::isFinishing);
+    }
+
+    @Test
     public void mistakesAreToldAndChangeNothing() throws Exception {
         logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
