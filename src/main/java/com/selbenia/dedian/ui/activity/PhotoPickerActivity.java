@@ -2,6 +2,7 @@ package com.selbenia.dedian.ui.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +148,18 @@ public class PhotoPickerActivity extends BaseActivity {
         }
         cameraPath = DIR.TEMP_CAMERA + System.currentTimeMillis() + ".jpg";
         SysUtil.startCamera(this, new File(cameraPath), REQUEST_CAMERA);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPath = savedInstanceState.getString("cameraPath");
     }
 
     @Override
