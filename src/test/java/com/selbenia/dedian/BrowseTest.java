@@ -291,6 +291,8 @@ public class BrowseTest extends AppTestBase {
         AdapterView<?> goods = list.findViewById(R.id.gridview_shop);
         goods.performItemClick(goods.getChildAt(0), 0, 0);
         assertEquals("11", shadowOf(list).getNextStartedActivity().getStringExtra(GoodsDetailsActivity.GOODS_ID));
+        list.findViewById(R.id.tv_price).performClick();
+        waitUntil("cheapest first from the price label", () -> goodsAt(list, 1).equals("手工黄油曲奇 500g"));
     }
 
     static String goodsAt(Activity list, int position) {
