@@ -29,6 +29,7 @@ import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.alipay.sdk.app.PayTask;
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.ui.activity.PhotoPickerActivity;
+import com.selbenia.dedian.ui.activity.PreviewPhotoActivity;
 import com.selbenia.dedian.ui.activity.goods.PingJiaOrderActivity;
 import com.selbenia.dedian.ui.activity.order.OrderActivity;
 import com.selbenia.dedian.ui.activity.order.OrderBackActivity;
@@ -311,6 +312,13 @@ public class OrderTest extends AppTestBase {
         }
         GridView grid = row(goods, 0).findViewById(R.id.gv_discuss_img);
         pickPhoto(review, grid.getAdapter().getView(0, null, grid).findViewById(R.id.riv_photo_item));
+        GridView photos = row(goods, 0).findViewById(R.id.gv_discuss_img);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.riv_photo_item).performClick();
+        Intent preview = shadowOf(review).getNextStartedActivityForResult().intent;
+        assertEquals(PreviewPhotoActivity.class.getName(), preview.getComponent().getClassName());
+        shadowOf(review).receiveResult(preview, Activity.RESULT_CANCELED, null);
+        GridView kept = row(goods, 0).findViewById(R.id.gv_discuss_img);
+        assertEquals("the picked photo and the add button", 2, kept.getAdapter().getCount());
         review.findViewById(R.id.img_niming).performClick();
         for (int bar : new int[]{R.id.ratingbar_shop1, R.id.ratingbar_shop2, R.id.ratingbar_shop3}) ((RatingBar) review.findViewById(bar)).setRating(5);
         review.findViewById(R.id.tv_title_right).performClick();
