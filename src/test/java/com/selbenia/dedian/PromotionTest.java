@@ -87,8 +87,8 @@ public class PromotionTest extends AppTestBase {
         topics.getChildAt(1).performClick();
         Activity detail = follow(centre);
         WebView page = detail.findViewById(R.id.webview);
-        waitUntil("the topic page", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("洗衣液、纸品囤货价"));
+        waitUntil("the topic page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("洗衣液、纸品囤货价"));
     }
 
     @Test
