@@ -135,6 +135,8 @@ public class ChuZhiActivity extends BaseActivity {
                     lvJiFen.onRefreshComplete();
                     if (currPage == 1)
                         hudDismiss();
+                    else
+                        currPage--;
                     showErrorMessage("请检查网络");
                 }
 
@@ -154,6 +156,8 @@ public class ChuZhiActivity extends BaseActivity {
                         lvJiFen.setEmptyView(emptyView);
                     } else {
                         errorMsg(result);
+                        if (currPage > 1)
+                            currPage--;
                     }
                     if(result.hasmore) {
                         lvJiFen.setMode(PullToRefreshBase.Mode.BOTH);
