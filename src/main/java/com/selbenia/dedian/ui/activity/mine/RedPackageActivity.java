@@ -112,8 +112,8 @@ public class RedPackageActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // curPage is advanced before the request and is not rolled back on failure. A
-                // failed load-more therefore skips that page on the next pull-up.
+                // curPage is advanced before the request and is rolled back on failure, so a
+                // failed load-more asks for the same page again on the next pull-up.
                 curPage++;
                 getData();
             }
@@ -216,6 +216,8 @@ public class RedPackageActivity extends BaseActivity {
                             mScrollView.onRefreshComplete();
                             if (curPage == 1) {
                                 hudDismiss();
+                            } else {
+                                curPage--;
                             }
                             //显示错误提示
                             showErrorMessage("请检查网络");
@@ -265,6 +267,9 @@ public class RedPackageActivity extends BaseActivity {
                             } else {
                                 //错误处理
                                 errorMsg(resultBean);
+                                if (curPage > 1) {
+                                    curPage--;
+                                }
 
                             }
 
