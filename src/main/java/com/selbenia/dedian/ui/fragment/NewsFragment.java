@@ -160,6 +160,8 @@ public class NewsFragment extends BaseFragment {
                     scollViewHome.onRefreshComplete();
                     if (curPage == 1) {
                         hudDismiss();
+                    } else {
+                        curPage--;
                     }
                     if (picutrs.size() > 0) {
                         blTitleHome.setVisibility(View.VISIBLE);
@@ -192,6 +194,9 @@ public class NewsFragment extends BaseFragment {
                         expandListView.setEmptyView(emptyView);
                     } else {
                         errorMsg(result);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
                     if (result.hasmore) {
                         scollViewHome.setMode(PullToRefreshBase.Mode.BOTH);
