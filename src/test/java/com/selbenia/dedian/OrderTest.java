@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,6 +153,19 @@ public class OrderTest extends AppTestBase {
         assertEquals(2, BuyTest.started(pay).getIntExtra(OrderListActivity.Index, -1));
         Activity unpaidAgain = Robolectric.buildActivity(OrderActivity.class, unpaid.getIntent()).setup().get();
         waitUntil("now to ship", () -> shows(screen(unpaidAgain), "待发货") && shows(screen(unpaidAgain), "付款时间："));
+    }
+
+    @Test
+    public void parcelTrackStaysOpenWhenTheScreenIsRecreated() throws Exception {
+        OrderListActivity list = orders(R.id.rl_to_receive_click);
+        waitUntil("to receive", () -> shows(screen(list), "53度酱香型白酒 500ml"));
+        row(rows(list, R.id.refresh_list_view), 1).findViewById(R.id.ll_toOrder).performClick();
+        ActivityController<OrderActivity> detail = Robolectric.buildActivity(OrderActivity.class, started(list)).setup();
+        waitUntil("detail", () -> shows(screen(detail.get()), "快递配送：SF1234567890"));
+        detail.get().findViewById(R.id.tv_wuliu).performClick();
+        waitUntil("parcel track", () -> dialogText().contains("快件已到达深圳转运中心"));
+        detail.recreate();
+        waitUntil("parcel track again", () -> dialogText().contains("包裹1/1") && dialogText().contains("快件已到达深圳转运中心"));
     }
 
     /** The gallery's stand-in: MediaStore's images are the files given. */
