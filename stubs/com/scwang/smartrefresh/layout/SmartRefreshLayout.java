@@ -77,7 +77,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return null;
     }
 
-    /** 内容本身或其中任一子 View 还能朝 direction 方向滚动 */
+    /** 内容本身或其中任一子容器（列表、滚动视图）还能朝 direction 方向滚动；文字等单个 View 不算 */
     private static boolean canScroll(View view, int direction) {
         if (view.canScrollVertically(direction)) {
             return true;
@@ -85,7 +85,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (canScroll(group.getChildAt(i), direction)) {
+                if (group.getChildAt(i) instanceof ViewGroup && canScroll(group.getChildAt(i), direction)) {
                     return true;
                 }
             }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -36,9 +37,11 @@ import com.selbenia.dedian.utils.Utils;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -249,6 +253,25 @@ public class BrowseTest extends AppTestBase {
         waitUntil("all goods", () -> shows(more.getWindow().getDecorView(), "原木厨房纸巾 6卷"));
         tap(more.getWindow().getDecorView(), "原木厨房纸巾 6卷");
         assertEquals("12", shadowOf(more).getNextStartedActivity().getStringExtra(GoodsDetailsActivity.GOODS_ID));
+    }
+
+    @Test
+    public void homeRefreshedAfterACategoryPagesOnThroughAllGoods() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        waitUntil("home", () -> shows(home, "个护美妆") && shows(home, "原味香瓜子 500g"));
+        tap(home, "个护美妆");
+        waitUntil("goods of a category", () -> shows(home, "补水修护面膜 10片") && !shows(home, "原味香瓜子 500g"));
+        SmartRefreshLayout pull = main.findViewById(R.id.smartRefreshLayout);
+        pull.autoRefresh();
+        waitUntil("all goods", () -> shows(home, "原味香瓜子 500g"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        NestedScrollView content = (NestedScrollView) pull.getChildAt(0);
+        content.scrollTo(0, content.getChildAt(0).getHeight());
+        // the system reports a scroll when it draws the next frame, and Robolectric draws none
+        ReflectionHelpers.callInstanceMethod(content.getViewTreeObserver(), "dispatchOnScrollChanged");
+        BaseQuickAdapter goods = (BaseQuickAdapter) ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter();
+        waitUntil("the second page of all goods", () -> goods.getData().size() == 12);
     }
 
     @Test
