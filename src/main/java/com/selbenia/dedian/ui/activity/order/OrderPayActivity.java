@@ -96,9 +96,12 @@ public class OrderPayActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // The activity is held weakly so a payment callback that outlives the screen does not
-            // keep it alive; target can therefore be null if the activity was collected, and every
-            // use below would then throw.
+            // keep it alive; target can therefore be null if the activity was collected, and the
+            // result is then dropped.
             final OrderPayActivity target = mActivity.get();
+            if (target == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     // msg.obj is cast unchecked to a String map, so whatever sends message 1 to
