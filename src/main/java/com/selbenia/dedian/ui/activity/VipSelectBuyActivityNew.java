@@ -466,6 +466,9 @@ public class VipSelectBuyActivityNew extends BaseActivity implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             final VipSelectBuyActivityNew activity = mActivity.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
