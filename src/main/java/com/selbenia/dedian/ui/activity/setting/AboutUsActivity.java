@@ -99,7 +99,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     if (result.code == 200) {
                         String content= result.data.content;
                         if(!TextUtils.isEmpty(content)){
-                            webAbout.loadData(content, "text/html; charset=UTF-8",null);
+                            webAbout.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                         }
                     } else {
                         errorMsg(result);
