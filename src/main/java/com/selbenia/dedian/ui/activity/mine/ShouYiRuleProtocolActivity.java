@@ -77,7 +77,7 @@ public class ShouYiRuleProtocolActivity extends BaseActivity {
                         String mS = mParseObject.data.content;
 
                         if (!TextUtils.isEmpty(mS)) {
-                            webProtocol.loadData(mS, "text/html; charset=UTF-8", null);
+                            webProtocol.loadDataWithBaseURL(null, mS, "text/html", "UTF-8", null);
                         }
 
                     } else {
