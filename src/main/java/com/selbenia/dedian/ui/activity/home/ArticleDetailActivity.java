@@ -82,7 +82,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
                             String body = news_info.content;
                             if (!TextUtils.isEmpty(body)) {
-                                webArticleContext.loadData(body, "text/html; charset=UTF-8", null);
+                                webArticleContext.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
                             }
                         } else {
                             showErrorMessage("无数据");
