@@ -85,8 +85,8 @@ public class UserRegisterProtocolActivity extends BaseActivity{
                             if (200 == result.code) {
                                 String content = result.data.content;
                                 if (!TextUtils.isEmpty(content)) {
-                                    webProtocol.loadData(content,
-                                            "text/html; charset=UTF-8", null);
+                                    webProtocol.loadDataWithBaseURL(null, content,
+                                            "text/html", "UTF-8", null);
                                 }
                             }else{
                                 errorMsg(result);
