@@ -210,7 +210,7 @@ public class PromotionTest extends AppTestBase {
         detail.findViewById(R.id.ll_group_rule).performClick();
         Activity rules = follow(detail);
         WebView rule = rules.findViewById(R.id.web_view);
-        waitUntil("the rules", () -> shadowOf(rule).getLastLoadData() != null && shadowOf(rule).getLastLoadData().data.contains("凑齐成团人数"));
+        waitUntil("the rules", () -> shadowOf(rule).getLastLoadDataWithBaseURL() != null && shadowOf(rule).getLastLoadDataWithBaseURL().data.contains("凑齐成团人数"));
 
         RecyclerView teams = detail.findViewById(R.id.rv_croup);
         teams.getChildAt(0).findViewById(R.id.tv_group_go).performClick();

@@ -122,24 +122,24 @@ public class ServiceTest extends AppTestBase {
         ((ListView) help.findViewById(R.id.lv_help)).performItemClick(null, 1, 1);
         ArticleDetailActivity article = follow(help, ArticleDetailActivity.class);
         waitUntil("article", () -> shows(article.getWindow().getDecorView(), "如何申请售后") && shows(article.getWindow().getDecorView(), "6"));
-        assertTrue(shadowOf((WebView) article.findViewById(R.id.web_article_context)).getLastLoadData().data.contains("申请售后"));
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.web_article_context)).getLastLoadDataWithBaseURL().data.contains("申请售后"));
 
         set.findViewById(R.id.rl_about).performClick();
         AboutUsActivity about = follow(set, AboutUsActivity.class);
-        waitUntil("about", () -> shadowOf((WebView) about.findViewById(R.id.web_about)).getLastLoadData() != null);
-        assertTrue(shadowOf((WebView) about.findViewById(R.id.web_about)).getLastLoadData().data.contains("关于德店"));
+        waitUntil("about", () -> shadowOf((WebView) about.findViewById(R.id.web_about)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) about.findViewById(R.id.web_about)).getLastLoadDataWithBaseURL().data.contains("关于德店"));
         about.findViewById(R.id.rl_service).performClick();
         UserRegisterProtocolActivity terms = follow(about, UserRegisterProtocolActivity.class);
         assertTrue(shows(terms.getWindow().getDecorView(), "服务条款"));
-        waitUntil("terms", () -> shadowOf((WebView) terms.findViewById(R.id.web_protocol)).getLastLoadData() != null);
-        assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_protocol)).getLastLoadData().data.contains("七天无理由"));
+        waitUntil("terms", () -> shadowOf((WebView) terms.findViewById(R.id.web_protocol)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_protocol)).getLastLoadDataWithBaseURL().data.contains("七天无理由"));
 
         Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register_pro).performClick();
         UserRegisterProtocolActivity agreement = follow(login, UserRegisterProtocolActivity.class);
         assertTrue(shows(agreement.getWindow().getDecorView(), "用户协议"));
-        waitUntil("agreement", () -> shadowOf((WebView) agreement.findViewById(R.id.web_protocol)).getLastLoadData() != null);
-        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.web_protocol)).getLastLoadData().data.contains("本人手机号"));
+        waitUntil("agreement", () -> shadowOf((WebView) agreement.findViewById(R.id.web_protocol)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) agreement.findViewById(R.id.web_protocol)).getLastLoadDataWithBaseURL().data.contains("本人手机号"));
 
         set.findViewById(R.id.rl_suggestion).performClick();
         FeedBackActivity feedback = follow(set, FeedBackActivity.class);
