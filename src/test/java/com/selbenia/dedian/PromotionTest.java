@@ -22,6 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.http.Bean.GoodsJifen;
+import com.selbenia.dedian.newall.feature.details.GoodsDetailsGroupActivity;
 import com.selbenia.dedian.ui.activity.goods.PinTuanActivity;
 import com.selbenia.dedian.ui.activity.goods.PintuanDetailActivity;
 import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -192,6 +194,25 @@ public class PromotionTest extends AppTestBase {
         Activity second = checkOutSpecial(specials, 3);
         waitUntil("over the weekly limit", () -> "原味香瓜子 500g 本周累计购买超过3件。".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void groupTeamsListStaysOpenWhenTheScreenTurns() throws Exception {
+        Activity list = fromHomeMenu(0);
+        RecyclerView groups = list.findViewById(R.id.rv_sale);
+        waitUntil("groups", () -> shows(groups, "明前西湖龙井 3人团"));
+        BrowseTest.lastClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (shows(groups.getChildAt(i), "明前西湖龙井")) groups.getChildAt(i).findViewById(R.id.ll_ll).performClick();
+        }
+        ActivityController<GoodsDetailsGroupActivity> detail = Robolectric.buildActivity(GoodsDetailsGroupActivity.class, started(list)).setup();
+        waitUntil("the group and its teams", () -> shows(screen(detail.get()), "还差2人拼成"));
+        detail.get().findViewById(R.id.tv_croup_all).performClick();
+        waitUntil("all teams", () -> detail.get().getFragmentManager().findFragmentByTag("GroupListDialogFragment") != null);
+        detail.recreate();
+        DialogFragment teams = (DialogFragment) detail.get().getFragmentManager().findFragmentByTag("GroupListDialogFragment");
+        assertTrue(shows(teams.getDialog().getWindow().getDecorView(), "还差2人"));
     }
 
     @Test
