@@ -27,6 +27,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.selbenia.dedian.newall.feature.details.share.GoodsShareImgActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.selbenia.dedian.ui.activity.yuncang.share.ShareDetailActivity;
@@ -359,5 +360,29 @@ public class CommunityTest extends AppTestBase {
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         tap(poster.findViewById(R.id.tv_share_wechat_friend));
         assertTrue(new File(ShareSDK.lastShare(WechatMoments.NAME).getImagePath()).length() > 0);
+    }
+
+    @Test
+    @Config(shadows = ShadowGallery.class)
+    public void aPosterSharedAndThenSavedStaysInTheGalleryAfterClosing() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity goods = BrowseTest.openGoodsFromHome("每日坚果 750g/30袋");
+        tap(goods.findViewById(R.id.iv_share_top));
+        waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
+        ActivityController<GoodsShareImgActivity> poster = Robolectric.buildActivity(GoodsShareImgActivity.class, started(goods)).setup();
+        View screen = poster.get().getWindow().getDecorView();
+        ImageView qr = poster.get().findViewById(R.id.iv_share_qr_code);
+        waitUntil("the QR code", () -> {
+            screen.requestLayout();
+            return qr.getDrawable() != null;
+        });
+        tap(poster.get().findViewById(R.id.tv_share_wechat_friend));
+        File picture = new File(ShareSDK.lastShare(WechatMoments.NAME).getImagePath());
+        tap(poster.get().findViewById(R.id.tv_share_download));
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        poster.pause().stop().destroy();
+        assertTrue(picture.length() > 0);
     }
 }
