@@ -341,6 +341,10 @@ public class MoneyTest extends AppTestBase {
         type(grant, R.id.et_search, "13800000099");
         tap(grant.findViewById(R.id.iv_search));
         hud("此用户不存在！");
+        ListView users = ((PullToRefreshListView) grant.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        users.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shows(users, "李小花"));
     }
 
     @Test
