@@ -60,6 +60,19 @@ public class ShouYiListActivity extends BaseActivity implements View.OnClickList
         ShouYiListLeftFragment first = new ShouYiListLeftFragment();
         mFragments.add(first);
         mFragments.add(new ShouYiListRightFragment());
+        mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                for (int i = 0; i < mFragments.size(); i++) {
+                    BaseFragment f = mFragments.get(i);
+                    if (f.isAdded() && !f.isHidden()) {
+                        mCurrentFragment = f;
+                        setCurrentTab(i);
+                        break;
+                    }
+                }
+            }
+        });
         rlLeftClick.setOnClickListener(this);
         rlRightClick.setOnClickListener(this);
 
