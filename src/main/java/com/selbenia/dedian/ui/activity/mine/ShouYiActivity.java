@@ -82,6 +82,23 @@ public class ShouYiActivity extends BaseActivity implements View.OnClickListener
         ShouYiRightFragment mShouYiRightFragment = new ShouYiRightFragment();
         mFragments.add(mShouYiLeftFragment);
         mFragments.add(mShouYiRightFragment);
+        mFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                for (int i = 0; i < mFragments.size(); i++) {
+                    BaseFragment f = mFragments.get(i);
+                    if (f.isAdded() && !f.isHidden()) {
+                        mCurrentFragment = f;
+                        if (i == 0) {
+                            clickleft();
+                        } else {
+                            clickRight();
+                        }
+                        break;
+                    }
+                }
+            }
+        });
 
         scollView = (PullToRefreshScrollView) findViewById(R.id.refresh_scroll_view);
         scollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
