@@ -192,14 +192,15 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back sends a refresh event so the screen underneath reloads its group list, then closes this
-    // activity through AppManager. Returning true for every key swallows all other keys as well.
+    // activity through AppManager. Other keys go on to the default handling.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       EventBusRefresh eventBusRefresh =new EventBusRefresh();
       eventBusRefresh.setIsRresh(true);
       EventBus.getDefault().post(eventBusRefresh);
       AppManager.getAppManager().finishActivity(PintuanDetailActivity.class.getSimpleName());
-    }
       return true;
+    }
+      return super.onKeyDown(keyCode, event);
   }
 
   @Override
