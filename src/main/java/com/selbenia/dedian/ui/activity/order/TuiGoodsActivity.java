@@ -192,12 +192,13 @@ public class TuiGoodsActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through AppManager so its activity stack is updated; returning true for
-        // every key swallows all other key presses too.
+        // Back is routed through AppManager so its activity stack is updated; other keys go on
+        // to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             AppManager.getAppManager().finishActivity(TuiGoodsActivity.class.getSimpleName());
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
