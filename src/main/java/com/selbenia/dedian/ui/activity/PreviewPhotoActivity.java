@@ -365,16 +365,16 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled only through returnDatas so the result is always set; every other key is
-        // consumed too, because true is always returned.
+        // Back is handled only through returnDatas so the result is always set; every other key
+        // goes on to the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 returnDatas();
-                break;
+                return true;
             default:
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
