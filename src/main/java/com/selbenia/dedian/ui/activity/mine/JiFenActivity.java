@@ -137,6 +137,8 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
                     lvJiFen.onRefreshComplete();
                     if (currPage == 1) {
                         hudDismiss();
+                    } else {
+                        currPage--;
                     }
                     showErrorMessage("请检查网络");
                 }
