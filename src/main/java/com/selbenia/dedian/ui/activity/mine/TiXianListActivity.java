@@ -131,6 +131,8 @@ public class TiXianListActivity extends BaseActivity {
                         lvJiFen.onRefreshComplete();
                         if (currPage == 1) {
                             hudDismiss();
+                        } else {
+                            currPage--;
                         }
                        showErrorMessage("请检查网络");
                     }
