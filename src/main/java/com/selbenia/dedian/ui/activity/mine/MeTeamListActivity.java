@@ -319,6 +319,8 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
                     TLog.e("MeTeamListActivity", "onFailure " + e.toString());
                     if (requestBody.cur_page == 1) {
                         hudDismiss();
+                    } else {
+                        requestBody.cur_page--;
                     }
                     pullToRefreshListView.onRefreshComplete();
                     showErrorMessage("请检查网络");
