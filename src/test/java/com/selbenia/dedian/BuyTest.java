@@ -155,6 +155,11 @@ public class BuyTest extends AppTestBase {
         ((EditText) invoice.findViewById(R.id.ed_name)).setText("德店科技");
         invoice.findViewById(R.id.rl_close).performClick();
         assertTrue(shows(screen(order), "普通发票（税额:6.0%）") && shows(screen(order), "¥349.34"));
+        ((SwitchButton) order.findViewById(R.id.button_valuecard_switch)).setChecked(true);
+        ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
+        ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(false);
+        assertTrue(shows(screen(order), "¥299.34"));
+        ((SwitchButton) order.findViewById(R.id.button_valuecard_switch)).setChecked(false);
         ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
         assertTrue(shows(screen(order), "128.5") && shows(screen(order), "¥220.84"));
 
