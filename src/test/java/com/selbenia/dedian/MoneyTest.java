@@ -110,6 +110,8 @@ public class MoneyTest extends AppTestBase {
         set.findViewById(R.id.rl_queding).performClick();
         waitUntil("the password field", () -> withdraw.findViewById(R.id.rl_open).getVisibility() == View.VISIBLE);
 
+        type(withdraw, R.id.ed_money, ".");
+        assertEquals("0.00", ((TextView) withdraw.findViewById(R.id.ed_money1)).getText().toString());
         type(withdraw, R.id.ed_money, "50");
         assertEquals("49.00", ((TextView) withdraw.findViewById(R.id.ed_money1)).getText().toString());
         type(withdraw, R.id.ed_hank, "招商银行");
