@@ -275,6 +275,7 @@ public class MoneyTest extends AppTestBase {
         main.findViewById(R.id.rl_mine_team).performClick();
         MineTeamActivity team = follow(main, MineTeamActivity.class);
         waitUntil("the team", () -> shows(screen(team), "您的邀请人:陈店长") && shows(screen(team), "社区商务中心"));
+        waitUntil("the time left", () -> shows(team.findViewById(R.id.tv_end_to_time), "29 天23 时"));
         assertEquals("4", ((TextView) team.findViewById(R.id.tv_total_user)).getText().toString());
         assertEquals("2", ((TextView) team.findViewById(R.id.tv_first)).getText().toString());
         assertTrue(shows(screen(team), "还缺少2人，继续努力"));
