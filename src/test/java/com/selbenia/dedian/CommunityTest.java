@@ -27,6 +27,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.selbenia.dedian.newall.feature.details.share.GoodsShareImgActivity;
 import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -126,6 +128,8 @@ public class CommunityTest extends AppTestBase {
         View tag = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_tag);
         waitUntil("paid from the balance", () -> shadowOf(tag.getBackground()).getCreatedFromResId() == R.drawable.icon_have_fee);
         tap(main.findViewById(R.id.rl_one));
+        // the feed takes no tab tap while it loads, so wait for the hot articles as a user would
+        waitUntil("hot again", () -> list.getAdapter().getItemCount() >= 10 && ((SmartRefreshLayout) list.getParent()).getState() == RefreshState.None);
         tap(main.findViewById(R.id.rl_three));
         waitUntil("both bought, as the shop says", () -> list.getChildCount() == 3
                 && shadowOf(list.getChildAt(1).findViewById(R.id.iv_tag).getBackground()).getCreatedFromResId() == R.drawable.icon_have_fee
