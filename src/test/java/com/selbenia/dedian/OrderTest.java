@@ -226,7 +226,7 @@ public class OrderTest extends AppTestBase {
         waitUntil("refund amount", () -> shows(screen(refund), "105.00"));
         ((EditText) refund.findViewById(R.id.et_commit_content)).setText("买错了");
         refund.findViewById(R.id.tv_commit).performClick();
-        waitUntil("refund asked", () -> dialogText().contains("退款申请已提交"));
+        hud("退款申请已提交");
 
         list.findViewById(R.id.rl_click3).performClick();
         waitUntil("to receive", () -> shows(screen(list), "53度酱香型白酒 500ml"));
@@ -251,7 +251,7 @@ public class OrderTest extends AppTestBase {
         pickPhoto(back, back.findViewById(R.id.gv_discuss_img));
         ((EditText) back.findViewById(R.id.et_commit_content)).setText("瓶盖漏酒");
         back.findViewById(R.id.tv_commit).performClick();
-        waitUntil("return asked", () -> dialogText().contains("申请已提交"));
+        hud("申请已提交");
         Activity again = Robolectric.buildActivity(OrderActivity.class, detail.getIntent()).setup().get();
         waitUntil("return shown", () -> shows(screen(again), "退货退款已申请"));
 
@@ -268,7 +268,7 @@ public class OrderTest extends AppTestBase {
         waitUntil("repair screen", () -> shows(screen(repair), "1"));
         ((EditText) repair.findViewById(R.id.et_commit_content)).setText("涂层脱落");
         repair.findViewById(R.id.tv_commit).performClick();
-        waitUntil("repair asked", () -> dialogText().contains("申请已提交"));
+        hud("申请已提交");
     }
 
     @Test
