@@ -68,7 +68,7 @@ public class DialogFragmentWindow extends DialogFragment {
             initPoint();
             final ViewPager viewPager = (ViewPager) layoutContainer.findViewById(R.id.viewPager);
             List<Fragment> fragments = getFragments();
-            viewPager.setAdapter(new AcoesMuscularesAdapter(getChildFragmentManager(), fragments));
+            viewPager.setAdapter(new DeliveryPagerAdapter(getChildFragmentManager(), fragments));
             viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
                 @Override
@@ -136,11 +136,11 @@ public class DialogFragmentWindow extends DialogFragment {
         return fragments;
     }
 
-    class AcoesMuscularesAdapter extends FragmentPagerAdapter {
+    class DeliveryPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
-        public AcoesMuscularesAdapter(FragmentManager fm, List<Fragment> fragments) {
+        public DeliveryPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
         }
