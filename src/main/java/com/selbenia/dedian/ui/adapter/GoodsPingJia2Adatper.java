@@ -62,7 +62,7 @@ public abstract class GoodsPingJia2Adatper extends BaseAdapter {
     }
 
     /**
-     * One photo adapter per goods id, so splsh can refresh a single grid; a repeated goods id
+     * One photo adapter per goods id, so refreshPhotos can refresh a single grid; a repeated goods id
      * keeps only the newest adapter.
      */
     private HashMap<String, PhotoShow2Adapter> adapterHashMap = new HashMap<>();
@@ -159,14 +159,14 @@ public abstract class GoodsPingJia2Adatper extends BaseAdapter {
 
     public abstract void setLvSelection(int position);
 
-    public void splshAll() {
+    public void refreshAllPhotos() {
 
     }
 
     public abstract void photoItem(String picPath, int position);
 
     // refreshes the photo grid belonging to the given goods id
-    public void splsh(String goods_id) {
+    public void refreshPhotos(String goods_id) {
         Iterator iter = adapterHashMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry entry = (Map.Entry) iter.next();
