@@ -106,8 +106,7 @@ public class GlideLoader implements ImageLoader {
 
         RequestOptions options =  new RequestOptions();
 
-        // The corner radius is a literal 20 here, equal to CORNER_RADIUS but not read from it.
-        options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new RoundedCorners(20)).placeholder(resId).dontAnimate();
+        options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(new RoundedCorners(Contants.CORNER_RADIUS)).placeholder(resId).dontAnimate();
 
         manager.load(url).apply(options).into(imageView);
     }
