@@ -50,6 +50,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.selbenia.dedian.R;
 import com.selbenia.dedian.base.DIR;
+import com.selbenia.dedian.constant.URLs;
 import com.selbenia.dedian.newall.base.utils.SysUtil;
 import com.selbenia.dedian.ui.activity.jchat.adapter.ChattingListAdapter;
 import com.selbenia.dedian.ui.activity.jchat.bean.ImageEvent;
@@ -433,9 +434,7 @@ public class ChatActivity extends AppCompatActivity {
                     // The file screen gets an empty app key, unlike the one this screen was opened
                     // with.
                     intent.putExtra("TargetAppKey", "");
-                    // 26 is matched in onActivityResult, where result code 27 means the file
-                    // screen returned messages.
-                    startActivityForResult(intent, 26);
+                    startActivityForResult(intent, URLs.REQUEST_CODE_SEND_FILE);
                     ly_kvml.setVisibility(false);
                 }
                 break;
@@ -477,10 +476,10 @@ public class ChatActivity extends AppCompatActivity {
                     onPickImageActivityResult(PHOTOPATH);
                 }
                 break;
-            case 26:
-                // 27 is the file screen's own result code, not RESULT_OK; the messages arrive as a
+            case URLs.REQUEST_CODE_SEND_FILE:
+                // The file screen's own result code, not RESULT_OK; the messages arrive as a
                 // JSON list under "msg_list_json".
-                if (resultCode == 27) {
+                if (resultCode == URLs.RESULT_CODE_SEND_FILE) {
                     String jsonStr = data.getStringExtra("msg_list_json");
                     if (jsonStr != null) {
                         List<Message> msgList = Message.fromJsonToCollection(jsonStr);
