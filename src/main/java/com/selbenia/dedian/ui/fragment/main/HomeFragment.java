@@ -361,13 +361,13 @@ public class HomeFragment extends BaseFragment {
                             BannerSeckill data = rsp.getData();
                             infoTime = data.getSeckillMain().getInfo().getInfoTime();
 
-                            mList.add(new MultipleItem(1, new HomeModel(data.getBanners())));
+                            mList.add(new MultipleItem(MultipleItem.FIRST_TYPE, new HomeModel(data.getBanners())));
 
-                            mList.add(new MultipleItem(2, classifyModel));
+                            mList.add(new MultipleItem(MultipleItem.SECOND_TYPE, classifyModel));
 
-                            mList.add(new MultipleItem(3, new HomeModel(data.getSeckillMain())));
+                            mList.add(new MultipleItem(MultipleItem.THREE_TYPE, new HomeModel(data.getSeckillMain())));
 
-                            mList.add(new MultipleItem(4, new HomeModel(data.getGroupMain())));
+                            mList.add(new MultipleItem(MultipleItem.FOUR_TYPE, new HomeModel(data.getGroupMain())));
 
                         } else {
                             errorMsg(rsp);
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseFragment {
                             CenterGoods data = rsp.getData();
                             if (data != null) {
 
-                                mList.add(new MultipleItem(5, new HomeModel(data)));
+                                mList.add(new MultipleItem(MultipleItem.FIVE_TYPE, new HomeModel(data)));
 
                                 if (1 == data.getHasmore()) {
                                     cur_page++;
