@@ -46,7 +46,7 @@ public class MineShopSkinActivity extends BaseActivity {
     protected void initData() {
         shopSkinAdapter = new ShopSkinAdapter(R.layout.item_shop_skin);
         RecycleviewUtils.getInstance(this).setLayoutManager(new LinearLayoutManager(this)).
-                setOrientation(0).init(recyclerView, shopSkinAdapter);
+                setOrientation(LinearLayoutManager.HORIZONTAL).init(recyclerView, shopSkinAdapter);
         shopSkinAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
