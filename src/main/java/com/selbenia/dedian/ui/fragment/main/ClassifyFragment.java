@@ -28,6 +28,7 @@ import com.selbenia.dedian.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.dedian.ui.activity.goods.SearchActivity;
 import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
+import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.adapter.ClassifyLiftAdapter;
 import com.selbenia.dedian.ui.adapter.ClassifyRightAdapter;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
@@ -128,7 +129,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             case R.id.rl_seach:// 扫描二维码
                 Intent intentCode = new Intent(context, QRCodeScanActivity.class);
                 intentCode.putExtra("tag", "goods_and_shop");
-                startActivityForResult(intentCode, 6334);
+                startActivityForResult(intentCode, MainActivity.REQUEST_STUDY);
                 break;
             case R.id.et_search: // 搜索
                 Intent intentSearch = new Intent(context, SearchActivity.class);
