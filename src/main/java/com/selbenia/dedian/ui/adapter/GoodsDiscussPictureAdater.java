@@ -81,7 +81,7 @@ public class GoodsDiscussPictureAdater extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context,PreviewPhotoActivity.class);
-                intent.putExtra("previewMode",110);
+                intent.putExtra("previewMode",PreviewPhotoActivity.PREVIEW);
                 intent.putExtra("currentPosition",position);
                 intent.putExtra("photoList",arrayList);
                 context.startActivity(intent);

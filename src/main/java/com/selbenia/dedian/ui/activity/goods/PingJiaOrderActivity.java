@@ -151,7 +151,7 @@ public class PingJiaOrderActivity extends BaseActivity {
         intent.putExtra("is_show_camera", true);
         intent.putExtra(GOODS_ID, goodsId);
 
-        intent.putExtra("select_mode", 1);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
         intent.putExtra("max_num", photoNum);
         startActivityForResult(intent, ADD_PHOTO);
     }
@@ -163,7 +163,7 @@ public class PingJiaOrderActivity extends BaseActivity {
         intentPreview.putExtra(PingJiaOrderActivity.GOODS_ID, goodsId);
         intentPreview.putExtra("photoList", photos);
         intentPreview.putExtra("currentPosition", position);
-        intentPreview.putExtra("previewMode", 120);
+        intentPreview.putExtra("previewMode", PreviewPhotoActivity.DELETE);
         startActivityForResult(intentPreview, DEL_PHOTO);
 
         overridePendingTransition(R.anim.scale_preview_photo_in, R.anim.alpha_none_anim_out);

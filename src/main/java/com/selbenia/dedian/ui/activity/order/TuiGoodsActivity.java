@@ -159,7 +159,7 @@ public class TuiGoodsActivity extends BaseActivity implements AdapterView.OnItem
         photoNum = 6  - (mAdapter.getCount() -1) - 3;//6 - 已选照片数（去掉add项） - 3
         Intent intent = new Intent(context, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);//直接显示相机
-        intent.putExtra("select_mode", 1);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
         intent.putExtra("max_num", photoNum);
         startActivityForResult(intent, ADD_PHOTO);
     }
@@ -171,7 +171,7 @@ public class TuiGoodsActivity extends BaseActivity implements AdapterView.OnItem
         Intent intent = new Intent(context, PreviewPhotoActivity.class);
         intent.putExtra("photoList", (Serializable) photoList);//导入全部图片
         intent.putExtra("currentPosition", position);//当前序位
-        intent.putExtra("previewMode", 120);
+        intent.putExtra("previewMode", PreviewPhotoActivity.DELETE);
         startActivityForResult(intent, DEL_PHOTO);
         overridePendingTransition(R.anim.scale_preview_photo_in, R.anim.alpha_none_anim_out);
     }

@@ -208,7 +208,7 @@ public class TuiHuoActivity extends BaseActivity implements AdapterView.OnItemCl
         photoNum = 6 - (mAdapter.getCount() - 1) - 3;
         Intent intent = new Intent(context, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("select_mode", 1);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
         intent.putExtra("max_num", photoNum);//最大选择数量
         startActivityForResult(intent, ADD_PHOTO);
     }
@@ -221,7 +221,7 @@ public class TuiHuoActivity extends BaseActivity implements AdapterView.OnItemCl
         Intent intent = new Intent(context, PreviewPhotoActivity.class);
         intent.putExtra("photoList", (Serializable) photoList);
         intent.putExtra("currentPosition", currentPosition);
-        intent.putExtra("previewMode", 120);
+        intent.putExtra("previewMode", PreviewPhotoActivity.DELETE);
         startActivityForResult(intent, DEL_PHOTO);
         overridePendingTransition(R.anim.scale_preview_photo_in, R.anim.alpha_none_anim_out);
     }

@@ -139,7 +139,7 @@ public class TuiOrderActivity extends BaseActivity implements AdapterView.OnItem
         photoNum = 6 - (mAdapter.getCount() - 1) - 3;
         Intent intent = new Intent(context, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("select_mode", 1);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
         intent.putExtra("max_num", photoNum);
         startActivityForResult(intent, ADD_PHOTO);
     }
@@ -156,7 +156,7 @@ public class TuiOrderActivity extends BaseActivity implements AdapterView.OnItem
         Intent previewIntent = new Intent(context, PreviewPhotoActivity.class);
         previewIntent.putExtra("photoList", (Serializable) photoList);
         previewIntent.putExtra("currentPosition", position);
-        previewIntent.putExtra("previewMode", 120);
+        previewIntent.putExtra("previewMode", PreviewPhotoActivity.DELETE);
         startActivityForResult(previewIntent, DEL_PHOTO);
         overridePendingTransition(R.anim.scale_preview_photo_in,R.anim.alpha_none_anim_out);
     }

@@ -163,7 +163,7 @@ public class XiuGoodsActivity extends BaseActivity implements AdapterView.OnItem
         photoNum = 6 - (mAdapter.getCount() - 1) - 3;
         Intent intent = new Intent(context, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", true);
-        intent.putExtra("select_mode", 1);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
         intent.putExtra("max_num", photoNum);
         startActivityForResult(intent, ADD_PHOTO);
     }
@@ -178,7 +178,7 @@ public class XiuGoodsActivity extends BaseActivity implements AdapterView.OnItem
         Intent intent = new Intent(context, PreviewPhotoActivity.class);
         intent.putExtra("photoList", (Serializable) photoList);
         intent.putExtra("currentPosition", position);
-        intent.putExtra("previewMode", 120);
+        intent.putExtra("previewMode", PreviewPhotoActivity.DELETE);
         startActivityForResult(intent, DEL_PHOTO);
         overridePendingTransition(R.anim.scale_preview_photo_in, R.anim.alpha_none_anim_out);
     }
