@@ -137,7 +137,7 @@ public class CountDownView extends LinearLayout {
      * runs.
      */
     public void setLinearLayoutMargin(int margins_l, int margins_t, int margins_r, int margins_b) {
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) ll.getLayoutParams();
+        ViewGroup.LayoutParams params = ll.getLayoutParams();
         ((LayoutParams) params).setMargins(margins_l, margins_t, margins_r, margins_b);
         ll.setLayoutParams(params);
         invalidate();

@@ -51,7 +51,7 @@ public class DialogFragmentWindow extends DialogFragment {
         indicatorContainer = (LinearLayout) layoutContainer.findViewById(R.id.ll_zhishiqi);
         imgClose = (ImageView) layoutContainer.findViewById(R.id.img_close);
 
-        Resources resources = (Resources) getContext().getResources();
+        Resources resources = getContext().getResources();
         Drawable unselect = resources.getDrawable(R.drawable.wuliu_lunbo_unselect);
         Drawable select = resources.getDrawable(R.drawable.wuliu_lunbo_select);
 

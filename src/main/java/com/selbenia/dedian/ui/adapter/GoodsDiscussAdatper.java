@@ -100,9 +100,8 @@ public class GoodsDiscussAdatper extends BaseAdapter {
 		} else {
 			holder.gridviewDiscuss.setVisibility(View.GONE);
 		}
-		// add_time is in seconds; the cast to long before multiplying by 1000 prevents int
-		// overflow, e.g. 1700000000 s becomes 1700000000000 ms.
-		holder.tvDiscussTime.setText(TimeUtils.getTime((long) item.add_time * 1000, dateFormat));
+		// add_time is in seconds, e.g. 1700000000 s becomes 1700000000000 ms.
+		holder.tvDiscussTime.setText(TimeUtils.getTime(item.add_time * 1000, dateFormat));
 		// A new picture adapter is made for every row bind, even when the photo list is empty.
 		pictureAdater = new GoodsDiscussPictureAdater(context, smallPhotoList, bigPhotoList);
 		holder.gridviewDiscuss.setAdapter(pictureAdater);

@@ -84,7 +84,7 @@ public class GoodsListNewAdapter extends BaseAdapter {
             // example, a width of 1080 gives 1080 * 320 / 750 = 460 px after integer division.
             // Recycled views keep this height.
             layoutParams = (RelativeLayout.LayoutParams) viewHolder.imgShop.getLayoutParams();
-            layoutParams.height = (int) ((screenWidth) * 320 / 750);
+            layoutParams.height = screenWidth * 320 / 750;
             viewHolder.imgShop.setLayoutParams(layoutParams);
             convertView.setTag(viewHolder);
         } else {

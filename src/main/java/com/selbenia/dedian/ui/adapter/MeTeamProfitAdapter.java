@@ -74,7 +74,7 @@ public class MeTeamProfitAdapter extends BaseAdapter {
         if ("3".equals(profit.order_type)) {
             // order_end_time is in seconds. The cast to long comes before the multiply so the
             // product cannot overflow int, e.g. 1500000000 * 1000.
-            Date date = new Date((long) profit.order_end_time * 1000);
+            Date date = new Date(profit.order_end_time * 1000);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             holder.tv_order_time.setText("" + dateFormat.format(date));
             // grade_id is passed as a CharSequence; a null value shows an empty view.

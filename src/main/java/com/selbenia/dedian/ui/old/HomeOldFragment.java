@@ -42,7 +42,6 @@ import com.selbenia.dedian.newall.network.CatkingClient;
 import com.selbenia.dedian.newall.network.entity.Response;
 import com.selbenia.dedian.newall.network.entity.response.BannerAd;
 import com.selbenia.dedian.newall.network.entity.response.BannerSeckill;
-import com.selbenia.dedian.newall.network.entity.response.OnSaleBean;
 import com.selbenia.dedian.ui.GlideImageLoader;
 import com.selbenia.dedian.ui.activity.WebViewActivity;
 import com.selbenia.dedian.ui.activity.goods.GoodsListPinTuanActivity;
@@ -241,7 +240,7 @@ public class HomeOldFragment extends BaseFragment {
                 if (Utils.isFastClick()) {
                     return;
                 }
-                GoodsDetailsActivity.start(getActivity(), ((OnSaleBean) onSaleAdapter.getItem(position)).goods_id);
+                GoodsDetailsActivity.start(getActivity(), onSaleAdapter.getItem(position).goods_id);
             }
         });
         onSaleTwoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -250,7 +249,7 @@ public class HomeOldFragment extends BaseFragment {
                 if (Utils.isFastClick()) {
                     return;
                 }
-                GoodsDetailsActivity.start(getActivity(), ((OnSaleBean) onSaleTwoAdapter.getItem(position)).goods_id);
+                GoodsDetailsActivity.start(getActivity(), onSaleTwoAdapter.getItem(position).goods_id);
             }
         });
         classifyHeadAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -314,7 +314,7 @@ public class GoodsShareImgActivity extends BaseActivity {
     private String getFileRoot() {
         if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
-            File extFilesDir = context.getExternalFilesDir((String)null);
+            File extFilesDir = context.getExternalFilesDir(null);
             if (extFilesDir != null) {
                 return extFilesDir.getAbsolutePath();
             }

@@ -1,6 +1,5 @@
 package com.selbenia.dedian.ui.activity.yuncang.adapter;
 
-import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -51,7 +50,7 @@ public class BankCardAdapter extends BaseAdapter<BankCardData.DataBean,BaseViewH
           GlideUtils.glideRoundeBg(mContext, replace, true, new GlideUtils.OnCallBack() {
                @Override
                public void getSwatch(int color, GradientDrawable gd,String url) {
-                    Glide.with((Context) mContext).load(url).into(ivBankSmall);
+                    Glide.with(mContext).load(url).into(ivBankSmall);
                     llBg.setBackground(gd);
                     tvDefault.setBackgroundColor(color);
                     helper.setBackgroundColor(R.id.tv_default,color);
