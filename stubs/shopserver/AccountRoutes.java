@@ -114,7 +114,7 @@ final class AccountRoutes {
             throw new Fail(400, "邀请码不存在");
         }
         checkCode(phone, q);
-        JSONObject u = (JSONObject) s.seed.getJSONObject("new_user").clone();
+        JSONObject u = s.seed.getJSONObject("new_user").clone();
         u.put("sex_name", SEX[0]);
         String id = String.valueOf(s.users.stream().mapToInt(x -> x.getIntValue("user_id")).max().orElse(0) + 1);
         u.put("user_id", id);

@@ -505,7 +505,7 @@ final class BuyRoutes {
 
     /** The address with region names and the full text. */
     private JSONObject view(JSONObject a) {
-        JSONObject j = (JSONObject) a.clone();
+        JSONObject j = a.clone();
         StringBuilder full = new StringBuilder();
         for (String part : new String[]{"province", "city", "district", "township"}) {
             JSONObject r = ShopStore.find(regions, "region_id", a.getString(part));
@@ -613,7 +613,7 @@ final class BuyRoutes {
         j.put("rec_address", a.getString("address_detail"));
         List<JSONObject> goods = new ArrayList<>();
         for (JSONObject l : o.getJSONArray("goods_list").toJavaList(JSONObject.class)) {
-            JSONObject g = (JSONObject) l.clone();
+            JSONObject g = l.clone();
             JSONObject back = backs.stream().filter(b -> b.getString("order_id").equals(o.getString("order_id")) && b.getIntValue("status") < 4
                     && l.getString("goods_id").equals(b.getString("goods_id"))).findFirst().orElse(null);
             g.put("return_goods_state", back != null ? ("3".equals(back.getString("back_type")) ? 4 : 3)

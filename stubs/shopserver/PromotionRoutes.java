@@ -285,7 +285,7 @@ final class PromotionRoutes {
         info.put("goods_attr", line.getString("goods_attr"));
         info.put("group_price", line.getString("goods_price"));
         info.put("default_num", "1");
-        JSONObject shipping = (JSONObject) shop.getJSONObject("shipping").clone();
+        JSONObject shipping = shop.getJSONObject("shipping").clone();
         shipping.put("shipping_fee", shop.get("shipping_fee"));
         d.put("shipping", shipping);
         d.put("group_info", info);
@@ -389,7 +389,7 @@ final class PromotionRoutes {
 
     /** The goods record with its exchange terms. */
     private JSONObject exchangeGoods(JSONObject e) {
-        JSONObject g = (JSONObject) ShopStore.find(s.goods, "goods_id", e.getString("goods_id")).clone();
+        JSONObject g = ShopStore.find(s.goods, "goods_id", e.getString("goods_id")).clone();
         g.put("exchange_integral", e.getString("exchange_integral"));
         g.put("goods_number", e.getString("exchange_number"));
         return g;

@@ -118,7 +118,7 @@ public class ShopOwnerTest extends AppTestBase {
         waitUntil("goods detail", () -> shows(screen(detail), "薰衣草香洗衣液 2kg"));
         tap(detail, R.id.btn_buy);
         BrowseTest.dialog().findViewById(R.id.tv_attr_ok).performClick();
-        ConfirmOrderActivity order = (ConfirmOrderActivity) follow(detail, ConfirmOrderActivity.class);
+        ConfirmOrderActivity order = follow(detail, ConfirmOrderActivity.class);
         waitUntil("stored in the cloud warehouse", () -> shows(screen(order), "入库云仓") && shows(screen(order), "李德店"));
         ((SwitchButton) order.findViewById(R.id.button_surplus_switch)).setChecked(true);
         tap(order, R.id.rl_commite);
@@ -369,7 +369,7 @@ public class ShopOwnerTest extends AppTestBase {
         assertTrue(answer, answer.contains("blue.png\",\"is_default\":1"));
 
         tap(shop, R.id.tv_shop_code);
-        ImageActivity code = (ImageActivity) follow(shop, ImageActivity.class);
+        ImageActivity code = follow(shop, ImageActivity.class);
         ImageView qr = code.findViewById(R.id.iv_code);
         waitUntil("the QR code", () -> shows(screen(code), "店铺二维码") && qr.getDrawable() != null);
         tap(shop, R.id.tv_shop_upgrade);
