@@ -603,10 +603,10 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
                             goodsAttrArrayList.addAll(result.data.attribute);
                         }
                         shopLowPirce = result.data.shop_price;
-                        double shopPrice = shopLowPirce + 0;
+                        double shopPrice = shopLowPirce;
                         //团价
                         groupLowPirce = result.data.group_price;
-                        double groupPrice = groupLowPirce + 0;
+                        double groupPrice = groupLowPirce;
 
                         if (goodsAttrArrayList.size() > 0) {
                             for (int i = 0; i < goodsAttrArrayList.size(); i++) {

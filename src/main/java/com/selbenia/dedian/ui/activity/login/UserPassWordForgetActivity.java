@@ -113,12 +113,12 @@ public class UserPassWordForgetActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.btn_next:
                 if (isFromLogin) {
-                    setPwd(etPhoneNum.getText().toString().toString(), etMsgNum.getText().toString().toString(), etPwd.getText().toString(), etPwd1.getText().toString());
+                    setPwd(etPhoneNum.getText().toString(), etMsgNum.getText().toString(), etPwd.getText().toString(), etPwd1.getText().toString());
                 }
                 break;
             case R.id.tv_yanzheng:
                 if (isFromLogin) {
-                    sendMsgWithCheck(etPhoneNum.getText().toString().toString());
+                    sendMsgWithCheck(etPhoneNum.getText().toString());
                 }
                 break;
         }
