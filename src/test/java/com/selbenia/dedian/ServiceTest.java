@@ -62,7 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** J55-J58: messages and push, customer-service chat, help and agreements, applications. */
+/** Messages and push, customer-service chat, help and agreements, applications. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest extends AppTestBase {
 
@@ -104,7 +104,7 @@ public class ServiceTest extends AppTestBase {
         Activity fromPush = Robolectric.buildActivity(MineMessageActivity.class, opened).setup().get();
         View pushed = fromPush.getWindow().getDecorView();
         waitUntil("list after push", () -> shows(pushed, "限时特价") && !shows(pushed, "欢迎来到德店"));
-        StartApp.show("j55-messages", pushed);
+        StartApp.show("messages", pushed);
     }
 
     @Test

@@ -69,7 +69,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** J43-J50: the shop owner's screens and the cloud warehouse, on the seeded shops. */
+/** The shop owner's screens and the cloud warehouse, on the seeded shops. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOwnerTest extends AppTestBase {
 
@@ -85,7 +85,7 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j44MiddleButtonRoutesOnTheShopStatus() throws Exception {
+    public void middleButtonRoutesOnTheShopStatus() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.iv_main_cart);
         follow(main, UserLoginActivity.class);
@@ -99,7 +99,7 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j45CloudGoodsByCategoryRankingBestSellersAndStockBoughtIn() throws Exception {
+    public void cloudGoodsByCategoryRankingBestSellersAndStockBoughtIn() throws Exception {
         logIn();
         Activity yun = Robolectric.buildActivity(YunCangActivity.class).setup().get();
         View s = screen(yun);
@@ -156,7 +156,7 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j43MyShopPaysTheMarginDepositWithThePaymentPassword() throws Exception {
+    public void myShopPaysTheMarginDepositWithThePaymentPassword() throws Exception {
         logIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.ll_main_mine);
@@ -212,7 +212,7 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j46ShopFinancesShowBalanceIncomeExpensesAndStarBeans() throws Exception {
+    public void shopFinancesShowBalanceIncomeExpensesAndStarBeans() throws Exception {
         Activity yun = shopReport();
         slowTap(yun, R.id.ll_balance);
         Activity balance = follow(yun, YunBalanceListActivity.class);
@@ -272,7 +272,7 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j47ShopReportByDateRangeWithMembers() throws Exception {
+    public void shopReportByDateRangeWithMembers() throws Exception {
         Activity yun = shopReport();
         LocalDate today = LocalDate.now();
         pickDate(yun, R.id.tv_start_time, today.minusDays(30));
@@ -296,7 +296,7 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j48j49MonthlyIncomeAndShopEnergy() throws Exception {
+    public void monthlyIncomeAndShopEnergy() throws Exception {
         Activity yun = shopReport();
         slowTap(yun, R.id.tv_month_income);
         Activity month = follow(yun, YunMonthIncomeActivity.class);
@@ -329,7 +329,7 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j50ApplyForAShopWithPhotosThenItIsUnderReview() throws Exception {
+    public void applyForAShopWithPhotosThenItIsUnderReview() throws Exception {
         logInAs("13900000011");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.iv_main_cart);
@@ -353,7 +353,7 @@ public class ShopOwnerTest extends AppTestBase {
     }
 
     @Test
-    public void j50ShopSkinQrCodeAndUpgradeConditions() throws Exception {
+    public void shopSkinQrCodeAndUpgradeConditions() throws Exception {
         logIn();
         Activity shop = Robolectric.buildActivity(MineShopActivity.class).setup().get();
         tap(shop, R.id.tv_shop_skin);

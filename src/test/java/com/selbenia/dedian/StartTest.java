@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1: first launch (privacy consent, guide pages, main screen) and later launches. */
+/** First launch (privacy consent, guide pages, main screen) and later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 
