@@ -120,7 +120,7 @@ public abstract class OrderBackListAdapter extends BaseAdapter {
 			adatperItem = new OrderBackItemAdatper(context, item.goods_list,item.is_exchange,item.integral);
 			holder.elvOrdersItem.setAdapter(adatperItem);
 		} else {
-			holder.elvOrdersItem.setAdapter((OrderBackItemAdatper) null);
+			holder.elvOrdersItem.setAdapter(null);
 		}
 		holder.llToOrder.setOnClickListener(new View.OnClickListener() {
 
