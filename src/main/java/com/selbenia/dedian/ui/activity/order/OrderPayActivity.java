@@ -398,7 +398,7 @@ public class OrderPayActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
 
-                // Same routing as back(); returning true consumes every key press, not only Back.
+                // Same routing as back(); Back is consumed, other keys go on to the default handling.
                 if(JieSuanActivity.Tag.equals(intent.getAction()) || JieSuanPinActivity.Tag.equals(intent.getAction())){
                     Intent intent = new Intent(context, OrderListActivity.class);
                     intent.putExtra(OrderListActivity.Index, 1);
@@ -409,9 +409,9 @@ public class OrderPayActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 finishActivity();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
