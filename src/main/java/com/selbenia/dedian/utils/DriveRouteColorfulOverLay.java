@@ -67,7 +67,7 @@ public class DriveRouteColorfulOverLay {
     }
 
     /**
-     * 按起终点（及途经点）的经纬度跨度选缩放级别，使整条路线可见
+     * 按起终点（及途经点）的经纬度跨度选缩放级别并以路线中点为镜头中心，使整条路线可见
      */
     public void zoomToSpan() {
         double minLat = Math.min(mStartPoint.latitude, mEndPoint.latitude);

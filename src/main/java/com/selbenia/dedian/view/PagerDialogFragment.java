@@ -22,7 +22,7 @@ public class PagerDialogFragment extends Fragment {
     private static final String PAGE_TOTAL = "PAGE_TOTAL";
 
     /**
-     * The dialog holding the pager; its delivery list gives the total page count.
+     * The dialog holding the pager; null after recreation, so the page total travels in PAGE_TOTAL.
      */
     private DialogFragmentWindow parent;
 

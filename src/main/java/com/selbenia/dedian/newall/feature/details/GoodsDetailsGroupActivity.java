@@ -478,8 +478,8 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                 if (!isLogin()) {
                     return;
                 }
-                // Disabled until the request completes, so that repeated taps cannot send
-                // conflicting collect and uncollect calls.
+                // Disabled until the request ends (onComplete or onError), so that repeated taps
+                // cannot send conflicting collect and uncollect calls.
                 mTvCollect.setEnabled(false);
                 goodsCollect(userKey, goodsId, goodsIsCollect == 0 ? 1 : 2);
                 break;
@@ -1122,7 +1122,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                 }
             });
             // A new Timer is created on every load, and the previous one is cancelled first.
-            // onDestroy cancels only the Timer stored last. TimerTask runs off the main thread, so
+            // onDestroy cancels the stored Timer, the only one running. TimerTask runs off the main thread, so
             // the decrement and the adapter refresh go through runOnUiThread.
             if (mTimer != null) {
                 mTimer.cancel();

@@ -195,7 +195,7 @@ public class MapActivity extends BaseActivity implements LocationSource,
             mlocationClient.stopLocation();
             mlocationClient.onDestroy();
         }
-        // Clearing the reference lets initLoc create a fresh client later.
+        // Clearing the reference keeps onResume from restarting the destroyed client.
         mlocationClient = null;
     }
 

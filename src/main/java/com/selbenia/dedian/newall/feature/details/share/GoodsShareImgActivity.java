@@ -195,8 +195,8 @@ public class GoodsShareImgActivity extends BaseActivity {
                 showShare(WechatMoments.NAME,getFilePath());
                 break;
             case R.id.tv_share_download:
-                // A first download snapshots the card; a repeat download skips straight to the
-                // success toast because the file already exists.
+                // A first download snapshots the card; when the file already exists (an earlier
+                // share or download) it is only marked to be kept before the success toast.
                 if (!isDownLoad && isCanShare){
                     Bitmap shot = getScreenShot(mLayoutShare);
                     if (shot != null){
