@@ -326,6 +326,16 @@ public class CommunityTest extends AppTestBase {
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享参数获取失败！"));
     }
 
+    /** Waits until the poster shows its QR code (the code is drawn once the card is laid out). */
+    static void waitForQrCode(Activity poster) throws Exception {
+        View screen = poster.getWindow().getDecorView();
+        ImageView qr = poster.findViewById(R.id.iv_share_qr_code);
+        waitUntil("the QR code", () -> {
+            screen.requestLayout();
+            return qr.getDrawable() != null;
+        });
+    }
+
     /** The gallery's insertImage decodes with ImageDecoder, which Robolectric's legacy graphics lacks; the file is kept as it is. */
     @Implements(MediaStore.Images.Media.class)
     public static class ShadowGallery {
@@ -355,11 +365,7 @@ public class CommunityTest extends AppTestBase {
         Activity poster = follow(goods);
         View screen = poster.getWindow().getDecorView();
         assertTrue(shows(screen, "来自德店会员的分享") && shows(screen, "¥ 89.00"));
-        ImageView qr = poster.findViewById(R.id.iv_share_qr_code);
-        waitUntil("the QR code", () -> {
-            screen.requestLayout();
-            return qr.getDrawable() != null;
-        });
+        waitForQrCode(poster);
         tap(poster.findViewById(R.id.tv_share_download));
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         tap(poster.findViewById(R.id.tv_share_wechat_friend));
@@ -376,12 +382,7 @@ public class CommunityTest extends AppTestBase {
         waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
         ActivityController<GoodsShareImgActivity> poster = Robolectric.buildActivity(GoodsShareImgActivity.class, started(goods)).setup();
-        View screen = poster.get().getWindow().getDecorView();
-        ImageView qr = poster.get().findViewById(R.id.iv_share_qr_code);
-        waitUntil("the QR code", () -> {
-            screen.requestLayout();
-            return qr.getDrawable() != null;
-        });
+        waitForQrCode(poster.get());
         tap(poster.get().findViewById(R.id.tv_share_wechat_friend));
         File picture = new File(ShareSDK.lastShare(WechatMoments.NAME).getImagePath());
         tap(poster.get().findViewById(R.id.tv_share_download));

@@ -196,8 +196,8 @@ public class PromotionTest extends AppTestBase {
         assertEquals(null, shadowOf(second).getNextStartedActivity());
     }
 
-    @Test
-    public void groupTeamsListStaysOpenWhenTheScreenTurns() throws Exception {
+    /** Opens 拼团 from the home menu and taps the 明前西湖龙井 group; returns the list, which starts the group's page. */
+    private static Activity tapTeaGroup() throws Exception {
         Activity list = fromHomeMenu(0);
         RecyclerView groups = list.findViewById(R.id.rv_sale);
         waitUntil("groups", () -> shows(groups, "明前西湖龙井 3人团"));
@@ -206,6 +206,12 @@ public class PromotionTest extends AppTestBase {
         for (int i = 0; i < groups.getChildCount(); i++) {
             if (shows(groups.getChildAt(i), "明前西湖龙井")) groups.getChildAt(i).findViewById(R.id.ll_ll).performClick();
         }
+        return list;
+    }
+
+    @Test
+    public void groupTeamsListStaysOpenWhenTheScreenTurns() throws Exception {
+        Activity list = tapTeaGroup();
         ActivityController<GoodsDetailsGroupActivity> detail = Robolectric.buildActivity(GoodsDetailsGroupActivity.class, started(list)).setup();
         waitUntil("the group and its teams", () -> shows(screen(detail.get()), "还差2人拼成"));
         detail.get().findViewById(R.id.tv_croup_all).performClick();
@@ -218,14 +224,7 @@ public class PromotionTest extends AppTestBase {
     @Test
     public void groupBuyJoinsATeamPaysAndShowsInMyGroups() throws Exception {
         logIn();
-        Activity list = fromHomeMenu(0);
-        RecyclerView groups = list.findViewById(R.id.rv_sale);
-        waitUntil("groups", () -> shows(groups, "明前西湖龙井 3人团"));
-        BrowseTest.lastClick(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < groups.getChildCount(); i++) {
-            if (shows(groups.getChildAt(i), "明前西湖龙井")) groups.getChildAt(i).findViewById(R.id.ll_ll).performClick();
-        }
+        Activity list = tapTeaGroup();
         Activity detail = follow(list);
         waitUntil("the group and its teams", () -> shows(screen(detail), "还差2人拼成") && shows(screen(detail), "明前西湖龙井 3人团"));
         detail.findViewById(R.id.ll_group_rule).performClick();
