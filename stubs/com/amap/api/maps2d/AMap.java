@@ -3,7 +3,6 @@ package com.amap.api.maps2d;
 
 import android.location.Location;
 
-import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
@@ -19,7 +18,6 @@ public class AMap {
     private boolean mMyLocationEnabled;
     private Location mMyLocation;
     private float mZoom = 10;
-    private LatLng mTarget;
 
     // 定位源把定位结果交给地图（真地图在此画定位蓝点）
     private final LocationSource.OnLocationChangedListener mOnLocationChanged = new LocationSource.OnLocationChangedListener() {
@@ -56,9 +54,6 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         mZoom = update.zoom;
-        if (update.target != null) {
-            mTarget = update.target;
-        }
     }
 
     public UiSettings getUiSettings() {
