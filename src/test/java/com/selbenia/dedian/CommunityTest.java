@@ -284,7 +284,7 @@ public class CommunityTest extends AppTestBase {
         tap(search.findViewById(R.id.tv_search));
         Activity found = follow(search);
         RecyclerView results = found.findViewById(R.id.rv);
-        waitUntil("the paid article", () -> results.getChildCount() == 1);
+        waitUntil("the paid article", () -> results.getChildCount() == 1 && shows(results, "开店进货攻略（付费）"));
         tapRow(results, 0);
         assertEquals("该文章需要付费观看", ShadowToast.getTextOfLatestToast());
 
