@@ -315,15 +315,20 @@ public class CommunityTest extends AppTestBase {
         assertTrue(!report.isFinishing());
 
         Activity goods = BrowseTest.openGoodsFromHome("每日坚果 750g/30袋");
-        tap(goods.findViewById(R.id.iv_share_top));
-        waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
+        choosePoster(goods);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity poster = follow(goods);
         ShadowActivity.PermissionsRequest asked = shadowOf(poster).getLastRequestedPermission();
         poster.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         tap(poster.findViewById(R.id.tv_share_download));
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享参数获取失败！"));
+    }
+
+    /** Taps share on a goods page, then the poster in the share sheet. */
+    static void choosePoster(Activity goods) throws Exception {
+        tap(goods.findViewById(R.id.iv_share_top));
+        waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
     }
 
     /** Waits until the poster shows its QR code (the code is drawn once the card is laid out). */
@@ -378,9 +383,7 @@ public class CommunityTest extends AppTestBase {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity goods = BrowseTest.openGoodsFromHome("每日坚果 750g/30袋");
-        tap(goods.findViewById(R.id.iv_share_top));
-        waitUntil("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_goods_img));
+        choosePoster(goods);
         ActivityController<GoodsShareImgActivity> poster = Robolectric.buildActivity(GoodsShareImgActivity.class, started(goods)).setup();
         waitForQrCode(poster.get());
         tap(poster.get().findViewById(R.id.tv_share_wechat_friend));
