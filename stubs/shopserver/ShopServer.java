@@ -121,6 +121,11 @@ public class ShopServer {
             try {
                 Socket s = server.accept();
                 open.add(s);
+                if (server.isClosed()) {
+                    // accepted while stop() ran: it may have closed the others before this one was added
+                    s.close();
+                    continue;
+                }
                 Thread t = new Thread(() -> serve(s), "shopserver-conn");
                 t.setDaemon(true);
                 t.start();
