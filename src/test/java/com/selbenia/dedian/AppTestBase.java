@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.selbenia.dedian.http.ShopHttpClient;
+import com.selbenia.dedian.newall.network.CatkingClient;
 import com.selbenia.dedian.ui.activity.login.UserLoginActivity;
 import com.selbenia.dedian.utils.SharedPreferenceUtil;
 import com.selbenia.dedian.utils.Utils;
@@ -26,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import devicecalendar.DeviceCalendar;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import shopserver.ShopServer;
 
 /** Starts the shop server stand-in inside the Robolectric sandbox and points the JVM at it. */
@@ -57,9 +63,18 @@ public abstract class AppTestBase {
         enabled.setBoolean(null, true);
     }
 
+    /** Requests still under way fail once the server stops; their answers are let in here, not at the next test's start. */
     @After
     public void stopServer() throws Exception {
         server.stop();
+        Object api = Proxy.getInvocationHandler(CatkingClient.getsInstance().getCatkingApi());
+        Field retrofit = api.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher catking = ((OkHttpClient) ((Retrofit) retrofit.get(api)).callFactory()).dispatcher();
+        Dispatcher shop = ShopHttpClient.getOkHttpClient().dispatcher();
+        waitUntil("the last answers", () -> catking.runningCallsCount() + shop.runningCallsCount() == 0);
+        Thread.sleep(50); // an Rx answer is handed to the main thread just after its call ends
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in as the seeded user (13800000001 / 123456) on the login screen, as the app sends a user there. */
