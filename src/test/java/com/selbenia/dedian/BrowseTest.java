@@ -17,6 +17,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
@@ -279,10 +280,11 @@ public class BrowseTest extends AppTestBase {
         logIn();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
-        waitUntil("home", () -> shows(home, "欧迪玛"));
-        main.findViewById(R.id.iv_scan).performClick();
-        waitUntil("points dialog", () -> dialog() != null && shows(dialog().getWindow().getDecorView(), "恭喜获得10积分"));
-        main.findViewById(R.id.iv_scan).performClick();
+        ImageView checkIn = main.findViewById(R.id.iv_scan);
+        waitUntil("home and its check-in icon", () -> shows(home, "欧迪玛") && shadowOf(checkIn.getDrawable()).getCreatedFromResId() == R.drawable.icon_sys);
+        checkIn.performClick();
+        hud("恭喜获得10积分");
+        checkIn.performClick();
         assertEquals("今天已签到，明天再来哦", ShadowToast.getTextOfLatestToast());
 
         Activity points = Robolectric.buildActivity(JiFenActivity.class).setup().get();
