@@ -77,13 +77,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in as the seeded user (13800000001 / 123456) on the login screen, as the app sends a user there. */
+    /**
+     * Logs in as the seeded user (13800000001 / 123456) on the login screen, as the app sends a user there,
+     * and lets the login screen close (it closes the top of the app's stack a second later).
+     */
     public static void logIn() throws Exception {
         Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("login", () -> !SharedPreferenceUtil.getStringData(login, "sesskey", "").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static int hudsSeen;

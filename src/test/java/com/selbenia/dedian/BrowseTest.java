@@ -17,7 +17,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
@@ -33,6 +32,7 @@ import com.selbenia.dedian.ui.activity.main.MainActivity;
 import com.selbenia.dedian.ui.activity.mine.CollectListActivity;
 import com.selbenia.dedian.ui.activity.mine.JiFenActivity;
 import com.selbenia.dedian.ui.old.HomeMoreGoodActivity;
+import com.selbenia.dedian.ui.old.HomeOldFragment;
 import com.selbenia.dedian.utils.Utils;
 
 import com.amap.api.location.AMapLocationClient;
@@ -278,10 +278,11 @@ public class BrowseTest extends AppTestBase {
     @Test
     public void checkInOnceADayFromHomeAndPointsPage() throws Exception {
         logIn();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
-        ImageView checkIn = main.findViewById(R.id.iv_scan);
-        waitUntil("home and its check-in icon", () -> shows(home, "欧迪玛") && shadowOf(checkIn.getDrawable()).getCreatedFromResId() == R.drawable.icon_sys);
+        HomeOldFragment homeTab = (HomeOldFragment) main.getSupportFragmentManager().getFragments().get(0);
+        View checkIn = main.findViewById(R.id.iv_scan);
+        waitUntil("home and its open check-in", () -> shows(home, "欧迪玛") && homeTab.isCreate);
         checkIn.performClick();
         hud("恭喜获得10积分");
         checkIn.performClick();
