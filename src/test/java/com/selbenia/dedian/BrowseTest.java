@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.ui.activity.QRCodeScanActivity;
+import com.selbenia.dedian.http.ShopHttpClient;
 import com.selbenia.dedian.ui.activity.goods.GoodsDetailActivity;
 import com.selbenia.dedian.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.dedian.ui.activity.goods.PingJiaListActivity;
@@ -56,6 +57,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+
+import okhttp3.Dispatcher;
 
 /** Browsing: home, categories, search, goods detail, favourites, shop page, reviews. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +255,14 @@ public class BrowseTest extends AppTestBase {
         main.findViewById(R.id.tv_more_two).performClick();
         Activity more = follow(main, HomeMoreGoodActivity.class);
         waitUntil("all goods", () -> shows(more.getWindow().getDecorView(), "原木厨房纸巾 6卷"));
+        HomeMoreGoodActivity list = (HomeMoreGoodActivity) more;
+        int firstPage = list.mAdapter.getData().size();
+        list.refresh.autoRefresh(); // pulled, and the list's end reached before the first page is back
+        list.onLoadMoreRequested();
+        Dispatcher shop = ShopHttpClient.getOkHttpClient().dispatcher();
+        waitUntil("the pulled list", () -> shop.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(firstPage, list.mAdapter.getData().size());
         tap(more.getWindow().getDecorView(), "原木厨房纸巾 6卷");
         assertEquals("12", shadowOf(more).getNextStartedActivity().getStringExtra(GoodsDetailsActivity.GOODS_ID));
     }

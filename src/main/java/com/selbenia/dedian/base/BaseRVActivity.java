@@ -29,6 +29,7 @@ public abstract class BaseRVActivity extends BaseActivity implements RV, BaseQui
     public int page = 1;
     public int pagesize = 6;
     private boolean isRefresh = true;
+    private boolean isFirstPageLoading;//刷新的第一页还没回来
     private boolean isOnResumeRequest = true;//是否在onResume时刷新接口
     private boolean isPaging = true;//是否分页
 
@@ -118,6 +119,7 @@ public abstract class BaseRVActivity extends BaseActivity implements RV, BaseQui
         // Resets the page to 1 and switches setNewData to replace mode.
         page = 1;
         isRefresh = true;
+        isFirstPageLoading = true;
         getListData();
     }
 
@@ -168,6 +170,10 @@ public abstract class BaseRVActivity extends BaseActivity implements RV, BaseQui
     @Override
     public void onLoadMoreRequested() {
         if(isPaging()){
+            // While the first page is on its way, its answer ends the adapter's load-more.
+            if (isFirstPageLoading) {
+                return;
+            }
             // Switches setNewData to append mode. The current page number is left as it is.
             isRefresh = false;
             getListData();
@@ -184,6 +190,7 @@ public abstract class BaseRVActivity extends BaseActivity implements RV, BaseQui
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isFirstPageLoading = false;
                 if (isRefresh) {
                     mAdapter.setNewData(data);
                 } else {
