@@ -155,7 +155,7 @@ final class AccountRoutes {
         return logIn(u, "关联成功");
     }
 
-    /** Nickname, sex (0 secret, 1 male, 2 female), region ids and the headimg file. */
+    /** Nickname, sex (0 secret, 1 male, 2 female), birthday, signature, region ids and the headimg file. */
     Object modify(Req q) {
         JSONObject u = s.user(q, true);
         String name = q.params.getOrDefault("user_name", "").trim();
@@ -169,6 +169,10 @@ final class AccountRoutes {
         u.put("user_name", name);
         u.put("sex", String.valueOf(sex));
         u.put("sex_name", SEX[sex]);
+        for (String p : new String[]{"birthday", "signature"}) {
+            u.put(p, q.params.getOrDefault(p, u.getString(p)));
+        }
+        u.put("birthday_name", u.getString("birthday"));
         String[] parts = {"province", "city", "district", "township"};
         if (Arrays.stream(parts).anyMatch(p -> !q.params.getOrDefault(p, "").equals(u.getString(p)))) {
             List<String> names = new ArrayList<>();

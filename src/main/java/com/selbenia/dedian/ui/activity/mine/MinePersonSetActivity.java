@@ -422,6 +422,8 @@ public class MinePersonSetActivity extends BaseActivity implements View.OnClickL
             json.put("key", sesskey);
             json.put("user_name", tvNick.getText().toString());
             json.put("sex", getSex(tvSex.getText().toString()));
+            json.put("birthday", tvBirthday.getText().toString());
+            json.put("signature", tvSay.getText().toString());
             json.put("province", province);
             json.put("city", city);
             json.put("district", district);
