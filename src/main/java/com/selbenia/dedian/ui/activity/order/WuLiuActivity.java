@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.selbenia.dedian.R;
 import com.selbenia.dedian.base.BaseActivity;
+import com.selbenia.dedian.http.Bean.Delivery;
 import com.selbenia.dedian.http.Bean.EventBusBody;
 import com.selbenia.dedian.http.Bean.InvoiceContent;
 import com.selbenia.dedian.http.Bean.Result;
@@ -148,6 +149,20 @@ public class WuLiuActivity extends BaseActivity {
                      hudDismiss();
                      Result<WuLiu> result = JSON.parseObject(response, new TypeReference<Result<WuLiu>>() {
                      }.getType());
+                     if (result.code != 200) {
+                         errorMsg(result);
+                         return;
+                     }
+                     // The first delivery fills the header and the list; a reload replaces them.
+                     wuLiuString.clear();
+                     if (result.data != null && result.data.delivery_list != null && !result.data.delivery_list.isEmpty()) {
+                         Delivery delivery = result.data.delivery_list.get(0);
+                         tvWuliuSate.setText(String.format("物流状态：%s", delivery.state));
+                         tvWuliuShop.setText(String.format("承运公司：%s", delivery.shipping_name));
+                         tvWuliuNo.setText(String.format("运单编号：%s", delivery.invoice_no));
+                         wuLiuString.addAll(delivery.invoice_content);
+                     }
+                     emptyView.setVisibility(wuLiuString.isEmpty() ? View.VISIBLE : View.GONE);
                      adatper.notifyDataSetChanged();
                  }
              });
