@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -122,7 +121,8 @@ public class UpdateService extends Service {
     private Runnable mDownloadRunnable = new Runnable() {
         @Override
         public void run() {
-            File updateFile = new File(Environment.getExternalStorageDirectory() + "/catking");
+            // The app's own storage: no other app can replace the package before it is installed.
+            File updateFile = getCacheDir();
             LogUtils.debug(TAG, updateFile.getPath());
             if(!updateFile.exists()){
                 updateFile.mkdir();
@@ -168,6 +168,7 @@ public class UpdateService extends Service {
             is = conn.getInputStream();
             //实例化一个文件流，用于将下载的内容写出到文件
             fos = new FileOutputStream(tmpFile);
+            tmpFile.setReadable(true, false); // the installer before Android 7 reads it by path
             int read = -1;
             long count = 0;
             byte[] buffer = new byte[8192];
