@@ -113,10 +113,10 @@ import cn.jpush.im.api.BasicCallback;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public final class ApiOperations {
@@ -237,7 +237,7 @@ public final class ApiOperations {
         }
     }
 
-    public static Map<Long, BaseTask> taskMap = new HashMap();
+    public static Map<Long, BaseTask> taskMap = new ConcurrentHashMap();
     private static Handler timerHandler = new TimerHandler(Looper.getMainLooper());
 
     public static ResultBuilder sendMessage(long to, Message message, long sequence, SendListener msgListener) {
