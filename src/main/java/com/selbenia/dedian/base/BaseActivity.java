@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void getSystemTime() {
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/first/server_time", null, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/first/server_time", null, new OkHttpCallBack() {
                 @Override
                 public void onResponse(String response) {
                     TLog.e("VersionInfo", "onResponse " + response);

@@ -175,7 +175,7 @@ public abstract class BaseNewActivity extends AppCompatActivity {
      */
     public void getSystemTime() {
         try {
-            String url = "http://shop.example//shopapi/index.php/first/server_time";
+            String url = "https://shop.example//shopapi/index.php/first/server_time";
             ShopHttpClient.getOnUi(url,null, new OkHttpCallBack() {
                 @Override
                 public void onResponse(String str) {

@@ -11,8 +11,8 @@ public class URLs {
     public static final String JG_USER_NAME = "didian_";
 
     //基础
-    public static final String BASE_URL="http://shop.example/";//根url
-    public static final String API="http://shop.example//shopapi/index.php";//根目录
+    public static final String BASE_URL="https://shop.example/";//根url
+    public static final String API="https://shop.example//shopapi/index.php";//根目录
 
     //首页
     public static final String HOME_GOODS= API+"/index/index";//首页拉取商品

@@ -158,7 +158,7 @@ public class DialogPinFragmentWindow extends DialogFragment {
             JSONObject param = new JSONObject();
             param.put("group_id", group_id);
             param.put("cur_page", curPage);
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/pintuan/team_list", param, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/pintuan/team_list", param, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

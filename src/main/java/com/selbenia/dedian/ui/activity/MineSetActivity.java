@@ -296,7 +296,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
 
         try {
             loadingHud("正在检查更新");
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/first/app_version", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/first/app_version", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException apiException) {
                     TLog.e("MineSetActivity", "onFailure " + apiException.toString());
@@ -385,7 +385,7 @@ public class MineSetActivity extends BaseActivity implements View.OnClickListene
         }
         try {
             loadingHud("正在退出..");
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user/logout", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user/logout", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException apiException) {
                     hudDismiss();

@@ -212,7 +212,7 @@ public class VipActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", key);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/User_grade/grade_buy", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/User_grade/grade_buy", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "VIP_HOME+onFailure " + e.toString());
@@ -272,7 +272,7 @@ public class VipActivity extends BaseActivity {
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", key);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/User_grade/applyUpdate", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/User_grade/applyUpdate", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     showErrorMessage("请检查网络");

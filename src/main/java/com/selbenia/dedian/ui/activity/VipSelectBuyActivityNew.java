@@ -168,7 +168,7 @@ public class VipSelectBuyActivityNew extends BaseActivity implements View.OnClic
         }
         try {
             loadingHud();
-                String url = "http://shop.mall.example//shopapi/index.php/User_grade/business_center";
+                String url = "https://shop.mall.example//shopapi/index.php/User_grade/business_center";
                 ShopHttpClient.getOnUi(url, null, new OkHttpCallBack() {
 
                     @Override
@@ -336,7 +336,7 @@ public class VipSelectBuyActivityNew extends BaseActivity implements View.OnClic
             try {
 
                 try {
-                    ShopHttpClient.postOnUi("http://shop.mall.example//shopapi/index.php/User_grade/pay", json, new OkHttpCallBack() {
+                    ShopHttpClient.postOnUi("https://shop.mall.example//shopapi/index.php/User_grade/pay", json, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {
 
@@ -394,7 +394,7 @@ public class VipSelectBuyActivityNew extends BaseActivity implements View.OnClic
         loadingHud();
 
         try {
-            ShopHttpClient.getOnUi("http://shop.mall.example//shopapi/index.php/payment/pay", json, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.mall.example//shopapi/index.php/payment/pay", json, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
 

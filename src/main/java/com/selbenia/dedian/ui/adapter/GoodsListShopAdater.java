@@ -160,7 +160,7 @@ public class GoodsListShopAdater extends BaseAdapter {
             ((BaseActivity) context).loadingHud();
             TLog.e("VersionInfo", "jsonObject " + jsonObject.toString());
             ShopHttpClient
-                .getOnUi("http://shop.example//shopapi/index.php/Collect/addCollect", jsonObject, new OkHttpCallBack() {
+                .getOnUi("https://shop.example//shopapi/index.php/Collect/addCollect", jsonObject, new OkHttpCallBack() {
                     @Override
                     public void onFailure(Request request, ApiException e) {
                         TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -213,7 +213,7 @@ public class GoodsListShopAdater extends BaseAdapter {
             jsonObject.put("goods_id", goodsDetail.goods_id);
             ((BaseActivity) context).loadingHud();
             ShopHttpClient
-                    .getOnUi("http://shop.example//shopapi/index.php/Collect/delCollect", jsonObject, new OkHttpCallBack() {
+                    .getOnUi("https://shop.example//shopapi/index.php/Collect/delCollect", jsonObject, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {
                             TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -79,7 +79,7 @@ public class PrivacyDialog extends Dialog {
                 break;
             case R.id.content:
 
-                Uri uri = Uri.parse("http://shop.example/shopapi/index.php/first/text");
+                Uri uri = Uri.parse("https://shop.example/shopapi/index.php/first/text");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);

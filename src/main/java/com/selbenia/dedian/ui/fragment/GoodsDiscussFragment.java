@@ -99,7 +99,7 @@ public class GoodsDiscussFragment extends BaseFragment {
             if (curPage==1) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods/goods_comment", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Goods/goods_comment", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

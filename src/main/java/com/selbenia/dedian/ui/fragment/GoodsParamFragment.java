@@ -67,7 +67,7 @@ public class GoodsParamFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("goods_id" , goodsId);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods/goods_param?", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Goods/goods_param?", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

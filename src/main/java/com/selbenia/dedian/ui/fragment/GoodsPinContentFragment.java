@@ -79,7 +79,7 @@ public class GoodsPinContentFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("group_id" , groupId);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/pintuan/pintuan_goods_desc", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/pintuan/pintuan_goods_desc", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

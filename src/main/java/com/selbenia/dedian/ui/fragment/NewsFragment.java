@@ -153,7 +153,7 @@ public class NewsFragment extends BaseFragment {
             if (curPage == 1) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/app_news/index", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/app_news/index", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request paramRequest, ApiException paramApiException) {
                     TLog.e("VersionInfo", "onFailure " + paramApiException.toString());

@@ -87,7 +87,7 @@ public class RedLaiYuanFragment extends BaseFragment {
             if (curPage == 1) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/dividend/dividend_from_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/dividend/dividend_from_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request paramRequest, ApiException paramApiException) {
                     TLog.e("VersionInfo", "onFailure " + paramApiException.toString());

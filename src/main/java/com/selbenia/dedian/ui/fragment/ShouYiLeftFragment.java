@@ -68,7 +68,7 @@ public class ShouYiLeftFragment extends BaseFragment {
             jsonObject.put("cur_page", 1);
             jsonObject.put("key", sesskey);
             jsonObject.put("rebate_type", 2);
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/User_three_rebate/user_rebate_order", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/User_three_rebate/user_rebate_order", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request paramRequest, ApiException paramApiException) {
                     TLog.e("VersionInfo", "onFailure " + paramApiException.toString());

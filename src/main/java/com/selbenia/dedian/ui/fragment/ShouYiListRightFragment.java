@@ -90,7 +90,7 @@ public class ShouYiListRightFragment extends BaseFragment {
             if (curPage==1) {
                 loadingHud();
             }
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/User_three_rebate/user_rebate_order", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/User_three_rebate/user_rebate_order", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -74,7 +74,7 @@ public class ShouYiRightFragment extends BaseFragment {
             jsonObject.put("per_page", 10);
             jsonObject.put("key", key);
 
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/dividend/dividend_log_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/dividend/dividend_log_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -450,7 +450,7 @@ public class HomeOldFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user_id", userID);
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user_sign/checkUserSign", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user_sign/checkUserSign", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                 }
@@ -501,7 +501,7 @@ public class HomeOldFragment extends BaseFragment {
             jsonObject.put("user_id", userID);
             jsonObject.put("type", 2);
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user_sign/createUserSign", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user_sign/createUserSign", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
@@ -558,7 +558,7 @@ public class HomeOldFragment extends BaseFragment {
             jsonObject.put("cat_id", cat_id);
             jsonObject.put("cur_page", cur_page);
             jsonObject.put("from", "h5");
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods_category/goods_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Goods_category/goods_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();

@@ -579,9 +579,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             loadingHud();
             String url = "";
             if (goodsClass == GENERAL_TYPE_GOODS || goodsClass == SECKILL_TYPE_GOODS) {
-                url = "http://shop.example//shopapi/index.php/Goods/goodsinfo";
+                url = "https://shop.example//shopapi/index.php/Goods/goodsinfo";
             } else {
-                url = "http://shop.example//shopapi/index.php/Exchange_goods/exchange_goodsDetail";
+                url = "https://shop.example//shopapi/index.php/Exchange_goods/exchange_goodsDetail";
             }
             ShopHttpClient.getOnUi(url, jsonObject, new OkHttpCallBack() {
                 @Override
@@ -902,7 +902,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("goods_attr", attrId);
             loadingHud();
             LogUtils.error("jsonObject" + jsonObject.toString());
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods/attrprice", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Goods/attrprice", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "onFailure " + e.toString());
@@ -963,7 +963,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("num", num);
             TLog.e(TAG, "ADD_CAR+goods_id=" + goods_id + ",attrvalue_id=" + attrvalueId + ",num=" + num);
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/Cart/cart_add", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/Cart/cart_add", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "ADD_CAR+onFailure=" + e.toString());
@@ -1008,7 +1008,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("goods_id", goodsId);
             loadingHud();
             TLog.e(TAG, "GOODS_ADD+goods_id=" + goodsId);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Collect/addCollect", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Collect/addCollect", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "GOODS_ADD+onFailure=" + e.toString());
@@ -1054,7 +1054,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("key", userKey);
             jsonObject.put("goods_id", goodsId);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Collect/delCollect", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Collect/delCollect", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "DEL_GOODS+onFailure=" + e.toString());
@@ -1100,7 +1100,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("attrvalue_id", goodsAttr);
             jsonObject.put("num", num);
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/Buy/confirm_purchase_order", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/Buy/confirm_purchase_order", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "BUG_IT_NOW+onFailure=" + e.getMessage());
@@ -1147,7 +1147,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("goods_id", goodsId);//商品id
             loadingHud();
             TLog.e(TAG, "goods_id " + goodsId);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/goods/share_goods", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/goods/share_goods", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "GOODS_SHARE+onFailure=" + e.toString());
@@ -1235,7 +1235,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("goods_id", goodsSuitId);
             jsonObject.put("attrvalue_id", goodsAttr);
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/exchange_goods/buy", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/exchange_goods/buy", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -1286,7 +1286,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("supplier_id", supplier_id);
             loadingHud();
             TLog.e(TAG, "KE_FU+id=" + id + ",supplier_id=" + supplier_id);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/chat/get_chat_url", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/chat/get_chat_url", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "KE_FU+onFailure=" + e.toString());
@@ -1489,7 +1489,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 if (curPage == 1) {
                     loadingHud();
                 }
-                ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods_category/supplier_goods_list", jsonObject, new OkHttpCallBack() {
+                ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Goods_category/supplier_goods_list", jsonObject, new OkHttpCallBack() {
                     @Override
                     public void onFailure(Request request, ApiException e) {
                         TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -546,7 +546,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
             jsonObject.put("key", key);
 
             super.loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/pintuan/pintuan_info", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/pintuan/pintuan_info", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -1021,7 +1021,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
             jsonObject.put("goods_attr", goods_attr);
 
             super.loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods/attrprice", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Goods/attrprice", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -1082,7 +1082,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
             jsonObject.put("num", cartNum);
 
             super.loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/Cart/cart_add", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/Cart/cart_add", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -1124,7 +1124,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
 
             loadingHud();
 
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/pintuan/pintuan_confirm", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/pintuan/pintuan_confirm", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -1200,7 +1200,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
 
             jsonObject.put("goods_id", goodsId);
             super.loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Collect/addCollect", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Collect/addCollect", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -1249,7 +1249,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
 
             jsonObject.put("goods_id", goodsId);
             super.loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Collect/delCollect", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Collect/delCollect", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -1296,7 +1296,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
 
             jsonObject.put("goods_id", goodsId);
             super.loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/goods/share_goods", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/goods/share_goods", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -1349,7 +1349,7 @@ public class GoodsDetailPinActivity extends BaseActivity implements View.OnClick
             jsonObject.put("supplier_id", supplier_id);
 
             super.loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/chat/get_chat_url", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/chat/get_chat_url", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -108,7 +108,7 @@ public class GoodsListPinTuanActivity extends BaseActivity {
             if (curPage == 1) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/pintuan/pintuan_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/pintuan/pintuan_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "onFailure " + e.toString());

@@ -144,36 +144,36 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
         switch (typeStr) {
             case TYPE_VCOIN:
                 tv_title.setText(R.string.msg_vb);
-                typeURL = "http://shop.example//shopapi/index.php/first/indexOne";
+                typeURL = "https://shop.example//shopapi/index.php/first/indexOne";
                 llChoose.setVisibility(View.GONE);
                 break;
             case TYPE_ONESELF:
                 tv_title.setText(R.string.goods_oneself);
-                typeURL = "http://shop.example//shopapi/index.php/Goods_promote/goods_brand";
+                typeURL = "https://shop.example//shopapi/index.php/Goods_promote/goods_brand";
                 break;
             case TYPE_SHOP_GOODS:
                 tv_title.setText(R.string.shop_goods_title);
-                typeURL = "http://shop.example//shopapi/index.php/Goods_category/goods_list";
+                typeURL = "https://shop.example//shopapi/index.php/Goods_category/goods_list";
                 break;
             case TYPE_AGENCY_GOODS:
                 tv_title.setText(R.string.msg_agency);
-                typeURL = "http://shop.example//shopapi/index.php/proxy/proxy";
+                typeURL = "https://shop.example//shopapi/index.php/proxy/proxy";
                 ORDER = 4;
                 isClientTextSelect(mPrice, tvFiltrate);
                 mImagePrice.setEnabled(false);
                 break;
             case TYPE_HOME_MORE:
                 tv_title.setText(title);
-                typeURL = "http://shop.example//shopapi/index.php/Goods_category/search";
+                typeURL = "https://shop.example//shopapi/index.php/Goods_category/search";
                 break;
             case TYPE_CLASSIFY_GOODS:
                 tv_title.setText(title);
-                typeURL = "http://shop.example//shopapi/index.php/Goods_category/goods_list";
+                typeURL = "https://shop.example//shopapi/index.php/Goods_category/goods_list";
                 oneselfAdapter.flag = 1;
                 break;
             case TYPE_FREEBUY:
                 tv_title.setText(title);
-                typeURL = "http://shop.example//shopapi/index.php/Goods_promote/freebuy";
+                typeURL = "https://shop.example//shopapi/index.php/Goods_promote/freebuy";
                 break;
             default:
                 break;

@@ -280,7 +280,7 @@ public class PingJiaOrderActivity extends BaseActivity {
                 TLog.e("jsonObject", jsonObject.toString() + "");
 
 
-                ShopHttpClient.postFormData("http://shop.example//shopapi/index.php/comment/order_comment_add", jsonObject, goodsArrayList, new OkHttpCallBack() {
+                ShopHttpClient.postFormData("https://shop.example//shopapi/index.php/comment/order_comment_add", jsonObject, goodsArrayList, new OkHttpCallBack() {
                     @Override
                     public void onFailure(Request request, ApiException e) {
                         hudDismiss();
@@ -353,7 +353,7 @@ public class PingJiaOrderActivity extends BaseActivity {
             jsonObject.put("key", key);
             jsonObject.put("order_id", orderId);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/comment/order_comment_detail", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/comment/order_comment_detail", jsonObject, new OkHttpCallBack() {
 
                 @Override
                 public void onFailure(Request request, ApiException e) {

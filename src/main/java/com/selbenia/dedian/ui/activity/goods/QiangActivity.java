@@ -156,7 +156,7 @@ public class QiangActivity extends BaseActivity implements View.OnClickListener{
             if (curPage == 1){
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/Goods_promote/goods_promote", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/Goods_promote/goods_promote", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "onFailure " + e.toString());

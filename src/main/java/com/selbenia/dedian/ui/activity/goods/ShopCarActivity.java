@@ -208,7 +208,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 jsonObject.put("key", sesskey);
                 jsonObject.put("rec_id", rec_id);
                 loadingHud();
-                ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Cart/cart_del", jsonObject, new OkHttpCallBack() {
+                ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Cart/cart_del", jsonObject, new OkHttpCallBack() {
                     @Override
                     public void onFailure(final Request request, final ApiException e) {
                         TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -265,7 +265,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             if (isShow) {
                 loadingHud();
             }
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/Cart/cart_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/Cart/cart_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(final Request request, final ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -318,7 +318,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 jsonObject.put("rec_id", rec_id);
                 loadingHud();
                 TLog.e(TAG,"rec_id="+rec_id);
-                ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/buy/confirm_order", jsonObject, new OkHttpCallBack() {
+                ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/buy/confirm_order", jsonObject, new OkHttpCallBack() {
                     @Override
                     public void onFailure(final Request request, final ApiException e) {
                         TLog.e(TAG,"onFailure="+e.toString() );

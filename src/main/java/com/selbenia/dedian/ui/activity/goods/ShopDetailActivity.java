@@ -284,7 +284,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             jsonObject.put("supplier_id", supplier_id);
             jsonObject.put("key", SharedPreferenceUtil.getStringData(context, "sesskey", ""));
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/supplier/supplier_info", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/supplier/supplier_info", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException apiException) {
                     TLog.e("VersionInfo", "onFailure " + apiException.toString());
@@ -353,7 +353,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             jsonObject.put("supplier_id", supplier_id);
             loadingHud();
             TLog.e("VersionInfo", "supplier_id " + supplier_id);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Collect/addCollectSupplier", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Collect/addCollectSupplier", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException apiException) {
                     TLog.e("VersionInfo", "onFailure " + apiException.toString());
@@ -395,7 +395,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             jsonObject.put("key", key);
             jsonObject.put("supplier_id", supplier_id);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Collect/delCollectSupplier", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Collect/delCollectSupplier", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException apiException) {
                     TLog.e("VersionInfo", "onFailure " + apiException.toString());

@@ -133,7 +133,7 @@ public class ShopDetailNewActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("supplier_id", supplier_id);
             jsonObject.put("key", SharedPreferenceUtil.getStringData(context, "sesskey", ""));
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/supplier/supplier_info", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/supplier/supplier_info", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -266,7 +266,7 @@ public class ShopDetailNewActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("supplier_id", supplier_id);
             loadingHud();
             TLog.e("VersionInfo", "supplier_id " + supplier_id);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Collect/addCollectSupplier", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Collect/addCollectSupplier", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -310,7 +310,7 @@ public class ShopDetailNewActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("key", sessKey);
             jsonObject.put("supplier_id", supplier_id);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Collect/delCollectSupplier", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Collect/delCollectSupplier", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

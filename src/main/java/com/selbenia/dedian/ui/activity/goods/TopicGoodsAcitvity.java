@@ -327,7 +327,7 @@ public class TopicGoodsAcitvity extends BaseActivity implements View.OnClickList
 
             // Sends topic_id, the stored session key, the sort order, and 1-based cur_page with 12
             // items per page.
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/topic/topic_goods_list", object, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/topic/topic_goods_list", object, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -56,7 +56,7 @@ public class ArticleDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://shop.example//shopapi/index.php/app_news/news_info";
+        String url = "https://shop.example//shopapi/index.php/app_news/news_info";
         try {
             loadingHud();
             ShopHttpClient.getOnUi(url, paramObj, new OkHttpCallBack() {

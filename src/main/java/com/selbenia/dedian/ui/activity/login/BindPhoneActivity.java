@@ -111,7 +111,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 jsonObject.put("logos", "logos");
             }
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user/send_verification_code", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user/send_verification_code", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
@@ -166,7 +166,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
 
         try {
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user/typelogin", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user/typelogin", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("BindPhoneActivity", "onFailure "+e.getMessage());
@@ -225,7 +225,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
 
         try {
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user/binding", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user/binding", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();

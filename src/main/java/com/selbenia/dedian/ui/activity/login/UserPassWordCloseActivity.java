@@ -186,7 +186,7 @@ public class UserPassWordCloseActivity extends BaseActivity implements View.OnCl
         }
         try {
             loadingHud();
-            ShopHttpClient.postOnUi("http://mall.example//shopapi/index.php/user_security/open_pay_password", contentInfo, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://mall.example//shopapi/index.php/user_security/open_pay_password", contentInfo, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
@@ -242,7 +242,7 @@ public class UserPassWordCloseActivity extends BaseActivity implements View.OnCl
         }
         try {
             loadingHud();
-            ShopHttpClient.postOnUi("http://mall.example//shopapi/index.php/user_security/close_pay_password", contentInfo, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://mall.example//shopapi/index.php/user_security/close_pay_password", contentInfo, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
@@ -294,7 +294,7 @@ public class UserPassWordCloseActivity extends BaseActivity implements View.OnCl
         }
         try {
             loadingHud();
-            ShopHttpClient.postOnUi("http://mall.example//shopapi/index.php/user_security/send_auth_code", contentInfo, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://mall.example//shopapi/index.php/user_security/send_auth_code", contentInfo, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();

@@ -161,7 +161,7 @@ public class UserPassWordForgetActivity extends BaseActivity implements View.OnC
         }
         try {
             loadingHud();
-            ShopHttpClient.postOnUi("http://mall.example//shopapi/index.php/user/reset_password", contentInfo, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://mall.example//shopapi/index.php/user/reset_password", contentInfo, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
@@ -216,7 +216,7 @@ public class UserPassWordForgetActivity extends BaseActivity implements View.OnC
         }
         try {
             loadingHud();
-            ShopHttpClient.postOnUi("http://mall.example//shopapi/index.php/user/send_forget_code", contentInfo, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://mall.example//shopapi/index.php/user/send_forget_code", contentInfo, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();

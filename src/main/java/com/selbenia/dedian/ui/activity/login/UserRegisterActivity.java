@@ -139,7 +139,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         try {
             loadingHud();
             //发送验证码
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user/send_verification_code",
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user/send_verification_code",
                     jsonObject, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {
@@ -216,7 +216,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         }
         try {
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user/register",
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user/register",
                     jsonObject, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {

@@ -68,7 +68,7 @@ public class UserRegisterProtocolActivity extends BaseActivity{
         }
         loadingHud();
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/user/setting_article",
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/user/setting_article",
                     jsonObject, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {

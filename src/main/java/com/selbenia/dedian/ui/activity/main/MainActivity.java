@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user/login_present_point",
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user/login_present_point",
                     jsonObject, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {

@@ -83,7 +83,7 @@ public class AccountDetailActivity extends BaseActivity implements BaseQuickAdap
 
             if (currPage == 1)
                 loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Account/getVipAccountDetail", paramObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Account/getVipAccountDetail", paramObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -128,7 +128,7 @@ public class ChuZhiActivity extends BaseActivity {
             jsonObject.put("per_page", 20);
             if (currPage == 1)
                 loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Valuecard/getValuecardlog", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Valuecard/getValuecardlog", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -103,7 +103,7 @@ public class GiftActivity extends BaseActivity implements View.OnClickListener {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", userKey);
             loadingHud();
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/User_vip_gift/gift_info", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/User_vip_gift/gift_info", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     scollView.onRefreshComplete();

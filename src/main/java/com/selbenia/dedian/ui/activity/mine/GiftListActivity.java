@@ -86,7 +86,7 @@ public class GiftListActivity extends BaseActivity{
             if (curPage == 1) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/User_vip_gift/gift_purchase", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/User_vip_gift/gift_purchase", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

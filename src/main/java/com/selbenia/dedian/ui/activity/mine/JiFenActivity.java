@@ -130,7 +130,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
             }
 
             TLog.e(TAG, "cur_page=" + currPage);
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/Account/getPayPoints", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/Account/getPayPoints", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "onFailure=" + e.toString());
@@ -182,7 +182,7 @@ public class JiFenActivity extends BaseActivity implements View.OnClickListener 
         try {
             jsonObject.put("key", userKey);
             loadingHud();
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/account/sign_in", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/account/sign_in", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();

@@ -238,7 +238,7 @@ public class JiFenShopNewActivity extends BaseActivity implements View.OnClickLi
             if (curPage == 1) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Exchange_goods/exchange_goodsList?", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Exchange_goods/exchange_goodsList?", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(TAG, "onFailure " + e.toString());

@@ -50,7 +50,7 @@ public class JiZhiActivity extends BaseActivity {
     private  void   getData(){
         try{
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/User_team/business_reward", null, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/User_team/business_reward", null, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

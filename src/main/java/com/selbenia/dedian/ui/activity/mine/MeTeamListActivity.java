@@ -72,7 +72,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
     private ArrayList<TeamDetail> list = new ArrayList<>();
     private ArrayList<UserGradeResult.UserGrade> userGradesList = new ArrayList<>();
     private boolean isShowRecyclerView = false;
-    private String typeUrl = "http://shop.example//shopapi/index.php/User_team/my_team_detail";
+    private String typeUrl = "https://shop.example//shopapi/index.php/User_team/my_team_detail";
 
     @Override
     protected int setContentView() {
@@ -120,7 +120,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TLog.e("MeTeamListActivity", "position=" + position);
-                if ("http://shop.example//shopapi/index.php/User_team/my_team_detail".equals(typeUrl)) {
+                if ("https://shop.example//shopapi/index.php/User_team/my_team_detail".equals(typeUrl)) {
                     return;
                 }
                 Intent intent = new Intent(MeTeamListActivity.this, MeTeamOrderActivity.class);
@@ -192,7 +192,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
                 displayAndHide(true);
                 pullToRefreshListView.setAdapter(adapter);
                 list.clear();
-                typeUrl = "http://shop.example//shopapi/index.php/User_team/my_team_details";
+                typeUrl = "https://shop.example//shopapi/index.php/User_team/my_team_details";
                 requestBody.type = 4;
                 getData(requestBody);
                 break;
@@ -206,7 +206,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
                 displayAndHide(true);
                 pullToRefreshListView.setAdapter(teamListAdapter);
                 list.clear();
-                typeUrl = "http://shop.example//shopapi/index.php/User_team/my_team_detail";
+                typeUrl = "https://shop.example//shopapi/index.php/User_team/my_team_detail";
                 requestBody.type = 4;
                 getData(requestBody);
                 break;
@@ -361,7 +361,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
 
     private void getUserGradeList() {
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/user_team/user_grders", null, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/user_team/user_grders", null, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     showErrorMessage("请检查网络");

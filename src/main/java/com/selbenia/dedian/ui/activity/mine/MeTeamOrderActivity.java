@@ -92,7 +92,7 @@ public class MeTeamOrderActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/order/order_detail",
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/order/order_detail",
                     jsonObject, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {

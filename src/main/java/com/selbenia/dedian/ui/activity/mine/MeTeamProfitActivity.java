@@ -178,7 +178,7 @@ public class MeTeamProfitActivity extends BaseActivity implements View.OnClickLi
             if (requestBody.cur_page==1){
                 loadingHud();
             }
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user_team/Operation_rebate",
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user_team/Operation_rebate",
                     jsonObject, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {

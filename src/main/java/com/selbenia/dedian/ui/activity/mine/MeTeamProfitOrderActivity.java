@@ -81,7 +81,7 @@ public class MeTeamProfitOrderActivity extends BaseActivity {
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("key",userKey);
             jsonObject.put("order_id",order_id);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/order/order_detail",
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/order/order_detail",
                     jsonObject, new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {

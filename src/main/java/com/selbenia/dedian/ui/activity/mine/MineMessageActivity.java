@@ -152,7 +152,7 @@ public class MineMessageActivity extends BaseActivity {
         try {
             loadingHud();
             TLog.e(TAG, "delMsg--");
-            ShopHttpClient.getOnUiHeader("http://shop.example//shopapi/index.php/message/del_system_message", jsonRequest, new OkHttpCallBack() {
+            ShopHttpClient.getOnUiHeader("https://shop.example//shopapi/index.php/message/del_system_message", jsonRequest, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     lvMineMsg.onRefreshComplete();
@@ -227,7 +227,7 @@ public class MineMessageActivity extends BaseActivity {
                 loadingHud();
             }
             TLog.e(TAG, "getMsgList--");
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/message/system_message_list", jsonRequest, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/message/system_message_list", jsonRequest, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     lvMineMsg.onRefreshComplete();

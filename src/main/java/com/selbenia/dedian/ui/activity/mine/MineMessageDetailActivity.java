@@ -74,7 +74,7 @@ public class MineMessageDetailActivity extends BaseActivity implements View.OnCl
 
         try {
             loadingHud();
-            ShopHttpClient.getOnUiHeader("http://shop.example//shopapi/index.php/message/system_message_info", jsonRequest, new OkHttpCallBack() {
+            ShopHttpClient.getOnUiHeader("https://shop.example//shopapi/index.php/message/system_message_info", jsonRequest, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();

@@ -164,7 +164,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
             if (currPage == 1) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Account/getAccountDetail?", jsonObject,
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Account/getAccountDetail?", jsonObject,
                     new OkHttpCallBack() {
                         @Override
                         public void onFailure(Request request, ApiException e) {

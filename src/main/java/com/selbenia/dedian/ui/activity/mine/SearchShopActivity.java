@@ -470,7 +470,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
             loadingHud();
         }
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Supplier/supplier_list", object, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Supplier/supplier_list", object, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     if (isFirst) {

@@ -282,7 +282,7 @@ public class ShouYiActivity extends BaseActivity implements View.OnClickListener
             try {
                 mJson.put("key", sesskey);
                 loadingHud();
-                ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/User_three_rebate/user_rebate", mJson, new OkHttpCallBack() {
+                ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/User_three_rebate/user_rebate", mJson, new OkHttpCallBack() {
                     @Override
                     public void onFailure(Request mRequest, ApiException mException) {
                         TLog.e("VersionInfo", "onFailure " + mException.toString());

@@ -60,7 +60,7 @@ public class ShouYiRuleProtocolActivity extends BaseActivity {
         }
         loadingHud();
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/user/setting_article", mObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/user/setting_article", mObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request mRequest, ApiException mException) {
                     hudDismiss();

@@ -221,7 +221,7 @@ public class SubmitGiftActivity extends BaseActivity implements View.OnClickList
             }
 
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/User_vip_gift/gift_buy", jsobj, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/User_vip_gift/gift_buy", jsobj, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     hudDismiss();

@@ -126,7 +126,7 @@ public class TiXianActivity extends BaseActivity {
             JSONObject json = new JSONObject();
             json.put("key", key);
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/account/withdrawView", json, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/account/withdrawView", json, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e("VersionInfo", "onFailure " + exception.toString());
@@ -242,7 +242,7 @@ public class TiXianActivity extends BaseActivity {
             json.put("bank_user_name", edName.getText().toString());
             json.put("payword", edPwd.getText().toString());
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/Account/addAccountLog", json, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/Account/addAccountLog", json, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e("VersionInfo", "onFailure " + exception.toString());

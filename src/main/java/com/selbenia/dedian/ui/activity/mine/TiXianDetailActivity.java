@@ -89,7 +89,7 @@ public class TiXianDetailActivity extends BaseActivity {
                 jsonObject.put("id", tianXianMx.id);
                 jsonObject.put("key", sessKey);
                 loadingHud();
-                ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/account/cancelWithdraw",
+                ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/account/cancelWithdraw",
                         jsonObject, new OkHttpCallBack() {
                             @Override
                             public void onFailure(Request request, ApiException e) {

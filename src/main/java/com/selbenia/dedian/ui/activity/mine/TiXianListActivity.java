@@ -124,7 +124,7 @@ public class TiXianListActivity extends BaseActivity {
                 if (currPage == 1) {
                     loadingHud();
                 }
-                ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Account/getWithdrawLog", jsonObject, new OkHttpCallBack() {
+                ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Account/getWithdrawLog", jsonObject, new OkHttpCallBack() {
                     @Override
                     public void onFailure(Request request, ApiException e) {
                         TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -95,7 +95,7 @@ public class OrderBackDeliveryActivity extends BaseActivity implements View.OnCl
     private void getData() {
         try {
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/back/get_delivery_list", null, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/back/get_delivery_list", null, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -164,7 +164,7 @@ public class OrderBackDeliveryActivity extends BaseActivity implements View.OnCl
 
             loadingHud();
             TLog.e("VersionInfo", "back_id " + backID + " shipping_id " + shipping_id + " invoice_no " + invoice_no);
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/back/back_delivery_add", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/back/back_delivery_add", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -110,7 +110,7 @@ public class OrderBackListActiity extends BaseActivity{
             if (curPage==1) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/back/back_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/back/back_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("OrderBackListActiity", "ORDER_BACK_LIST："+"onFailure=" + e.toString());
@@ -162,7 +162,7 @@ public class OrderBackListActiity extends BaseActivity{
                 jsonObject.put("key",sesskey);
                 jsonObject.put("back_id",item.back_id);
                 loadingHud();
-                ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/back/cancel_back_order", jsonObject, new OkHttpCallBack() {
+                ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/back/cancel_back_order", jsonObject, new OkHttpCallBack() {
                     @Override
                     public void onFailure(Request request, ApiException e) {
                         TLog.e("VersionInfo", "onFailure " + e.toString());

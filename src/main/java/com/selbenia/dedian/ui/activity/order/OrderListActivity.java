@@ -303,7 +303,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private void toPay(Order order) {
         try {
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/payment/get_enable_payment", null, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/payment/get_enable_payment", null, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, final ApiException e) {
                     TLog.e(TAG, "PAY_LIST+onFailure " + e.toString());
@@ -495,7 +495,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             if (curPage == 1){
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/order/order_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/order/order_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, final ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -577,7 +577,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             jsonObject.put("key",key);
             jsonObject.put("order_id",order.order_id);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/order/cancel_order", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/order/cancel_order", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, final ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -621,7 +621,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             jsonObject.put("order_id",order.order_id);
             loadingHud();
             TLog.e(TAG, "order_id " + order.order_id);
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/order/received", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/order/received", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, final ApiException e) {
                     TLog.e(TAG, "onFailure " + e.toString());

@@ -297,7 +297,7 @@ public class TuiHuoActivity extends BaseActivity implements AdapterView.OnItemCl
             object.put("image_num", String.valueOf(fileList.size()));
             TLog.e("jsonString", "请求:" + object.toString().replace(sessKey, "***"));
             loadingHud();
-            ShopHttpClient.postFormDataOnUi("http://shop.example//shopapi/index.php/back/back_order_add", object, "back_image", fileList, new OkHttpCallBack() {
+            ShopHttpClient.postFormDataOnUi("https://shop.example//shopapi/index.php/back/back_order_add", object, "back_image", fileList, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
@@ -382,7 +382,7 @@ public class TuiHuoActivity extends BaseActivity implements AdapterView.OnItemCl
             object.put("image_num", String.valueOf(fileList.size()));
             TLog.e("jsonString", "请求:" + object.toString().replace(sessKey, "***"));
             loadingHud();
-            ShopHttpClient.postFormDataOnUi("http://shop.example//shopapi/index.php/back/back_goods_add", object, "back_image", fileList, new OkHttpCallBack() {
+            ShopHttpClient.postFormDataOnUi("https://shop.example//shopapi/index.php/back/back_goods_add", object, "back_image", fileList, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
@@ -606,7 +606,7 @@ public class TuiHuoActivity extends BaseActivity implements AdapterView.OnItemCl
                 object.put("product_id", productId);
             }
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/back/back_goods_detail", object, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/back/back_goods_detail", object, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -292,7 +292,7 @@ public class XiuGoodsActivity extends BaseActivity implements AdapterView.OnItem
                     }
                 }
             };
-            String url = "http://shop.example//shopapi/index.php/back/back_goods_add";
+            String url = "https://shop.example//shopapi/index.php/back/back_goods_add";
             ShopHttpClient.postFormDataOnUi(url, json, "back_image", fileList, backListCall);
         } catch (IOException e) {
             e.printStackTrace();
@@ -376,7 +376,7 @@ public class XiuGoodsActivity extends BaseActivity implements AdapterView.OnItem
             json.put("order_id", orderId);
             json.put("goods_id", goodsId);
             json.put("product_id",productId);
-            String url = "http://shop.example//shopapi/index.php/back/back_repair_detail";
+            String url = "https://shop.example//shopapi/index.php/back/back_repair_detail";
             loadingHud();
             OkHttpCallBack backListCall = new OkHttpCallBack() {
                 @Override public void onFailure(Request request, ApiException e) {

@@ -68,7 +68,7 @@ public class YuncangOrderListActivity extends BaseRVActivity  {
             json.put("type", "cloud");   //订单类型
             json.put("supplier_id", 1);
 
-            String url = "http://shop.example//shopapi/index.php/order/order_list";
+            String url = "https://shop.example//shopapi/index.php/order/order_list";
             ShopHttpClient.getOnUi(url, json, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {

@@ -83,7 +83,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }
         loadingHud();
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/user/setting_article", params, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/user/setting_article", params, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();

@@ -217,8 +217,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             params.put("address",edAddress2.getText().toString());
             params.put("is_default",isSelected);
             loadingHud();
-            TLog.e(Tag,"url="+(TextUtils.isEmpty(address_id)?"http://shop.example//shopapi/index.php/User_address/address_insert":"http://shop.example//shopapi/index.php/User_address/address_update"));
-            ShopHttpClient.postOnUi(TextUtils.isEmpty(address_id)?"http://shop.example//shopapi/index.php/User_address/address_insert":"http://shop.example//shopapi/index.php/User_address/address_update", params, new OkHttpCallBack(){
+            TLog.e(Tag,"url="+(TextUtils.isEmpty(address_id)?"https://shop.example//shopapi/index.php/User_address/address_insert":"https://shop.example//shopapi/index.php/User_address/address_update"));
+            ShopHttpClient.postOnUi(TextUtils.isEmpty(address_id)?"https://shop.example//shopapi/index.php/User_address/address_insert":"https://shop.example//shopapi/index.php/User_address/address_update", params, new OkHttpCallBack(){
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(Tag,"onFailure "+e.toString());

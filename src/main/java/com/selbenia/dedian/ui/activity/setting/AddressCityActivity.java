@@ -82,7 +82,7 @@ public class AddressCityActivity extends BaseActivity {
             JSONObject params=new JSONObject();
             params.put("region_id",region_id_province);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/User_address/select_area", params, new OkHttpCallBack(){
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/User_address/select_area", params, new OkHttpCallBack(){
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo","onFailure "+e.toString());

@@ -101,7 +101,7 @@ public class AddressDistrictActivity extends BaseActivity {
             JSONObject params=new JSONObject();
             params.put("region_id",region_id_city);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/User_address/select_area", params, new OkHttpCallBack(){
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/User_address/select_area", params, new OkHttpCallBack(){
 
                 @Override
                 public void onFailure(Request request, ApiException e) {

@@ -167,7 +167,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 loadingHud();
             }
 
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/User_address/address", requestJson, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/User_address/address", requestJson, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(Tag, "onFailure " + e.toString());
@@ -228,7 +228,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
             loadingHud();
 
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/User_address/address_default", requestJson, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/User_address/address_default", requestJson, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(Tag, "onFailure " + e.toString());
@@ -287,7 +287,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
             loadingHud();
 
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/User_address/address_del", requestJson, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/User_address/address_del", requestJson, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(Tag, "onFailure " + e.toString());

@@ -87,7 +87,7 @@ public class AddressProvinceActivity extends BaseActivity {
 
             loadingHud();
 
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/User_address/select_area", requestJson, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/User_address/select_area", requestJson, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -94,7 +94,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
 
         try {
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user/feedback", jo, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user/feedback", jo, new OkHttpCallBack() {
 
                 @Override
                 public void onFailure(Request request, ApiException e) {

@@ -63,7 +63,7 @@ public class HelpActivity extends BaseActivity {
     private void getList(){
         try {
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/user/help_list", null, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/user/help_list", null, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -329,7 +329,7 @@ public class YunOpenShopActivity extends BaseActivity {
         list.add(file);
         try {
             loadingHud();
-            String url = "http://shop.example//shopapi/index.php/Upload_img/image_upload";
+            String url = "https://shop.example//shopapi/index.php/Upload_img/image_upload";
             ShopHttpClient.postFormDataOnUi(url,  new JSONObject(), "image", list, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
@@ -385,7 +385,7 @@ public class YunOpenShopActivity extends BaseActivity {
             data.put("mobile", tv_shop_account.getText().toString());
             data.put("back_supplier_name", edt_shop_name.getText().toString());
             data.put("key", key);
-            String url = "http://shop.example//shopapi/index.php/Supplier/supplier_add";
+            String url = "https://shop.example//shopapi/index.php/Supplier/supplier_add";
             ShopHttpClient.postOnUi(url, data, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {

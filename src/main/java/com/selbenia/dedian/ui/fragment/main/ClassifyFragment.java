@@ -169,7 +169,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
         try {
             // The first category is selected and its sub-categories are requested only after this
             // response arrives. Until then the right list stays empty.
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods_category/goods_category", null, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Goods_category/goods_category", null, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(Tag, "GOODS_SORT=onFailure " + e.toString());
@@ -218,7 +218,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
             body.put("cat_id", catId);
             // Each tap sends its own request, and only the response for the latest requested
             // cat_id replaces goodsRight. Responses for earlier taps are ignored.
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Goods_category/goods_sub_category?", body, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Goods_category/goods_sub_category?", body, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(Tag, "GOODS_SUB=onFailure " + e.toString());

@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user_id", userID);
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user_sign/checkUserSign", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user_sign/checkUserSign", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onResponse(String data) {
                     Result user = JSON.parseObject(data, new TypeReference<Result>() {
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment {
             jsonObject.put("user_id", userID);
             jsonObject.put("type", 2);
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example//shopapi/index.php/user_sign/createUserSign", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example//shopapi/index.php/user_sign/createUserSign", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onResponse(String data) {
 

@@ -341,7 +341,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             loadingHud();
         }
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/user/user_center", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/user/user_center", jsonObject, new OkHttpCallBack() {
                 /**
                  * 请求失败的方法
                  *

@@ -327,7 +327,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             loadingHud();
         }
         try {
-            ShopHttpClient.getOnUi("http://shop.example//shopapi/index.php/Supplier/supplier_list", params, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example//shopapi/index.php/Supplier/supplier_list", params, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     if (currPage == 1) {

@@ -390,7 +390,7 @@ public class YunCangMainFragment extends BaseFragment {
             jsonObject.put("user_id", userId);
             jsonObject.put("cur_page", cur_page);
             jsonObject.put("type", "3");
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/Goods_category/goods_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/Goods_category/goods_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     showErrorMessage("请检查网络");
@@ -438,7 +438,7 @@ public class YunCangMainFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user_id", userId);
             jsonObject.put("cur_page", cur_page);
-            ShopHttpClient.getOnUi("http://api.example//shopapi/index.php/User_cloud_storage/sale_list", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://api.example//shopapi/index.php/User_cloud_storage/sale_list", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     showErrorMessage("请检查网络");

@@ -429,7 +429,7 @@ public class ShareReportctivity extends BaseActivity {
 
         try {
             loadingHud();
-            ShopHttpClient.postFormDataOnUi("http://shop.example//shopapi/index.php/Upload_img/image_upload", new JSONObject(), "image", fileList, new OkHttpCallBack() {
+            ShopHttpClient.postFormDataOnUi("https://shop.example//shopapi/index.php/Upload_img/image_upload", new JSONObject(), "image", fileList, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
@@ -478,7 +478,7 @@ public class ShareReportctivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", UserUtils.getUserKey(this));
 
-            ShopHttpClient.postVideoDataOnUi("http://shop.example//shopapi/index.php/Upload_img/file_upload", jsonObject, "image", fileList, new OkHttpCallBack() {
+            ShopHttpClient.postVideoDataOnUi("https://shop.example//shopapi/index.php/Upload_img/file_upload", jsonObject, "image", fileList, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
