@@ -169,10 +169,9 @@ final class AccountRoutes {
         u.put("user_name", name);
         u.put("sex", String.valueOf(sex));
         u.put("sex_name", SEX[sex]);
-        for (String p : new String[]{"birthday", "signature"}) {
-            u.put(p, q.params.getOrDefault(p, u.getString(p)));
-        }
+        u.put("birthday", q.params.getOrDefault("birthday", u.getString("birthday")));
         u.put("birthday_name", u.getString("birthday"));
+        u.put("signature", q.params.getOrDefault("signature", u.getString("signature")));
         String[] parts = {"province", "city", "district", "township"};
         if (Arrays.stream(parts).anyMatch(p -> !q.params.getOrDefault(p, "").equals(u.getString(p)))) {
             List<String> names = new ArrayList<>();
