@@ -301,6 +301,10 @@ public class ShopOwnerTest extends AppTestBase {
         slowTap(yun, R.id.tv_month_income);
         Activity month = follow(yun, YunMonthIncomeActivity.class);
         waitUntil("months", () -> shows(screen(month), "3200.00") && shows(screen(month), "160.00星豆") && shows(screen(month), "235.0星豆"));
+        YunMonthIncomeActivity months = (YunMonthIncomeActivity) month;
+        months.mAdapter.setNewData(null); // what the pull brings is what is seen
+        months.refresh.autoRefresh();
+        waitUntil("the pulled months", () -> shows(screen(month), "3200.00"));
         slowTap(yun, R.id.tv_shop_energy);
         Activity energy = follow(yun, YunShopEnergyActivity.class);
         waitUntil("energy", () -> shows(screen(energy), "萌芽的店能量") && shows(screen(energy), "升级繁星店铺所需：500"));

@@ -35,8 +35,11 @@ public class YunMonthIncomeActivity extends BaseRVActivity {
 
     @Override
     public void getListData() {
-        // The request uses the current value of month and then steps it back, so the next load or
-        // page gets the earlier one.
+        // A refresh (page 1) starts again from the current month. The request uses month and then
+        // steps it back, so the next page gets the earlier one.
+        if (page == 1) {
+            month = TimeUtils.longToStrMonthS(System.currentTimeMillis());
+        }
         getSupplierCheck(month);
         month = divideMonth(month);
     }
