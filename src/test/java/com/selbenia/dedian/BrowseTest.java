@@ -371,6 +371,12 @@ public class BrowseTest extends AppTestBase {
         Intent old = new Intent().putExtra("goods_id", "1");
         View points = Robolectric.buildActivity(PingJiaListActivity.class, old).setup().get().getWindow().getDecorView();
         waitUntil("old review list", () -> shows(points, "(3)") && shows(points, "有两袋受潮了"));
+
+        Activity offline = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra(GoodsDetailsActivity.GOODS_ID, "1")).setup().get();
+        waitUntil("detail again", () -> shows(screen(offline), "3条"));
+        server.stop(); // the phone goes offline
+        offline.findViewById(R.id.tv_comment_all).performClick();
+        hud("网络连接失败，请检查网络");
     }
 
     static int reviews(Activity detail) {

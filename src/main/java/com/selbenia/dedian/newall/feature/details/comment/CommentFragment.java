@@ -245,7 +245,7 @@ public class CommentFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showErrorMessage("网络连接失败，请检查网络");
                     }
 
                     @Override
