@@ -605,6 +605,16 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                 llAddressNo.setVisibility(View.VISIBLE);
                                 llAddressHave.setVisibility(View.GONE);
                             }
+                            // Each shop's shipping fee for the new address, from the shops the answer carries.
+                            if (result.data.cart_list != null) {
+                                for (Shop shop : result.data.cart_list) {
+                                    for (Shop mine : shopArrayList) {
+                                        if (TextUtils.equals(mine.supplier_id, shop.supplier_id)) {
+                                            mine.shipping_fee = shop.shipping_fee;
+                                        }
+                                    }
+                                }
+                            }
                             // An answer before the shipping request's finds no adapter yet, which is
                             // built from the same data when that one arrives.
                             if (adatper != null) adatper.notifyDataSetChanged();

@@ -679,8 +679,8 @@ public class JieSuanActivity extends BaseActivity implements View.OnClickListene
                     hudDismiss();
                     Result<OrderConfirm> result = JSON.parseObject(response, new TypeReference<Result<OrderConfirm>>() {
                     }.getType());
-                    // Only the address block is updated from this response. The cart, payment and
-                    // money fields of setDate are kept.
+                    // The address block and each shop's shipping fee are updated from this
+                    // response. The goods, coupons, payment and money fields of setDate are kept.
                     if (result.code == 200) {
                         Address address = result.data.address;
                         if (address != null && !TextUtils.isEmpty(address.address_id)) {
@@ -693,6 +693,16 @@ public class JieSuanActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             llAddressNo.setVisibility(View.VISIBLE);
                             llAddressHave.setVisibility(View.GONE);
+                        }
+                        // Each shop's shipping fee for the new address, from the shops the answer carries.
+                        if (result.data.cart_list != null) {
+                            for (Shop shop : result.data.cart_list) {
+                                for (Shop mine : shopArrayList) {
+                                    if (TextUtils.equals(mine.supplier_id, shop.supplier_id)) {
+                                        mine.shipping_fee = shop.shipping_fee;
+                                    }
+                                }
+                            }
                         }
                         // The adapter is redrawn and totals recomputed so shipping-dependent
                         // amounts follow the address; an answer before order_shipping's finds no
