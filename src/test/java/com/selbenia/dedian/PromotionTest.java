@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.dedian.http.Bean.GoodsDetail;
 import com.selbenia.dedian.http.Bean.GoodsJifen;
 import com.selbenia.dedian.newall.feature.details.GoodsDetailsGroupActivity;
+import com.selbenia.dedian.ui.activity.goods.GoodsListPinTuanActivity;
 import com.selbenia.dedian.ui.activity.goods.PinTuanActivity;
 import com.selbenia.dedian.ui.activity.goods.PintuanDetailActivity;
 import com.selbenia.dedian.ui.activity.goods.ShopCarActivity;
@@ -145,6 +146,15 @@ public class PromotionTest extends AppTestBase {
         try (Cursor events = list.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
             assertEquals(0, events.getCount());
         }
+
+        ActivityController<GoodsListPinTuanActivity> closed = Robolectric.buildActivity(GoodsListPinTuanActivity.class).setup();
+        RecyclerView running = closed.get().findViewById(R.id.rv_sale);
+        waitUntil("running groups again", () -> shows(running, "去拼团"));
+        closed.pause().stop().destroy();
+        TextView left = running.getChildAt(0).findViewById(R.id.tv_distance_end_time);
+        String atClose = left.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(atClose, left.getText().toString()); // the closed list's countdowns stopped
     }
 
     /** Buys pieces of a specials goods: detail, cart, checkout, submit; the checkout screen is returned. */

@@ -2,6 +2,7 @@ package com.selbenia.dedian.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,12 +15,16 @@ import com.selbenia.dedian.newall.network.entity.response.OnGroupBean;
 import com.selbenia.dedian.utils.myUtils.CountDownUtil;
 import com.selbenia.dedian.utils.myUtils.image.ImageLoaderProxy;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Binds special-sale items, each with a live hour, minute and second countdown and a button that
  * opens the goods detail page.
  */
 public class GradeSellAdapter extends BaseQuickAdapter<OnGroupBean.Special, BaseViewHolder> {
     private Context context;
+    private List<CountDownTimer> countDowns = new ArrayList<>();
 
     public GradeSellAdapter(int layoutResId, Context context) {
         super(layoutResId);
@@ -42,14 +47,14 @@ public class GradeSellAdapter extends BaseQuickAdapter<OnGroupBean.Special, Base
         // The remaining time is end minus current and is multiplied by 1000, so both are read as
         // seconds. For example, 3600 seconds left gives 3,600,000 ms. The multiply by 1000L is
         // done in long arithmetic, so large seconds values do not overflow int.
-        CountDownUtil.setListener((item.promote_end_date - item.current_time) * 1000L, new CountDownUtil.CountDownListener() {
+        countDowns.add(CountDownUtil.setListener((item.promote_end_date - item.current_time) * 1000L, new CountDownUtil.CountDownListener() {
             @Override
             public void getTime(String hour, String minute, String second) {
                 tv_hour.setText(String.valueOf(hour));
                 tv_minute.setText(String.valueOf(minute));
                 tv_second.setText(String.valueOf(second));
             }
-        });
+        }));
 
         TextView tv_fast_get = helper.getView(R.id.tv_fast_get);
         tv_fast_get.setOnClickListener(new View.OnClickListener() {
@@ -59,5 +64,14 @@ public class GradeSellAdapter extends BaseQuickAdapter<OnGroupBean.Special, Base
             }
         });
 
+    }
+
+    /**
+     * Stops the rows' countdowns, for the screen that shows the list when it closes.
+     */
+    public void cancelCountDowns() {
+        for (CountDownTimer countDown : countDowns) {
+            countDown.cancel();
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,6 +24,9 @@ import com.selbenia.dedian.utils.Utils;
 import com.selbenia.dedian.utils.myUtils.CountDownUtil;
 import com.selbenia.dedian.utils.myUtils.image.ImageLoaderProxy;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Card adapter for group-buy goods; flag selects the mode, 1 for ongoing groups and 2 for upcoming
  * ones with a reminder button.
@@ -31,6 +35,7 @@ public class PinTuanListAdater extends BaseQuickAdapter<GoodsDetailPinTuan, Base
     private Context context;
     private int flag;
     private RemindUtil remindUtil;
+    private List<CountDownTimer> countDowns = new ArrayList<>();
 
     public PinTuanListAdater(int layoutResId, Context context) {
         super(layoutResId);
@@ -51,13 +56,13 @@ public class PinTuanListAdater extends BaseQuickAdapter<GoodsDetailPinTuan, Base
         // end_time and current_time are in seconds, so the difference is scaled to milliseconds;
         // for example, 3600 s left gives 3,600,000 ms.
         long cha = item.end_time - item.current_time;
-        CountDownUtil.setListener(cha * 1000,
+        countDowns.add(CountDownUtil.setListener(cha * 1000,
                 new CountDownUtil.CountDownListener() {
                     @Override
                     public void getTime(String hour, String minute, String second) {
                         tv_distance_end_time.setText(context.getResources().getString(R.string.time_value, hour, minute, second));
                     }
-                });
+                }));
         TextView tv_fast_get = helper.getView(R.id.tv_fast_get);
         // The cast requires the button background in the layout to be a GradientDrawable, or
         // binding throws.
@@ -146,5 +151,14 @@ public class PinTuanListAdater extends BaseQuickAdapter<GoodsDetailPinTuan, Base
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+
+    /**
+     * Stops the rows' countdowns, for the screen that shows the list when it closes.
+     */
+    public void cancelCountDowns() {
+        for (CountDownTimer countDown : countDowns) {
+            countDown.cancel();
+        }
     }
 }

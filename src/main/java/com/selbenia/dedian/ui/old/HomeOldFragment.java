@@ -151,6 +151,9 @@ public class HomeOldFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (gradeSellAdapter != null) {
+            gradeSellAdapter.cancelCountDowns();
+        }
     }
     @Override
     public void initData(Bundle savedInstanceState) {

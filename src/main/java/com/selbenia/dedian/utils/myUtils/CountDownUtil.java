@@ -4,11 +4,11 @@ import android.os.CountDownTimer;
 
 /**
  * Starts a countdown that reports the remaining time each second as hours, minutes and seconds
- * strings.
+ * strings, and returns its timer, which the caller cancels when its screen closes.
  */
 public class CountDownUtil {
-    public static void setListener(long millisInFuture, final CountDownListener listener){
-        new CountDownTimer(millisInFuture,1000) {
+    public static CountDownTimer setListener(long millisInFuture, final CountDownListener listener){
+        return new CountDownTimer(millisInFuture,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Hours are not capped at 24; 90,061,000 ms gives "25", "01", "01". Minutes and

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -284,6 +285,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
     private int cartNum = 0;
     private RemindUtil remindUtil;
     private Timer mTimer;
+    private CountDownTimer countDown;
     private int status;
     private ArrayList<Attribute> attributes = new ArrayList<>();
     private int[] attrStatueSelect;
@@ -368,6 +370,9 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
         EventBus.getDefault().unregister(this);
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        if (countDown != null) {
+            countDown.cancel();
         }
     }
 
@@ -1259,7 +1264,11 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
         end_time = data.end_time;
         // The countdown length is in milliseconds, from second-based server times. Example: end
         // 1000 and current 400 give 600000 ms, which is 10 minutes.
-        CountDownUtil.setListener((end_time - data.current_time) * 1000, new CountDownUtil.CountDownListener() {
+        // A reload replaces the running countdown; onDestroy cancels the last one.
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        countDown = CountDownUtil.setListener((end_time - data.current_time) * 1000, new CountDownUtil.CountDownListener() {
             @Override
             public void getTime(String hour, String minute, String second) {
                 tv_down_hour.setText(hour);

@@ -95,6 +95,12 @@ public class GoodsListPinTuanActivity extends BaseActivity {
         getGoodsList();
     }
 
+    @Override
+    protected void onDestroy() {
+        goodsListAdater.cancelCountDowns();
+        super.onDestroy();
+    }
+
     private void getGoodsList() {
         try {
             JSONObject jsonObject = new JSONObject();
