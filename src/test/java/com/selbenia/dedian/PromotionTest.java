@@ -1,6 +1,7 @@
 package com.selbenia.dedian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,10 +251,13 @@ public class PromotionTest extends AppTestBase {
         Activity team = follow(detail);
         waitUntil("the team", () -> shows(screen(team), "还差2人") && shows(screen(team), "茶友小王"));
         team.findViewById(R.id.btn_pindan).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_queding).performClick();
+        Dialog specs = ShadowDialog.getLatestDialog();
+        BrowseTest.tap(specs.getWindow().getDecorView(), "礼盒");
+        specs.findViewById(R.id.rl_queding).performClick();
         waitUntil("group checkout", () -> shadowOf(team).peekNextStartedActivity() != null);
         Activity checkout = follow(team);
-        waitUntil("the address and price", () -> shows(screen(checkout), "李德店") && shows(screen(checkout), "139"));
+        waitUntil("the address and price", () -> shows(screen(checkout), "李德店") && shows(screen(checkout), "169"));
+        assertFalse(shows(screen(checkout), "139")); // the gift box's 30.00 is in the goods row's price too
         checkout.findViewById(R.id.rl_commite).performClick();
         waitUntil("pay screen", () -> shadowOf(checkout).peekNextStartedActivity() != null);
         OrderPayActivity pay = follow(checkout, OrderPayActivity.class);

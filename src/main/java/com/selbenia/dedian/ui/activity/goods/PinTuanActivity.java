@@ -341,9 +341,8 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
 									ArrayList<GoodsConfir> goodsConfirs = new ArrayList<GoodsConfir>();
 									GoodsConfir goodsConfir = new GoodsConfir();
 									goodsConfir.goods_name = orderConfirmPintuan.group_info.group_name;
-									// Uses the base price from join_team, not the
-									// attribute-adjusted total shown on the page.
-									goodsConfir.goods_price = String.valueOf(groupLowPirce);
+									// The confirmed price, with the chosen attributes' extras.
+									goodsConfir.goods_price = String.valueOf(orderConfirmPintuan.group_info.group_price);
 									goodsConfir.goods_thumb = orderConfirmPintuan.group_info.goods_thumb_url;
 									goodsConfir.goods_number = orderConfirmPintuan.group_info.default_num;
                                     goodsConfir.goods_attr = orderConfirmPintuan.group_info.goods_attr;
