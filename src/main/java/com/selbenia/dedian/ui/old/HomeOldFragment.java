@@ -151,9 +151,7 @@ public class HomeOldFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (gradeSellAdapter != null) {
-            gradeSellAdapter.cancelCountDowns();
-        }
+        gradeSellAdapter.cancelCountDowns();
     }
     @Override
     public void initData(Bundle savedInstanceState) {
